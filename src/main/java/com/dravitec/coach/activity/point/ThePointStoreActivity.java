@@ -1,0 +1,25 @@
+package com.dravitec.coach.activity.point;
+
+import com.dravitec.coach.AppInfo;
+import com.dravitec.coach.base.BaseWebViewActivity;
+
+public class ThePointStoreActivity extends BaseWebViewActivity {
+    private final static int POINT_STORE = 101;
+
+    @Override
+    protected String getURL() {
+        String url = "http://203.0.113.10:8080/h5/shopping/index.jsp?access_token=" + AppInfo.mTokenId + "&userType=1";
+        return url;
+    }
+
+    @Override
+    protected boolean showLoading() {
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        setResult(POINT_STORE);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravitec.coach.bean;
+
+public class ClassManager {
+	public String mId = "";
+	public String mEnabledFlag = "";
+}

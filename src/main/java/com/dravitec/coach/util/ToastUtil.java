@@ -1,0 +1,56 @@
+package com.dravitec.coach.util;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * 描述：显示Toast，防止Toast连续弹出
+ */
+public class ToastUtil {
+
+    /**
+     * One shared Toast is reused, so a new message replaces the one on screen instead of queuing
+     * behind it.
+     */
+    public static Toast mToast = null;
+    /**
+     * These match Toast.LENGTH_SHORT (0) and Toast.LENGTH_LONG (1).
+     */
+    public static int Short_Show = 0;
+    public static int Long_Show = 1;
+
+    public static void showToast(Context activity, String msg, int time, int locationx, int locationy, int margintop) {
+        // Null or empty messages show nothing.
+        if (msg != null && !msg.equals("")) {
+            if (mToast == null) {
+                mToast = Toast.makeText(activity, msg, time);
+            } else {
+                mToast.setText(msg);
+                mToast.setDuration(time);
+            }
+            // locationx is passed as the gravity flags, and locationy and margintop as the x and y
+            // offsets.
+            mToast.setGravity(locationx, locationy, margintop);
+            mToast.show();
+        }
+    }
+
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, Short_Show, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+    }
+
+    public static void showToast(Context context, int msg) {
+        showToast(context, context.getString(msg), Short_Show, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+    }
+
+    /**
+     * Clearing the reference makes the next call build a new Toast from the context it is given.
+     */
+    public static void cancelToast() {
+        if (mToast != null) {
+            mToast.cancel();
+        }
+        mToast = null;
+    }
+}

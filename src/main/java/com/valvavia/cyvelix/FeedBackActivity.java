@@ -282,7 +282,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			tvTitle = (TextView)findViewById(tvTitleID);
 			
 			int topLayoutID = ResourceIDFinder.getResIdID("kf5_feed_back_top_layout");
-			if (tvTitleID == 0){
+			if (topLayoutID == 0){
 				Utils.showIDToast(activity, layoutName, "kf5_feed_back_top_layout", "RelativeLayout");
 				return;
 			}else{

@@ -50,6 +50,7 @@ import com.support.async.http.volley.KF5RequestQueue;
 import com.support.async.http.volley.toolbox.KF5Volley;
 import com.support.imageloader.core.KF5ImageLoader;
 import com.support.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,6 +161,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 			mRequestQueue = KF5Volley.newRequestQueue(activity);
 			httpRequest = HttpRequest.getInstance();
 			imageLoader=KF5ImageLoader.getInstance();
+			if (!imageLoader.isInited()) {
+				imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+			}
 			initWidgets();
 			setViewInitialData();
 		} else {
@@ -188,7 +192,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 					tvTitle.setVisibility(View.INVISIBLE);
 				}
 				//右侧文字
-				if (feedBackDetailsActivityUIConfig.isTvTitleVisible()) {
+				if (feedBackDetailsActivityUIConfig.isTvAttrVisible()) {
 					tvDetail.setVisibility(View.VISIBLE);
 					tvDetail.setTextSize(feedBackDetailsActivityUIConfig.getTvAttrTextSize());
 					tvDetail.setTextColor(feedBackDetailsActivityUIConfig.getTvAttrTextColor());

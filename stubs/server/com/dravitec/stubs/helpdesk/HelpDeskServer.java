@@ -225,10 +225,14 @@ public class HelpDeskServer {
         } catch (RuntimeException e) {
             reply = error("请求无效: " + e);
         }
+        int status = reply == null ? 404 : 200;
+        if (reply == null) {
+            reply = error("接口不存在");
+        }
         byte[] bytes = JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

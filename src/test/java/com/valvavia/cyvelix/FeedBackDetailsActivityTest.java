@@ -16,6 +16,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.cyvelix.adapter.FeedBackDetailAdapter;
+import com.cyvelix.config.CYVELIXActivityUIConfig;
+import com.cyvelix.config.FeedBackDetailsActivityUIConfig;
 import com.cyvelix.model.MessageStatu;
 import com.dravitec.stubs.helpdesk.HelpDeskServer;
 
@@ -116,6 +118,20 @@ public class FeedBackDetailsActivityTest {
         waitUntil(() -> adapter(activity).getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(id("kf5_send_layout")).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(id("kf5_activity_feed_back_replace_tv")).getVisibility());
+    }
+
+    @Test
+    public void detailButtonFollowsTheAttributeSetting() {
+        FeedBackDetailsActivityUIConfig config = new FeedBackDetailsActivityUIConfig();
+        config.setTvAttrVisible(false);
+        CYVELIXActivityUIConfig.setFeedBackDetailsActivityUIConfig(config);
+        try {
+            FeedBackDetailsActivity activity = open();
+            assertEquals(View.INVISIBLE, activity.findViewById(id("kf5_message_detail")).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(id("kf5_feed_back_detail_title")).getVisibility());
+        } finally {
+            CYVELIXActivityUIConfig.setFeedBackDetailsActivityUIConfig(null);
+        }
     }
 
     @Test

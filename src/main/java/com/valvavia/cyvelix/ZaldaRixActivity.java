@@ -11,7 +11,8 @@ import com.cyvelix.utils.ResourceIDFinder;
 import com.cyvelix.utils.Utils;
 
 /**
- * 在线客服界面：只显示标题栏(按ChatActivityUIConfig设置)，不含聊天协议
+ * Stand-in for the SDK's chat screen, whose chat protocol is not in the tree: the SDK's base screen
+ * showing kf5_activity_chat with its title bar styled by ChatActivityUIConfig (在线客服界面).
  */
 public class ZaldaRixActivity extends BaseActivity {
 

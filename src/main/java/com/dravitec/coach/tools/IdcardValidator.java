@@ -54,7 +54,7 @@ public class IdcardValidator {
         format.setLenient(false);
         try {
             Date birth = format.parse(yyyyMMdd);
-            return !birth.after(new Date()) && Integer.parseInt(yyyyMMdd.substring(0, 4)) >= 1900;
+            return !birth.after(new Date());
         } catch (ParseException e) {
             return false;
         }

@@ -6,7 +6,7 @@ package com.dravitec.coach.bean;
 public class PointDetailBean {
     private String name = "";
     private String type = "";
-    private int count;
+    private int point;
 
     public String getName() {
         return name;
@@ -24,11 +24,11 @@ public class PointDetailBean {
         this.type = type;
     }
 
-    public int getCount() {
-        return count;
+    public int getPoint() {
+        return point;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setPoint(int point) {
+        this.point = point;
     }
 }

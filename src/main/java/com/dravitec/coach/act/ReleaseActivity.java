@@ -17,7 +17,7 @@ import com.dravitec.coach.AppInfo;
 import com.dravitec.coach.R;
 import com.dravitec.coach.activity.ReleaseTypeOneActivity;
 import com.dravitec.coach.adapter.FieldListAdapter;
-import com.dravitec.coach.adapter.TestArrayAdapter;
+import com.dravitec.coach.adapter.SpinnerArrayAdapter;
 import com.dravitec.coach.base.BaseActivity;
 import com.dravitec.coach.bean.District;
 import com.dravitec.coach.bean.ResultBean;
@@ -177,7 +177,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             for(int i=0;i<disList.size();i++){
                 strArr[i] = disList.get(i);
             }
-            TestArrayAdapter adapter = new TestArrayAdapter(this, strArr);
+            SpinnerArrayAdapter adapter = new SpinnerArrayAdapter(this, strArr);
             mSpType1.setAdapter(adapter);
             mSpType1.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -336,7 +336,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      */
     private void initType2View() {
 
-        TestArrayAdapter adapter = new TestArrayAdapter(this, mSpData);
+        SpinnerArrayAdapter adapter = new SpinnerArrayAdapter(this, mSpData);
         mSpType2.setAdapter(adapter);
         mSpType2.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {

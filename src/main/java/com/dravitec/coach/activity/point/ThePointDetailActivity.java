@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.dravitec.coach.R;
-import com.dravitec.coach.adapter.UserPointListViewAdapter;
+import com.dravitec.coach.adapter.PointDetailAdapter;
 import com.dravitec.coach.base.BaseActivity;
 import com.dravitec.coach.bean.PointDetailBean;
 import com.dravitec.coach.bean.ResultBean;
@@ -35,7 +35,7 @@ public class ThePointDetailActivity extends BaseActivity {
     @InjectView(R.id.slv_data)
     SmoothListView slvList;
 
-    private UserPointListViewAdapter mAdapter;
+    private PointDetailAdapter mAdapter;
     private List<PointDetailBean> mList = new ArrayList<PointDetailBean>();
     private int PAGENUM = 1;
     private ThePointInfoBean mPointInfoBean;
@@ -105,7 +105,7 @@ public class ThePointDetailActivity extends BaseActivity {
                         mList.addAll(list);
                     }
                     if (null == mAdapter) {
-                        mAdapter = new UserPointListViewAdapter(mCtx, mList);
+                        mAdapter = new PointDetailAdapter(mCtx, mList);
                         slvList.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                     } else {

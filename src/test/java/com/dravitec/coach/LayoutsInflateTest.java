@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Every layout of the app inflates: each view class and resource it names exists. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class LayoutsInflateTest {
 
     @Test

@@ -26,8 +26,9 @@ public class PointDetailAdapter extends BaseListViewAdapter<PointDetailBean> {
 		
 		// A row is inflated only when no recycled view is passed in. Its holder goes in the plain
 		// tag, which the else branch reads back.
+		MyHolder holder;
 		if (convertView == null) {
-			MyHolder holder = new MyHolder();
+			holder = new MyHolder();
 			
 			convertView = View.inflate(mContext, R.layout.item_point_detail, null);
 			holder.iv = (ImageView) convertView.findViewById(R.id.iv_icon);
@@ -37,9 +38,12 @@ public class PointDetailAdapter extends BaseListViewAdapter<PointDetailBean> {
 			
 			convertView.setTag(holder);
 		}else {
-			MyHolder tag = (MyHolder) convertView.getTag();
+			holder = (MyHolder) convertView.getTag();
 		}
 		PointDetailBean bean = mList.get(position);
+		holder.tv_Name.setText(bean.getName());
+		holder.tv_type.setText(bean.getType());
+		holder.tv_count.setText(String.valueOf(bean.getPoint()));
 		return convertView;
 	}
 	

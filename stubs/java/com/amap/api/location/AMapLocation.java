@@ -1,13 +1,22 @@
+/*
+ * Stand-in for AMap's location SDK (not served by any registry): a location fix as the app reads
+ * it. It is an android.location.Location with an error code (0 = a good fix) and the city name
+ * found for it by Android's Geocoder.
+ */
 package com.amap.api.location;
 
 import android.location.Location;
 
-/**
- * Stand-in for the AMap location SDK's AMapLocation (not served by any registry): an Android
- * Location plus the error code and city name the app reads. Error code 0 means a good fix.
- */
 public class AMapLocation extends Location {
-    private int mErrorCode;
+
+    /** A good fix. */
+    public static final int LOCATION_SUCCESS = 0;
+    /** No location provider is enabled on the device. */
+    public static final int ERROR_NO_PROVIDER = 1;
+    /** The app may not read the location. */
+    public static final int ERROR_NO_PERMISSION = 2;
+
+    private int mErrorCode = LOCATION_SUCCESS;
     private String mCity = "";
 
     public AMapLocation(String provider) {
@@ -31,6 +40,6 @@ public class AMapLocation extends Location {
     }
 
     public void setCity(String city) {
-        mCity = city;
+        mCity = city == null ? "" : city;
     }
 }

@@ -12,15 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravitec.coach.activity.WelcomeActivity;
-import com.dravitec.coach.service.RetrofitService;
-import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,14 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Its name does not end in "Test", so the test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = JobTest.App.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
-        CoachServer server = CoachServer.start(0);
-        // The server-root setting, applied as the application applies it at start.
-        SharePreUtil.setString(RuntimeEnvironment.getApplication(), "ServerRootPath", server.root());
-        RetrofitService.changeServerURL(server.root());
+        CoachServer server = JobTest.App.sServer;
         System.out.println("coach stand-in server at " + server.root());
 
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -363,20 +363,6 @@ public class CommentPersonActivity extends BaseActivity implements
                         if (resultbBean.mResultCode == "1") {
                             hideLoadingView();
                             confirmUpdate();
-                            // getMode() must not be null here; mode "S" skips the price update and
-                            // closes the screen at once.
-                            if (! reservation.getMode().equals("S")) {
-                                List<OrderReservation> resList = new ArrayList<>();
-                                resList.add(reservation);
-                                updateReservitonListPrice(JsonConverter.convertConfirmAmount(resList));
-                            } else {
-                                ToastUtil.showToast(mAppContext, "完成练车");
-                                AnyEventType event = new AnyEventType(
-                                        32769,
-                                        mHour);
-                                EventBus.getDefault().post(event);// 练车结束，通知更新总时长
-                                CommentPersonActivity.this.finish();
-                            }
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -112,6 +112,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                     if (orderId == 0) {
                         orderId = bundle.getInt("orderId");
                     }
+                    loadOrderDetail();
                     break;
                 case FROM_ORDER_SIGN:
                 case FROM_ORDER_SIGN_OVER:

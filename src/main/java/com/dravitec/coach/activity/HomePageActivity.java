@@ -563,10 +563,10 @@ public class HomePageActivity extends BaseFragmentActivity implements
 			int num = 0;
 			for (int i = 0; i < dateList.size(); i++) {
 				OrderReservation orderObj = dateList.get(i);
-				// An order is counted only when compareDateToNow returns false for its end time.
+				// An order is counted only while its end time is still ahead.
 				boolean compareDateToNow = DateTimeUtil.compareDateToNow(orderObj
 						.getEndTime());
-				if (!compareDateToNow) {
+				if (compareDateToNow) {
 					num++;
 				}
 			}

@@ -134,10 +134,8 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
         showLoadingView();
 
         if (currentStatus == STATUS_OVER) {
-            loadCalendarData(true, overPage, CONTENTNUM);
             loadOverCancleData(true, overPage, CONTENTNUM);
         } else if (currentStatus == STATUS_CANCLE) {
-            loadCalendarData(false, cancelPage, CONTENTNUM);
             loadOverCancleData(false, cancelPage, CONTENTNUM);
         }
     }

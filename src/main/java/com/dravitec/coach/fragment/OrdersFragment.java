@@ -74,7 +74,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
 
     private void initPager() {
         try {
-            mFragmentManager = getActivity().getSupportFragmentManager();
+            mFragmentManager = getChildFragmentManager();
             mOrderFrag = new OrderStatusNotSureFragment();
             mOrderOverFrag = new OrderStatusOverCancleFragment();
             mOrderCancleFrag = new OrderStatusOverCancleFragment();

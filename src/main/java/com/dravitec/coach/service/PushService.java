@@ -65,8 +65,8 @@ public class PushService extends BroadcastReceiver {
                     List<PushMsg> msgList = new ArrayList<PushMsg>();
                     PushMsg insertMsg = (PushMsg) rb.mObj;
                     // The phone number comes from the in-memory coach info, falling back to the
-                    // saved "Tel" preference when that is empty.
-                    insertMsg.setTel(TextUtils.isEmpty(AppInfo.mCoachMsg.getTel()) ?
+                    // saved "Tel" preference when that is missing (home closed) or empty.
+                    insertMsg.setTel(AppInfo.mCoachMsg == null || TextUtils.isEmpty(AppInfo.mCoachMsg.getTel()) ?
                             SharePreUtil.getString(context, "Tel", "")
                             : AppInfo.mCoachMsg.getTel());
                     insertMsg.setUpdateTime(System.currentTimeMillis() + "");
@@ -120,21 +120,21 @@ public class PushService extends BroadcastReceiver {
         // HomePageActivity.
         if (mPushMsg.getType().equals("3") || mPushMsg.getType().equals("5")) {//预约上课,加时申请
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", mPushMsg.getReservationId());
+            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10106);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
         if (mPushMsg.getType().equals("10")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", mPushMsg.getReservationId());
+            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10107);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
         if (mPushMsg.getType().equals("8") || mPushMsg.getType().equals("9")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", mPushMsg.getReservationId());
+            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10106);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewParent;
 
 /**
  * ViewPager whose swiping can be switched off (setSlipping(false)); pages then change only from
- * code. A pager put inside a page of another one with the same id (the orders tab inside the home
- * page) takes an id of its own when attached, so that the two keep their fragments apart.
+ * code.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -26,17 +23,6 @@ public class CustomViewPager extends ViewPager {
 
     public void setSlipping(boolean slipping) {
         mSlipping = slipping;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        for (ViewParent p = getParent(); getId() != NO_ID && p instanceof View; p = p.getParent()) {
-            if (((View) p).findViewById(getId()) != this) {
-                setId(generateViewId());
-                break;
-            }
-        }
-        super.onAttachedToWindow();
     }
 
     @Override

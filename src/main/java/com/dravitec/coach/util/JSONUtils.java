@@ -44,12 +44,13 @@ public class JSONUtils {
     }
 
     /**
-     * @return 键对应的数组，不存在或不是数组时为 null
+     * @return 键对应的数组，不存在或不是数组时为空数组（对象为 null 时为 null）
      */
     public static JSONArray getJSONArray(JSONObject obj, String key) {
         if (obj == null) {
             return null;
         }
-        return obj.optJSONArray(key);
+        JSONArray array = obj.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
     }
 }

@@ -28,6 +28,6 @@ public class JSONUtilsTest {
         assertEquals("", JSONUtils.getValue(null, "code"));
         assertEquals(12, JSONUtils.getIntValue(obj, "count"));
         assertEquals(0, JSONUtils.getIntValue(obj, "missing"));
-        assertNull(JSONUtils.getJSONArray(obj, "data"));
+        assertEquals(0, JSONUtils.getJSONArray(obj, "data").length());
     }
 }

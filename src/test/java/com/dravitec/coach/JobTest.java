@@ -7,18 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.WelcomeActivity;
+import com.dravitec.coach.models.OrderReservation;
 import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -48,6 +60,14 @@ public abstract class JobTest {
     }
 
     protected final CoachServer server = App.sServer;
+
+    /** The points pop-up's sound (R.raw.shake) can be played. */
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.shake),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
 
     @After
     public void stopServer() {
@@ -97,5 +117,48 @@ public abstract class JobTest {
         HomePageActivity home = next(welcome);
         waitFor("the coach's data", () -> AppInfo.mCoachMsg != null);
         return home;
+    }
+
+    /** The fragment a pager built with CustomViewPagerAdapter shows at the index, in its fragment manager. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T page(FragmentManager fm, int index) {
+        T page = (T) fm.findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":" + index);
+        assertNotNull("no page " + index, page);
+        return page;
+    }
+
+    /** The position in a list of orders of the reservation's row (-1 if none). */
+    public static int position(ListView list, int reservationId) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof OrderReservation && ((OrderReservation) item).getReservationId() == reservationId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The row of a list of orders that shows the reservation, as the list draws it. */
+    public static View row(ListView list, int reservationId) {
+        int position = position(list, reservationId);
+        assertNotNull("no row of order " + reservationId, position < 0 ? null : list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Pulls a pull-to-refresh list down and lets go, as a finger would. */
+    public static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 610, 0));
+    }
+
+    /** The count a badge of the home screen shows ("" while hidden). */
+    public static String badge(Activity home, int id) {
+        TextView badge = (TextView) home.findViewById(id);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 }

@@ -74,9 +74,4 @@ public class HomeJobsTest extends JobTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
     }
-
-    static String badge(HomePageActivity home, int id) {
-        TextView badge = (TextView) home.findViewById(id);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
 }

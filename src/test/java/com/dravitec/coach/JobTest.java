@@ -119,12 +119,12 @@ public abstract class JobTest {
         return home;
     }
 
-    /** The fragment a pager built with CustomViewPagerAdapter shows at the index, in its fragment manager. */
+    /** The fragment a pager built with CustomViewPagerAdapter shows at the index, once the pager has made it. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T page(FragmentManager fm, int index) {
-        T page = (T) fm.findFragmentByTag("android:switcher:" + R.id.main_viewpager + ":" + index);
-        assertNotNull("no page " + index, page);
-        return page;
+        String tag = "android:switcher:" + R.id.main_viewpager + ":" + index;
+        waitFor("page " + index, () -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        return (T) fm.findFragmentByTag(tag);
     }
 
     /** The position in a list of orders of the reservation's row (-1 if none). */

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,14 +17,19 @@ import android.widget.TextView;
 
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
+import com.dravitec.coach.activity.CalendarListViewActivity;
 import com.dravitec.coach.activity.CommentPersonActivity;
 import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.view.kalistview.SmoothListView;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Arrays;
 
 /** The order jobs of the home screen's tabs: sign-ups, receiving orders, orders by date and status. */
 public class OrderJobsTest extends JobTest {
@@ -96,6 +104,74 @@ public class OrderJobsTest extends JobTest {
 
         // the badges: 114 left to receive, 101 and 103 ahead on the orders tab
         waitFor("the badges", () -> badge(home, R.id.tv_notify02).equals("1") && badge(home, R.id.tv_notify03).equals("2"));
+    }
+
+    @Test
+    public void ordersByDateAndStatus() {
+        server.reservation(109).coachId = 2; // nothing cancelled yet
+        HomePageActivity home = home(TEL);
+        home.findViewById(R.id.home_menu_order).performClick();
+        OrdersFragment orders = page(home.getSupportFragmentManager(), 2);
+        OrderStatusNotSureFragment notSure = page(orders.getChildFragmentManager(), 0);
+        OrderStatusOverCancleFragment over = page(orders.getChildFragmentManager(), 1);
+        OrderStatusOverCancleFragment cancelled = page(orders.getChildFragmentManager(), 2);
+
+        // a day picked in the month calendar, then days of its week in the strip
+        LocalDate day = server.reservation(113).start.toLocalDate();
+        ListView list = showDay(home, notSure, day);
+        waitFor("the day's order", () -> position(list, 113) >= 0);
+        GridView week = (GridView) notSure.getView().findViewById(R.id.week_gridview);
+        int other = day.getDayOfWeek().getValue() % 7; // the next day in the strip, Monday first
+        week.performItemClick(null, other, other);
+        waitFor("an empty day", () -> position(list, 113) < 0 && notSure.getView().findViewById(R.id.nodata).isShown());
+        week.performItemClick(null, day.getDayOfWeek().getValue() - 1, 0);
+        waitFor("the day again", () -> position(list, 113) >= 0);
+
+        // completed: ten a page, more on demand
+        orders.getView().findViewById(R.id.order_status_over).performClick();
+        ListView overList = (ListView) over.getView().findViewById(R.id.listview_order);
+        int completed = 0;
+        for (CoachServer.Reservation r : server.reservations) {
+            completed += r.coachId == 1 && r.type != 2 && r.isCoachCompleted == 1 && r.status != CoachServer.CANCELLED ? 1 : 0;
+        }
+        waitFor("a page of completed orders", () -> overList.getAdapter().getCount() - 2 == 10);
+        ((ViewGroup) ((SmoothListView) overList).getFooterView()).getChildAt(0).performClick();
+        int all = completed;
+        waitFor("all completed orders", () -> overList.getAdapter().getCount() - 2 == all);
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+
+        // cancelled: empty, then an order is cancelled and a tap on refresh shows it once
+        orders.getView().findViewById(R.id.order_status_cancle).performClick();
+        ListView cancelList = (ListView) cancelled.getView().findViewById(R.id.listview_order);
+        View refresh = cancelled.getView().findViewById(R.id.nodata_refresh);
+        waitFor("no cancelled order", refresh::isShown);
+        server.reservation(109).coachId = 1;
+        int toasts = ShadowToast.shownToastCount();
+        refresh.performClick();
+        waitFor("the cancelled order", () -> position(cancelList, 109) >= 0);
+        idle(500);
+        assertEquals(3, cancelList.getAdapter().getCount());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    /** Picks the day in the month calendar of the orders tab and returns the list of its orders. */
+    static ListView showDay(HomePageActivity home, OrderStatusNotSureFragment notSure, LocalDate day) {
+        notSure.getView().findViewById(R.id.month).performClick();
+        Intent pick = shadowOf(home).peekNextStartedActivity();
+        CalendarListViewActivity calendar = next(home);
+        int month = (day.getYear() - LocalDate.now().getYear()) * 12 + day.getMonthValue() - LocalDate.now().getMonthValue();
+        GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendar_content_layout))
+                .getChildAt(month + 1).findViewById(R.id.gridview);
+        int cell = Arrays.asList(calendar.getIntArray(month)).indexOf(day.toString());
+        grid.performItemClick(null, cell, 0);
+        assertTrue(calendar.isFinishing());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        return (ListView) notSure.getView().findViewById(R.id.listview_order);
+    }
+
+    static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
     }
 
     /** Grades the first items of the trainee's progress, writes the comment and sends it. */

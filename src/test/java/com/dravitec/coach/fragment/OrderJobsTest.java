@@ -19,6 +19,10 @@ import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.activity.CalendarListViewActivity;
 import com.dravitec.coach.activity.CommentPersonActivity;
+import com.dravitec.coach.activity.DetailOrderActivity;
+import com.dravitec.coach.activity.ScanPlaceActivity;
+import com.dravitec.coach.activity.TrainGroundMapActivity;
+import com.dravitec.coach.models.OrderReservation;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 import com.dravitec.stubs.coach.CoachServer;
@@ -152,6 +156,72 @@ public class OrderJobsTest extends JobTest {
         idle(500);
         assertEquals(3, cancelList.getAdapter().getCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void orderDetailActions() {
+        HomePageActivity home = home(TEL);
+        home.findViewById(R.id.home_menu_rece).performClick();
+        OrdersReceiveFragment receive = page(home.getSupportFragmentManager(), 1);
+        ListView received = (ListView) receive.getView().findViewById(R.id.listview_receive);
+        waitFor("the orders to receive", () -> position(received, 101) >= 0);
+
+        // accept a booking
+        DetailOrderActivity detail = open(home, received, 101);
+        TextView accept = (TextView) detail.findViewById(R.id.btn_complete_btn);
+        assertEquals("接单", accept.getText().toString());
+        accept.performClick();
+        waitFor("101 accepted", () -> detail.isFinishing() && server.reservation(101).status == 1);
+        // the places: several are listed, one opens on the map
+        open(home, received, 103).findViewById(R.id.detail_order_train_address).performClick();
+        ScanPlaceActivity places = next(home);
+        ListView placeList = (ListView) places.findViewById(R.id.listview_place);
+        assertEquals(2, placeList.getAdapter().getCount());
+        placeList.performItemClick(null, 1, 0);
+        TrainGroundMapActivity map = next(places);
+        assertEquals(server.fields.get(1).name, ((TextView) map.findViewById(R.id.address)).getText().toString());
+        open(home, received, 114).findViewById(R.id.detail_order_train_address).performClick();
+        map = next(home);
+        assertEquals(server.fields.get(0).address, ((TextView) map.findViewById(R.id.address_detail)).getText().toString());
+
+        home.findViewById(R.id.home_menu_order).performClick();
+        OrdersFragment orders = page(home.getSupportFragmentManager(), 2);
+        OrderStatusNotSureFragment notSure = page(orders.getChildFragmentManager(), 0);
+        // an order within 24 hours: call the trainee; it cannot be cancelled
+        DetailOrderActivity soon = open(home, notSure, 104);
+        soon.findViewById(R.id.detail_order_train_tel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertEquals("tel:13900000001", shadowOf(soon).getNextStartedActivity().getDataString());
+        soon.findViewById(R.id.btn_cancel_btn).performClick();
+        assertEquals("距练车24小时内,不可取消订单", ShadowToast.getTextOfLatestToast());
+        idle(300);
+        assertEquals(1, server.reservation(104).status);
+        // a later one can
+        DetailOrderActivity later = open(home, notSure, 113);
+        later.findViewById(R.id.btn_cancel_btn).performClick();
+        waitFor("113 cancelled", () -> later.isFinishing() && server.reservation(113).status == CoachServer.CANCELLED);
+        // a past one is completed on the comment screen
+        DetailOrderActivity past = open(home, notSure, 106);
+        TextView complete = (TextView) past.findViewById(R.id.btn_complete_btn);
+        assertEquals("确认完成", complete.getText().toString());
+        complete.performClick();
+        Intent comment = shadowOf(past).getNextStartedActivity();
+        assertEquals(CommentPersonActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(106, ((OrderReservation) comment.getSerializableExtra("CoachReservation")).getReservationId());
+    }
+
+    /** Opens the detail of an order from a list's row. */
+    static DetailOrderActivity open(Activity home, ListView list, int reservationId) {
+        int position = position(list, reservationId);
+        list.performItemClick(row(list, reservationId), position, 0);
+        return next(home);
+    }
+
+    /** Opens the detail of an order from the orders tab, on its day. */
+    DetailOrderActivity open(HomePageActivity home, OrderStatusNotSureFragment notSure, int reservationId) {
+        ListView list = showDay(home, notSure, server.reservation(reservationId).start.toLocalDate());
+        waitFor("the day's orders", () -> position(list, reservationId) >= 0);
+        return open(home, list, reservationId);
     }
 
     /** Picks the day in the month calendar of the orders tab and returns the list of its orders. */

@@ -22,6 +22,8 @@ import com.dravitec.coach.activity.CommentPersonActivity;
 import com.dravitec.coach.activity.DetailOrderActivity;
 import com.dravitec.coach.activity.ScanPlaceActivity;
 import com.dravitec.coach.activity.TrainGroundMapActivity;
+import com.dravitec.coach.activity.TraineeProgressActivity;
+import com.dravitec.coach.bean.ProgressItem;
 import com.dravitec.coach.models.OrderReservation;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.view.kalistview.SmoothListView;
@@ -208,6 +210,47 @@ public class OrderJobsTest extends JobTest {
         Intent comment = shadowOf(past).getNextStartedActivity();
         assertEquals(CommentPersonActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(106, ((OrderReservation) comment.getSerializableExtra("CoachReservation")).getReservationId());
+    }
+
+    @Test
+    public void completeALessonWithACommentOnTwoItems() {
+        HomePageActivity home = home(TEL);
+        home.findViewById(R.id.home_menu_order).performClick();
+        OrdersFragment orders = page(home.getSupportFragmentManager(), 2);
+        OrderStatusNotSureFragment notSure = page(orders.getChildFragmentManager(), 0);
+        ListView list = showDay(home, notSure, server.reservation(105).start.toLocalDate());
+        waitFor("yesterday's lesson", () -> position(list, 105) >= 0);
+        row(list, 105).findViewById(R.id.order_complete).performClick();
+        CommentPersonActivity comment = next(home);
+        TextView total = (TextView) comment.findViewById(R.id.progress_train_alltime);
+        waitFor("the total hours", () -> "已练车16小时".equals(total.getText().toString()));
+
+        int toasts = ShadowToast.shownToastCount();
+        comment(comment, 2, "起步平稳");
+        waitFor("the lesson completed and its price confirmed", () -> comment.isFinishing() && server.reservation(105).status == 8);
+        idle(500);
+        assertEquals("完成练车", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one price update
+        CoachServer.Comment sent = server.comments.get(server.comments.size() - 1);
+        assertEquals(105, sent.reservationId);
+        assertEquals("起步平稳", sent.text);
+        assertEquals(2, sent.marks.size());
+
+        // the trainee's progress, from the lesson's row among the completed ones
+        orders.getView().findViewById(R.id.order_status_over).performClick();
+        OrderStatusOverCancleFragment over = page(orders.getChildFragmentManager(), 1);
+        ListView overList = (ListView) over.getView().findViewById(R.id.listview_order);
+        waitFor("the lesson among the completed", () -> position(overList, 105) >= 0);
+        row(overList, 105).findViewById(R.id.order_trainee_name).performClick();
+        TraineeProgressActivity progress = next(home);
+        ListView items = (ListView) progress.findViewById(R.id.pro_lv);
+        waitFor("the progress", () -> items.getAdapter().getCount() == 8
+                && "已练车18小时".equals(((TextView) progress.findViewById(R.id.train_subname)).getText().toString()));
+        int basic = 0;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            basic += "2".equals(((ProgressItem) items.getAdapter().getItem(i)).mMark) ? 1 : 0;
+        }
+        assertEquals(1 + 2, basic); // 302 before, and the two just marked
     }
 
     /** Opens the detail of an order from a list's row. */

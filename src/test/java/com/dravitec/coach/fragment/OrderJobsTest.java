@@ -253,6 +253,38 @@ public class OrderJobsTest extends JobTest {
         assertEquals(1 + 2, basic); // 302 before, and the two just marked
     }
 
+    @Test
+    public void traineeProgressFromHeadsAndNames() {
+        HomePageActivity home = home(TEL);
+        SignFragment sign = page(home.getSupportFragmentManager(), 0);
+        ListView signs = (ListView) sign.getView().findViewById(R.id.listview_sign);
+        waitFor("the sign-ups", () -> position(signs, 110) >= 0);
+        row(signs, 110).findViewById(R.id.order_trainee_head).performClick();
+        assertProgress(next(home), "陈七", 0, 2);
+        row(signs, 110).findViewById(R.id.order_complete).performClick();
+        CommentPersonActivity comment = next(home);
+        comment.findViewById(R.id.progress_train_head).performClick();
+        assertProgress(next(comment), "陈七", 0, 2);
+
+        home.findViewById(R.id.home_menu_rece).performClick();
+        OrdersReceiveFragment receive = page(home.getSupportFragmentManager(), 1);
+        ListView received = (ListView) receive.getView().findViewById(R.id.listview_receive);
+        waitFor("the orders to receive", () -> position(received, 102) >= 0);
+        row(received, 102).findViewById(R.id.order_trainee_name).performClick();
+        assertProgress(next(home), "李四", 16, 8);
+        DetailOrderActivity detail = open(home, received, 101);
+        detail.findViewById(R.id.detail_order_train_name).performClick();
+        assertProgress(next(detail), "张三", 10, 5);
+    }
+
+    static void assertProgress(TraineeProgressActivity progress, String name, int hours, int items) {
+        ListView list = (ListView) progress.findViewById(R.id.pro_lv);
+        TextView total = (TextView) progress.findViewById(R.id.train_subname);
+        waitFor(name + "'s progress", () -> list.getAdapter().getCount() == items
+                && ("已练车" + hours + "小时").equals(total.getText().toString()));
+        assertEquals(name, ((TextView) progress.findViewById(R.id.train_name)).getText().toString());
+    }
+
     /** Opens the detail of an order from a list's row. */
     static DetailOrderActivity open(Activity home, ListView list, int reservationId) {
         int position = position(list, reservationId);

@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dravitec.coach.AppInfo;
 import com.dravitec.coach.R;
 import com.dravitec.coach.base.BaseActivity;
+import com.dravitec.coach.bean.CoachMsg;
 import com.dravitec.coach.bean.ResultBean;
 import com.dravitec.coach.bean.Subject;
 import com.dravitec.coach.bean.UploadImg;
@@ -422,9 +423,10 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 					if (map.containsKey("realName")) {
 						AppInfo.mCoachMsg.setRealName(map.get("realName"));
 					}
-					// A null payload is enough here, because the 1001 handler saves and redraws
-					// straight from AppInfo.mCoachMsg.
-					EventBus.getDefault().post(new AnyEventType(1001, null));
+					HashMap<String, String> headMap = new HashMap<String, String>();
+					headMap.put("HeadUrl", AppInfo.mCoachMsg.getImageUrl());
+					headMap.put("Name", AppInfo.mCoachMsg.getRealName());
+					EventBus.getDefault().post(new AnyEventType(1001, headMap));
 
 				} else {
 					ToastUtil.showToast(UserInfoCenterActivity.this, rb.mDesc, ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
@@ -441,8 +443,8 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * Relies on AppInfo.mCoachMsg being set whenever the result code is "1". Errors and other
-	 * codes leave the screen as drawn from the cache.
+	 * The fetched coach replaces AppInfo.mCoachMsg. Errors and other codes leave the screen as
+	 * drawn from the cache.
 	 */
 	private void getUserInfo() {
 
@@ -461,8 +463,9 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onNext(String s) {
 				Log.d("callUserCoachInfo", s);
-				ResultBean rb = JSONAdapter.convertUpdateCoach(s);
+				ResultBean rb = JSONAdapter.convertQueryCoach(mCtx, s);
 				if (rb.mResultCode == "1") {
+					AppInfo.mCoachMsg = (CoachMsg) rb.mObj;
 					ImageLoader.getInstance().displayImage(AppInfo.mCoachMsg.getImageUrl(), userHeadIcon,
 							Contants.imageHeadImageLoaderOptions);
 					HashMap<String, String> headMap = new HashMap<String, String>();

@@ -267,12 +267,20 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 														mList.remove(position);
 														// After removal, a deleted default clears to -1 and
 														// a later default shifts up one; with default 4,
-														// deleting row 2 makes it 3.
+														// deleting row 2 makes it 3. Selected rows shift the
+														// same way.
 														if (defaultPos == position) {
 															defaultPos = -1;
 														} else if (defaultPos > position) {
 															defaultPos--;
 														}
+														Set<Integer> shifted = new HashSet<>();
+														for (int i : selected) {
+															if (i != position) {
+																shifted.add(i > position ? i - 1 : i);
+															}
+														}
+														selected = shifted;
 														notifyDataSetChanged();
 														Toast.makeText(mContext, "删除场地成功", Toast.LENGTH_SHORT).show();
 														break;

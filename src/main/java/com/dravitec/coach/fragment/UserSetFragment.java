@@ -315,7 +315,7 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
                 startActivityForResult(intent, GOTO_POINT_RESULT);
                 break;
             case R.id.user_msg_tv://消息通知
-                startActivity(new Intent(mContext, UserMsgCenterActivity.class));
+                startActivityForResult(new Intent(mContext, UserMsgCenterActivity.class), NOTIFY_MESSAGE);
                 break;
             case R.id.user_share_tv:// 分享
                 startActivity(new Intent(mContext, ShareActivity.class));

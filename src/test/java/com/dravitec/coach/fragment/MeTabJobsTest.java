@@ -1,0 +1,199 @@
+package com.dravitec.coach.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitec.coach.JobTest;
+import com.dravitec.coach.R;
+import com.dravitec.coach.Start;
+import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.activity.MyOrderManageActivity;
+import com.dravitec.coach.activity.ReleaseAlreadyActivity;
+import com.dravitec.coach.activity.SettingActivity;
+import com.dravitec.coach.activity.ShareActivity;
+import com.dravitec.coach.activity.StandardTechActivity;
+import com.dravitec.coach.activity.TraineeProgressActivity;
+import com.dravitec.coach.activity.UserGradeActivity;
+import com.dravitec.coach.activity.UserInfoCenterActivity;
+import com.dravitec.coach.activity.UserLogin30Activity;
+import com.dravitec.coach.activity.UserMsgCenterActivity;
+import com.dravitec.coach.activity.UserPlaceActivity;
+import com.dravitec.coach.activity.UserPlaceAddActivity;
+import com.dravitec.coach.activity.UserQcodeActivity;
+import com.dravitec.coach.activity.UserTraineeActivity;
+import com.dravitec.coach.activity.UserWalletActivity;
+import com.dravitec.coach.activity.WelcomeActivity;
+import com.dravitec.coach.activity.point.ThePointStoreCouponActivity;
+import com.dravitec.coach.activity.point.TheUserPointActivity;
+import com.dravitec.coach.bean.ItemEntity;
+import com.dravitec.coach.models.TrainingGround;
+import com.dravitec.coach.util.Contants;
+import com.dravitec.coach.util.SharePreUtil;
+import com.dravitec.stubs.coach.CoachServer;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs of the "me" tab (UserSetFragment) and the screens its rows open, against the stand-in. */
+public class MeTabJobsTest extends JobTest {
+
+    private static final String TEL = "13800000000";
+
+    private HomePageActivity meTab() {
+        HomePageActivity home = home(TEL);
+        home.findViewById(R.id.home_menu_user).performClick();
+        waitFor("the me tab", () -> home.findViewById(R.id.user_nick_name) != null);
+        return home;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen a tap on the view starts from the given screen. */
+    private static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return next(from);
+    }
+
+    @Test
+    public void tabShowsTheCoachAndItsCountsAndEachRowOpensItsScreen() {
+        HomePageActivity home = meTab();
+        waitFor("the coach, points and coupons", () -> text(home, R.id.user_nick_name).equals("王建国")
+                && text(home, R.id.tv_point).equals("" + server.pointsOf(1)) && text(home, R.id.tv_coupon).equals("3张"));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_message_notify).getVisibility());
+
+        Object[][] rows = {{R.id.user_info_layout, UserInfoCenterActivity.class},
+                {R.id.user_order_tv, MyOrderManageActivity.class}, {R.id.user_wallet_tv, UserWalletActivity.class},
+                {R.id.rl_coupon, ThePointStoreCouponActivity.class}, {R.id.rl_point, TheUserPointActivity.class},
+                {R.id.user_msg_tv, UserMsgCenterActivity.class}, {R.id.user_share_tv, ShareActivity.class},
+                {R.id.user_release_tv, ReleaseAlreadyActivity.class}, {R.id.user_trainee_tv, UserTraineeActivity.class},
+                {R.id.user_standard_tech, StandardTechActivity.class}, {R.id.user_set_tv, SettingActivity.class}};
+        for (Object[] row : rows) {
+            home.findViewById((Integer) row[0]).performClick();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void profileShowsTheServersDataAndANewAvatarIsSavedAndShownOnTheTab() throws Exception {
+        HomePageActivity home = meTab();
+        waitFor("the tab", () -> text(home, R.id.user_nick_name).equals("王建国"));
+        server.coach(TEL).realName = "王建民";
+        UserInfoCenterActivity profile = open(home, R.id.user_info_layout);
+        waitFor("the server's name on the profile and the tab", () -> text(profile, R.id.user_name).equals("王建民")
+                && text(home, R.id.user_nick_name).equals("王建民"));
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.findViewById(R.id.user_head_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        CoachServer.Coach coach = server.coach(TEL);
+        waitFor("the avatar saved on the stand-in", () -> coach.imageUrl.startsWith(server.root() + "files/"));
+        assertTrue(server.uploads.containsKey(coach.imageUrl.substring((server.root() + "files/").length())));
+        ImageView tabHead = (ImageView) home.findViewById(R.id.user_head_tv);
+        waitFor("the new avatar on the tab", () -> tabHead.getDrawable() != null);
+        assertEquals("王建民", text(home, R.id.user_nick_name));
+    }
+
+    @Test
+    public void qrCardAndRatingBreakdownByTab() {
+        UserInfoCenterActivity profile = open(meTab(), R.id.user_info_layout);
+        UserQcodeActivity card = open(profile, R.id.user_qrcode_layout);
+        assertEquals("王建国", text(card, R.id.user_name));
+
+        UserGradeActivity grade = open(profile, R.id.user_score_layout);
+        waitFor("all ratings", () -> counts(grade).equals("4人 2人 1人"));
+        grade.findViewById(R.id.record_one).performClick();
+        waitFor("the last month's ratings", () -> counts(grade).equals("3人 0人 0人"));
+        grade.findViewById(R.id.record_three).performClick();
+        waitFor("the last three months' ratings", () -> counts(grade).equals("3人 2人 0人"));
+        assertEquals("60%", text(grade, R.id.score_good_percent));
+    }
+
+    private static String counts(Activity grade) {
+        return text(grade, R.id.score_good_num) + " " + text(grade, R.id.score_mid_num) + " " + text(grade, R.id.score_bad_num);
+    }
+
+    @Test
+    public void myOrdersByStatusAndTheCallDialog() {
+        MyOrderManageActivity orders = open(meTab(), R.id.user_order_tv);
+        ListView list = (ListView) orders.findViewById(R.id.listview);
+        waitFor("all orders", () -> shownOrders(list).equals(serverOrders()));
+        for (Object[] tab : new Object[][]{{R.id.toNotSure, 0, 2}, {R.id.toNotPay, 1, 7, 8}, {R.id.toAlFinish, 3, 4, 5, 6}}) {
+            orders.findViewById((Integer) tab[0]).performClick();
+            Integer[] statuses = Arrays.copyOfRange(tab, 1, tab.length, Integer[].class);
+            waitFor("the orders of one tab", () -> shownOrders(list).equals(serverOrders(statuses)));
+        }
+
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(orders, MyOrderManageActivity.class);
+        shadowOf(orders.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
+        ItemEntity first = (ItemEntity) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.call_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(first.getContent().getTraineeTel(), ((TextView) dialog.findViewById(R.id.dialog_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_right).performClick();
+        Intent dial = shadowOf(orders).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + first.getContent().getTraineeTel(), dial.getDataString());
+    }
+
+    private static List<Integer> shownOrders(ListView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ids.add(((ItemEntity) list.getAdapter().getItem(i)).getContent().getReservationId());
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+
+    private List<Integer> serverOrders(Integer... statuses) {
+        List<Integer> ids = new ArrayList<>();
+        for (CoachServer.Reservation r : server.reservations) {
+            if (r.coachId == 1 && (statuses.length == 0 || Arrays.asList(statuses).contains(r.status))) {
+                ids.add(r.id);
+            }
+        }
+        Collections.sort(ids);
+        return ids;
+    }
+}

@@ -44,12 +44,10 @@ public class JSONUtils {
     }
 
     /**
-     * @return 键对应的数组，不存在或不是数组时为 null
+     * @return 键对应的数组，不存在或不是数组时为空数组（总学时的回复以列表解析器判断成功后再读 data 对象）
      */
     public static JSONArray getJSONArray(JSONObject obj, String key) {
-        if (obj == null) {
-            return null;
-        }
-        return obj.optJSONArray(key);
+        JSONArray array = obj == null ? null : obj.optJSONArray(key);
+        return array == null ? new JSONArray() : array;
     }
 }

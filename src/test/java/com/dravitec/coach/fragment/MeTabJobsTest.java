@@ -17,6 +17,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import com.dravitec.coach.activity.WelcomeActivity;
 import com.dravitec.coach.activity.point.ThePointStoreCouponActivity;
 import com.dravitec.coach.activity.point.TheUserPointActivity;
 import com.dravitec.coach.bean.ItemEntity;
+import com.dravitec.coach.bean.TraineeInfo;
 import com.dravitec.coach.models.TrainingGround;
 import com.dravitec.coach.util.Contants;
 import com.dravitec.coach.util.SharePreUtil;
@@ -63,7 +67,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** Jobs of the "me" tab (UserSetFragment) and the screens its rows open, against the stand-in. */
 public class MeTabJobsTest extends JobTest {
@@ -195,5 +201,94 @@ public class MeTabJobsTest extends JobTest {
         }
         Collections.sort(ids);
         return ids;
+    }
+
+    @Test
+    public void myTraineesEachOpeningItsProgress() {
+        UserTraineeActivity trainees = open(meTab(), R.id.user_trainee_tv);
+        ListView list = (ListView) trainees.findViewById(R.id.listview_trainee);
+        waitFor("the coach's trainees", () -> rows(list).size() == 4);
+        List<String> names = new ArrayList<>();
+        for (Object row : rows(list)) {
+            names.add(((TraineeInfo) ((HashMap<?, ?>) row).get("TrainInfoBO")).mRealName);
+        }
+        assertEquals(Arrays.asList("张三", "李四", "王五", "陈七"), sorted(new ArrayList<>(names)));
+
+        list.performItemClick(null, list.getHeaderViewsCount() + names.indexOf("张三"), 0);
+        TraineeProgressActivity progress = next(trainees);
+        ListView items = (ListView) progress.findViewById(R.id.pro_lv);
+        waitFor("the trainee's progress", () -> items.getAdapter().getCount() > 0
+                && text(progress, R.id.train_subname).equals(progress.getString(R.string.trainee_total_hour, "" + server.trainee("13900000001").trainedHours)));
+    }
+
+    private static List<Object> rows(ListView list) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<Object> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            out.add(rows.getItem(i));
+        }
+        return out;
+    }
+
+    private static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    private static <T extends Comparable<T>> List<T> sorted(List<T> l) {
+        Collections.sort(l);
+        return l;
+    }
+
+    private static List<Integer> placeIds(ListView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object row : rows(list)) {
+            ids.add(((TrainingGround) row).getId());
+        }
+        return ids;
+    }
+
+    private void addPlace(UserPlaceActivity places, ListView list, Consumer<UserPlaceAddActivity> find, int placeId) {
+        ListAdapter all = list.getAdapter();
+        all.getView(all.getCount() - 1, null, list).performClick();
+        UserPlaceAddActivity add = next(places);
+        ListView found = (ListView) add.findViewById(R.id.listview_search);
+        waitFor("the first district's places", () -> placeIds(found).equals(Arrays.asList(1, 2, 3)));
+        find.accept(add);
+        waitFor("the place found", () -> placeIds(found).equals(Collections.singletonList(placeId)));
+        row(found, 0).findViewById(R.id.item_check).performClick();
+        add.findViewById(R.id.search_confirm).performClick();
+        waitFor("the place added", () -> add.isFinishing() && placeIds(list).contains(placeId));
+    }
+
+    @Test
+    public void trainingPlacesListAddSetDefaultAndDelete() {
+        UserInfoCenterActivity profile = open(meTab(), R.id.user_info_layout);
+        UserPlaceActivity places = open(profile, R.id.user_place);
+        ListView list = (ListView) places.findViewById(R.id.listview_place);
+        waitFor("the coach's places", () -> placeIds(list).equals(Arrays.asList(1, 2)));
+
+        addPlace(places, list, add -> {
+            add.findViewById(R.id.search_name).performClick();
+            ((GridView) add.findViewById(R.id.gridview_district)).performItemClick(null, 1, 0);
+        }, 4);
+        addPlace(places, list, add -> {
+            ((EditText) add.findViewById(R.id.search_input)).setText("十八里店");
+            add.findViewById(R.id.search_icon).performClick();
+        }, 3);
+        assertEquals(Arrays.asList(1, 2, 4, 3), server.coach(TEL).fields);
+
+        row(list, 2).findViewById(R.id.item_default).performClick();
+        waitFor("the new default", () -> server.coach(TEL).defaultField == 4);
+        deleteRow(list, 1);
+        waitFor("the place deleted", () -> placeIds(list).equals(Arrays.asList(1, 4, 3)));
+        deleteRow(list, 0);
+        waitFor("the refusal", () -> "该练车场地有被接订单，删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList(1, 4, 3), placeIds(list));
+        assertEquals(Arrays.asList(1, 4, 3), server.coach(TEL).fields);
+    }
+
+    private static void deleteRow(ListView list, int i) {
+        row(list, i).findViewById(R.id.item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
     }
 }

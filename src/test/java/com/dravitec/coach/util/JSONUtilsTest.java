@@ -28,6 +28,7 @@ public class JSONUtilsTest {
         assertEquals("", JSONUtils.getValue(null, "code"));
         assertEquals(12, JSONUtils.getIntValue(obj, "count"));
         assertEquals(0, JSONUtils.getIntValue(obj, "missing"));
-        assertNull(JSONUtils.getJSONArray(obj, "data"));
+        // a reply whose data is not an array (the total hours) still passes the list converters
+        assertEquals(0, JSONUtils.getJSONArray(obj, "data").length());
     }
 }

@@ -1,6 +1,7 @@
 package com.dravitec.coach;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,13 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands a finished screen's result back to the screen that started it for a result, as the system would. */
+    public static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /**

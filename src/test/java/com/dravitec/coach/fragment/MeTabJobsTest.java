@@ -2,6 +2,7 @@ package com.dravitec.coach.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -30,6 +34,7 @@ import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.MyOrderManageActivity;
 import com.dravitec.coach.activity.ReleaseAlreadyActivity;
+import com.dravitec.coach.activity.ReleaseNewActivity;
 import com.dravitec.coach.activity.SettingActivity;
 import com.dravitec.coach.activity.ShareActivity;
 import com.dravitec.coach.activity.StandardTechActivity;
@@ -63,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,7 +89,11 @@ public class MeTabJobsTest extends JobTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the screen a tap on the view starts from the given screen. */
@@ -290,5 +299,108 @@ public class MeTabJobsTest extends JobTest {
     private static void deleteRow(ListView list, int i) {
         row(list, i).findViewById(R.id.item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+    }
+
+    @Test
+    public void choiceModeReturnsThePlacesStillSelectedAfterADelete() {
+        server.coach(TEL).fields.add(3);
+        ReleaseAlreadyActivity release = open(meTab(), R.id.user_release_tv);
+        ReleaseNewActivity releaseNew = open(release, R.id.release_new_plan);
+        UserPlaceActivity places = open(releaseNew, R.id.release_new_adr);
+        ListView list = (ListView) places.findViewById(R.id.listview_place);
+        waitFor("the coach's places", () -> placeIds(list).equals(Arrays.asList(1, 2, 3)));
+
+        row(list, 2).findViewById(R.id.item_check).performClick();
+        deleteRow(list, 1);
+        waitFor("the place deleted", () -> placeIds(list).equals(Arrays.asList(1, 3)));
+        places.findViewById(R.id.btn_complete).performClick();
+        returnTo(releaseNew, places);
+        assertEquals("朝阳十八里店训练场", text(releaseNew, R.id.release_new_adr));
+    }
+
+    /** Delivers a push as JPush does: its custom-message broadcast to the app's PushService. */
+    private static void push(String type, String msg) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"code\":\"0\",\"data\":{\"type\":\"" + type
+                        + "\",\"msg\":\"" + msg + "\",\"reservationId\":\"101\"}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void messageCentreShowsTheCoachsPushesReadMarksAndDeletesAndTheTabFollows() {
+        HomePageActivity home = home(TEL);
+        push("1", "您有新的学员报名");
+        push("9", "学员已取消订单");
+        home.findViewById(R.id.home_menu_user).performClick();
+        waitFor("the unread mark on the tab", () -> home.findViewById(R.id.tv_message_notify) != null
+                && home.findViewById(R.id.tv_message_notify).getVisibility() == View.VISIBLE);
+
+        UserMsgCenterActivity centre = open(home, R.id.user_msg_tv);
+        ListView list = (ListView) centre.findViewById(R.id.msg_lv);
+        waitFor("the two pushes", () -> list.getAdapter().getCount() == 2);
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("学员已取消订单"));
+        list.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_point).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_point).getVisibility());
+
+        ViewGroup titleBar = (ViewGroup) centre.findViewById(R.id.titlebar_layout);
+        titleBar.getChildAt(2).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.check_box).performClick();
+        centre.findViewById(R.id.confirm).performClick();
+        waitFor("the unread push deleted", () -> list.getAdapter().getCount() == 1);
+        assertTrue(text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("学员已取消订单"));
+
+        titleBar.getChildAt(0).performClick();
+        returnTo(home, centre);
+        waitFor("the tab's mark gone", () -> home.findViewById(R.id.tv_message_notify).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void shareStandardTechniqueAndHotline() {
+        HomePageActivity home = meTab();
+        ShareActivity share = open(home, R.id.user_share_tv);
+        assertNotNull(((ImageView) share.findViewById(R.id.imageView)).getDrawable());
+        share.findViewById(R.id.share_weixinfri).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + server.root() + "h5/qjxiazai/qjxiazai_jiaolian.html"));
+
+        StandardTechActivity tech = open(home, R.id.user_standard_tech);
+        WebView page = (WebView) tech.findViewById(R.id.standard_tech_content);
+        assertEquals("file:///android_asset/standardTech.html", shadowOf(page).getLastLoadedUrl());
+
+        home.findViewById(R.id.user_server_tel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("4000555010", ((TextView) dialog.findViewById(R.id.dialog_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_right).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000555010", dial.getDataString());
+    }
+
+    @Test
+    public void logoutClearsNotificationsAndTheSavedCoachAndARestartShowsTheWelcomeButtons() {
+        HomePageActivity home = meTab();
+        push("1", "您有新的学员报名");
+        NotificationManager notes = home.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notes).size());
+        waitFor("the coach saved", () -> new File(Contants.Ser_CoachInfo).exists());
+
+        UserInfoCenterActivity profile = open(home, R.id.user_info_layout);
+        profile.findViewById(R.id.user_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        assertEquals(UserLogin30Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing() && profile.isFinishing());
+        assertEquals(0, shadowOf(notes).size());
+        assertFalse(new File(Contants.Ser_CoachInfo).exists());
+        assertEquals("", SharePreUtil.getString(profile, "TokenId", null));
+        assertEquals("", SharePreUtil.getString(profile, "Tel", null));
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.ll_welcome_loginanderegister).getVisibility());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }

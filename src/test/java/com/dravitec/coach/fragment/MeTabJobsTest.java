@@ -154,6 +154,8 @@ public class MeTabJobsTest extends JobTest {
         UserInfoCenterActivity profile = open(meTab(), R.id.user_info_layout);
         UserQcodeActivity card = open(profile, R.id.user_qrcode_layout);
         assertEquals("王建国", text(card, R.id.user_name));
+        ImageView qr = (ImageView) card.findViewById(R.id.qrcodeURL);
+        waitFor("the coach's QR code", () -> qr.getDrawable() != null);
 
         UserGradeActivity grade = open(profile, R.id.user_score_layout);
         waitFor("all ratings", () -> counts(grade).equals("4人 2人 1人"));

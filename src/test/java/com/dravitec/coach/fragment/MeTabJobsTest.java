@@ -23,14 +23,13 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
-import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.MyOrderManageActivity;
 import com.dravitec.coach.activity.ReleaseAlreadyActivity;
@@ -106,7 +105,8 @@ public class MeTabJobsTest extends JobTest {
     public void tabShowsTheCoachAndItsCountsAndEachRowOpensItsScreen() {
         HomePageActivity home = meTab();
         waitFor("the coach, points and coupons", () -> text(home, R.id.user_nick_name).equals("王建国")
-                && text(home, R.id.tv_point).equals("" + server.pointsOf(1)) && text(home, R.id.tv_coupon).equals("3张"));
+                && text(home, R.id.tv_point).equals("" + server.pointsOf(1))
+                && text(home, R.id.tv_coupon).equals("3张"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_message_notify).getVisibility());
 
         Object[][] rows = {{R.id.user_info_layout, UserInfoCenterActivity.class},
@@ -167,7 +167,8 @@ public class MeTabJobsTest extends JobTest {
     }
 
     private static String counts(Activity grade) {
-        return text(grade, R.id.score_good_num) + " " + text(grade, R.id.score_mid_num) + " " + text(grade, R.id.score_bad_num);
+        return text(grade, R.id.score_good_num) + " " + text(grade, R.id.score_mid_num) + " "
+                + text(grade, R.id.score_bad_num);
     }
 
     @Test
@@ -175,7 +176,8 @@ public class MeTabJobsTest extends JobTest {
         MyOrderManageActivity orders = open(meTab(), R.id.user_order_tv);
         ListView list = (ListView) orders.findViewById(R.id.listview);
         waitFor("all orders", () -> shownOrders(list).equals(serverOrders()));
-        for (Object[] tab : new Object[][]{{R.id.toNotSure, 0, 2}, {R.id.toNotPay, 1, 7, 8}, {R.id.toAlFinish, 3, 4, 5, 6}}) {
+        Object[][] tabs = {{R.id.toNotSure, 0, 2}, {R.id.toNotPay, 1, 7, 8}, {R.id.toAlFinish, 3, 4, 5, 6}};
+        for (Object[] tab : tabs) {
             orders.findViewById((Integer) tab[0]).performClick();
             Integer[] statuses = Arrays.copyOfRange(tab, 1, tab.length, Integer[].class);
             waitFor("the orders of one tab", () -> shownOrders(list).equals(serverOrders(statuses)));
@@ -187,7 +189,7 @@ public class MeTabJobsTest extends JobTest {
         ItemEntity first = (ItemEntity) list.getAdapter().getItem(0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.call_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(first.getContent().getTraineeTel(), ((TextView) dialog.findViewById(R.id.dialog_tv)).getText().toString());
+        assertEquals(first.getContent().getTraineeTel(), text(dialog.getWindow().getDecorView(), R.id.dialog_tv));
         dialog.findViewById(R.id.dialog_right).performClick();
         Intent dial = shadowOf(orders).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -228,8 +230,9 @@ public class MeTabJobsTest extends JobTest {
         list.performItemClick(null, list.getHeaderViewsCount() + names.indexOf("张三"), 0);
         TraineeProgressActivity progress = next(trainees);
         ListView items = (ListView) progress.findViewById(R.id.pro_lv);
+        String hours = progress.getString(R.string.trainee_total_hour, "" + server.trainee("13900000001").trainedHours);
         waitFor("the trainee's progress", () -> items.getAdapter().getCount() > 0
-                && text(progress, R.id.train_subname).equals(progress.getString(R.string.trainee_total_hour, "" + server.trainee("13900000001").trainedHours)));
+                && text(progress, R.id.train_subname).equals(hours));
     }
 
     private static List<Object> rows(ListView list) {
@@ -258,6 +261,7 @@ public class MeTabJobsTest extends JobTest {
         return ids;
     }
 
+    /** Adds a place through UserPlaceAddActivity: find narrows the first district's list to it. */
     private void addPlace(UserPlaceActivity places, ListView list, Consumer<UserPlaceAddActivity> find, int placeId) {
         ListAdapter all = list.getAdapter();
         all.getView(all.getCount() - 1, null, list).performClick();
@@ -343,8 +347,10 @@ public class MeTabJobsTest extends JobTest {
         waitFor("the two pushes", () -> list.getAdapter().getCount() == 2);
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.content_tv).endsWith("学员已取消订单"));
         list.performItemClick(null, 0, 0);
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_point).getVisibility());
-        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.iv_point).getVisibility());
+        View unread0 = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_point);
+        View unread1 = list.getAdapter().getView(1, null, list).findViewById(R.id.iv_point);
+        assertEquals(View.GONE, unread0.getVisibility());
+        assertEquals(View.VISIBLE, unread1.getVisibility());
 
         ViewGroup titleBar = (ViewGroup) centre.findViewById(R.id.titlebar_layout);
         titleBar.getChildAt(2).performClick();
@@ -367,7 +373,8 @@ public class MeTabJobsTest extends JobTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + server.root() + "h5/qjxiazai/qjxiazai_jiaolian.html"));
+        String link = server.root() + "h5/qjxiazai/qjxiazai_jiaolian.html";
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + link));
 
         StandardTechActivity tech = open(home, R.id.user_standard_tech);
         WebView page = (WebView) tech.findViewById(R.id.standard_tech_content);
@@ -375,7 +382,7 @@ public class MeTabJobsTest extends JobTest {
 
         home.findViewById(R.id.user_server_tel).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("4000555010", ((TextView) dialog.findViewById(R.id.dialog_tv)).getText().toString());
+        assertEquals("4000555010", text(dialog.getWindow().getDecorView(), R.id.dialog_tv));
         dialog.findViewById(R.id.dialog_right).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -393,7 +400,8 @@ public class MeTabJobsTest extends JobTest {
         UserInfoCenterActivity profile = open(home, R.id.user_info_layout);
         profile.findViewById(R.id.user_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
-        assertEquals(UserLogin30Activity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserLogin30Activity.class.getName(), login.getComponent().getClassName());
         assertTrue(home.isFinishing() && profile.isFinishing());
         assertEquals(0, shadowOf(notes).size());
         assertFalse(new File(Contants.Ser_CoachInfo).exists());

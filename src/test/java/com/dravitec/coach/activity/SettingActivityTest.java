@@ -1,0 +1,87 @@
+package com.dravitec.coach.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dravitec.coach.R;
+import com.dravitec.coach.service.RetrofitService;
+import com.dravitec.coach.util.SharePreUtil;
+import com.dravitec.stubs.coach.CoachServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: its rows open password management, feedback and about; About's debug taps change the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private CoachServer mServer;
+    private CoachServer mOtherServer;
+
+    @Before
+    public void pointAtStandIn() throws Exception {
+        mServer = CoachServer.start(0);
+        SharePreUtil.setString(RuntimeEnvironment.getApplication(), "ServerRootPath", mServer.root());
+        RetrofitService.changeServerURL(mServer.root());
+    }
+
+    @After
+    public void stopServers() {
+        mServer.stop();
+        if (mOtherServer != null) {
+            mOtherServer.stop();
+        }
+    }
+
+    @Test
+    public void rowsOpenPasswordManagementFeedbackAndAbout() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        setting.findViewById(R.id.setting_password).performClick();
+        assertEquals(ManagePasswordActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+        setting.findViewById(R.id.setting_feedback).performClick();
+        assertEquals(UserFeedbackActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+        setting.findViewById(R.id.setting_about).performClick();
+        assertEquals(AboutActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+    }
+
+    @Test
+    public void sixQuickTapsOnAboutLogoOpenServerChangeWhichSwitchesTheServer() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int i = 0; i < 6; i++) {
+            about.findViewById(R.id.iv_logo).performClick();
+        }
+        Intent change = nextStarted(about);
+        assertEquals(ServerChangeActivity.class.getName(), change.getComponent().getClassName());
+
+        ServerChangeActivity screen = Robolectric.buildActivity(ServerChangeActivity.class, change).setup().get();
+        EditText root = (EditText) screen.findViewById(R.id.et_server_root);
+        assertEquals(mServer.root(), root.getText().toString());
+        mOtherServer = CoachServer.start(0);
+        String other = mOtherServer.root();
+        root.setText(other.substring(0, other.length() - 1));
+        screen.findViewById(R.id.btn_server_save).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(other, SharePreUtil.getString(screen, "ServerRootPath", ""));
+        // The old server is gone: the app's next call is answered by the new one.
+        mServer.stop();
+        String reply = RetrofitService.getInstance().callUpdateInfo().toBlocking().first();
+        assertTrue(reply, reply.contains("\"code\""));
+    }
+
+    private static Intent nextStarted(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

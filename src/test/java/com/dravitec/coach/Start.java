@@ -2,6 +2,7 @@ package com.dravitec.coach;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,7 +90,10 @@ public class Start {
         }
     }
 
-    /** Texts of the shown text views under root, in layout order; an empty field shows its hint. */
+    /**
+     * Texts of the text views under root that are on the screen, in layout order; an empty field
+     * shows its hint.
+     */
     public static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<String>();
         collect(root, out);
@@ -100,7 +104,7 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             TextView tv = (TextView) view;
             String kind = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ")
                     : view instanceof Button ? "[button] " : view instanceof EditText ? "[field] " : "";

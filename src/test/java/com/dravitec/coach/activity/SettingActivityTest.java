@@ -2,6 +2,7 @@ package com.dravitec.coach.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dravitec.coach.R;
@@ -44,7 +45,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void rowsOpenPasswordManagementFeedbackAndAbout() {
+    public void rowsOpenPasswordManagementFeedbackAndAboutAndBackCloses() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         setting.findViewById(R.id.setting_password).performClick();
@@ -53,6 +54,10 @@ public class SettingActivityTest {
         assertEquals(UserFeedbackActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
         setting.findViewById(R.id.setting_about).performClick();
         assertEquals(AboutActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+
+        // The title bar's back button (its first child) closes a screen that sets no listener.
+        ((ViewGroup) setting.findViewById(R.id.titlebar_layout)).getChildAt(0).performClick();
+        assertTrue(setting.isFinishing());
     }
 
     @Test

@@ -5,40 +5,27 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: its rows open password management, feedback and about; About's debug taps change the server. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends JobTest {
 
-    private CoachServer mServer;
     private CoachServer mOtherServer;
 
-    @Before
-    public void pointAtStandIn() throws Exception {
-        mServer = CoachServer.start(0);
-        SharePreUtil.setString(RuntimeEnvironment.getApplication(), "ServerRootPath", mServer.root());
-        RetrofitService.changeServerURL(mServer.root());
-    }
-
     @After
-    public void stopServers() {
-        mServer.stop();
+    public void stopOtherServer() {
         if (mOtherServer != null) {
             mOtherServer.stop();
         }
@@ -71,7 +58,7 @@ public class SettingActivityTest {
 
         ServerChangeActivity screen = Robolectric.buildActivity(ServerChangeActivity.class, change).setup().get();
         EditText root = (EditText) screen.findViewById(R.id.et_server_root);
-        assertEquals(mServer.root(), root.getText().toString());
+        assertEquals(server.root(), root.getText().toString());
         mOtherServer = CoachServer.start(0);
         String other = mOtherServer.root();
         root.setText(other.substring(0, other.length() - 1));
@@ -80,7 +67,7 @@ public class SettingActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(other, SharePreUtil.getString(screen, "ServerRootPath", ""));
         // The old server is gone: the app's next call is answered by the new one.
-        mServer.stop();
+        server.stop();
         String reply = RetrofitService.getInstance().callUpdateInfo().toBlocking().first();
         assertTrue(reply, reply.contains("\"code\""));
     }

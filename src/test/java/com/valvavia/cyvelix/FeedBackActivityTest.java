@@ -62,7 +62,7 @@ public class FeedBackActivityTest {
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         HelpDeskServer.Ticket ticket = server.getTickets().get(0);
-        assertEquals("教练宝意见反馈", ticket.title);
+        assertEquals("驾校教练意见反馈", ticket.title);
         assertEquals("预约后看不到学员", ticket.comments.get(0).content);
         assertEquals("C1", ticket.customFields.get("field_1"));
         List<String> tokens = ticket.comments.get(0).tokens;

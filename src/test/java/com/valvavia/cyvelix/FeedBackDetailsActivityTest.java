@@ -41,7 +41,7 @@ public class FeedBackDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = HelpDeskRun.start();
-        ticket = server.createTicket(EMAIL, "教练宝意见反馈", NAME, "预约后看不到学员", Collections.<String>emptyList());
+        ticket = server.createTicket(EMAIL, "驾校教练意见反馈", NAME, "预约后看不到学员", Collections.<String>emptyList());
     }
 
     @After

@@ -41,7 +41,7 @@ final class HelpDeskRun {
         userInfo.setAppId(APP_ID);
         userInfo.setEmail(EMAIL);
         userInfo.setName(NAME);
-        userInfo.setSdkName("教练宝意见反馈");
+        userInfo.setSdkName("驾校教练意见反馈");
         SDKPreference.saveUserInfo(userInfo, context());
         return server;
     }

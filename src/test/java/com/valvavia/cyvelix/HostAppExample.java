@@ -45,7 +45,7 @@ public class HostAppExample {
         userInfo.setAppId("coach-app");
         userInfo.setEmail("coach@example.com");
         userInfo.setName("张教练");
-        userInfo.setSdkName("教练宝意见反馈");
+        userInfo.setSdkName("驾校教练意见反馈");
         SDKPreference.saveUserInfo(userInfo, context);
         final String[] verified = new String[1];
         NetCloud.initUserInfo(context, new CallBack() {

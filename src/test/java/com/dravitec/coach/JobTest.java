@@ -23,6 +23,8 @@ import com.dravitec.coach.models.OrderReservation;
 import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.stubs.coach.CoachServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -73,6 +76,9 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+        // the next test starts with a bus of its own, as a new run of the app would, not with the
+        // screens of this one still registered
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Idles the main looper, letting its clock run, until the condition holds (10 s at most). */
@@ -136,7 +142,7 @@ public abstract class JobTest {
     }
 
     /** The position in a list of orders of the reservation's row (-1 if none). */
-    public static int position(ListView list, int reservationId) {
+    public static int orderPosition(ListView list, int reservationId) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
@@ -148,8 +154,8 @@ public abstract class JobTest {
     }
 
     /** The row of a list of orders that shows the reservation, as the list draws it. */
-    public static View row(ListView list, int reservationId) {
-        int position = position(list, reservationId);
+    public static View orderRow(ListView list, int reservationId) {
+        int position = orderPosition(list, reservationId);
         assertNotNull("no row of order " + reservationId, position < 0 ? null : list);
         return list.getAdapter().getView(position, null, list);
     }

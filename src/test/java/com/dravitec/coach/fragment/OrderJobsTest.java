@@ -47,26 +47,27 @@ public class OrderJobsTest extends JobTest {
         HomePageActivity home = home(TEL);
         SignFragment sign = page(home.getSupportFragmentManager(), 0);
         ListView list = (ListView) sign.getView().findViewById(R.id.listview_sign);
-        waitFor("the sign-up to confirm", () -> position(list, 110) >= 0 && badge(home, R.id.tv_notify01).equals("1"));
+        waitFor("the sign-up to confirm", () -> orderPosition(list, 110) >= 0 && badge(home, R.id.tv_notify01).equals("1"));
 
         // the back office signs up another trainee: a pull shows it
         server.reservation(111).isCoachCompleted = 0;
         pull(list);
-        waitFor("two sign-ups", () -> position(list, 111) >= 0 && badge(home, R.id.tv_notify01).equals("2"));
+        waitFor("two sign-ups", () -> orderPosition(list, 111) >= 0 && badge(home, R.id.tv_notify01).equals("2"));
 
         // the finished one is completed with a comment
-        row(list, 110).findViewById(R.id.order_complete).performClick();
+        orderRow(list, 110).findViewById(R.id.order_complete).performClick();
         CommentPersonActivity comment = next(home);
         comment(comment, 1, "报名资料齐全");
-        waitFor("the sign-up done", () -> comment.isFinishing() && position(list, 110) < 0);
+        waitFor("the sign-up done", () -> comment.isFinishing() && orderPosition(list, 110) < 0);
         assertEquals(1, server.reservation(110).isCoachCompleted);
         assertEquals("1", badge(home, R.id.tv_notify01));
         // its points pop up on home
         PopupWindow points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("+20", ((TextView) points.getContentView().findViewById(R.id.tv)).getText().toString());
+        points.getContentView().findViewById(R.id.iv_wallet).performClick(); // tapped away, its flakes stop
 
         sign.getView().findViewById(R.id.order_status_complete).performClick();
-        waitFor("the confirmed list", () -> position(list, 110) >= 0);
+        waitFor("the confirmed list", () -> orderPosition(list, 110) >= 0);
     }
 
     @Test
@@ -82,31 +83,32 @@ public class OrderJobsTest extends JobTest {
         home.findViewById(R.id.home_menu_rece).performClick();
         OrdersReceiveFragment receive = page(home.getSupportFragmentManager(), 1);
         ListView list = (ListView) receive.getView().findViewById(R.id.listview_receive);
-        waitFor("the orders to receive", () -> position(list, 101) >= 0 && badge(home, R.id.tv_notify02).equals("4"));
+        waitFor("the orders to receive", () -> orderPosition(list, 101) >= 0 && badge(home, R.id.tv_notify02).equals("4"));
 
         // a trainee's booking: a field and hours (the booking's own here)
-        row(list, 114).findViewById(R.id.order_receive_accept).performClick();
+        orderRow(list, 114).findViewById(R.id.order_receive_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_confim).performClick();
         waitFor("518", () -> "订单已过期，请重新查询".equals(ShadowToast.getTextOfLatestToast()));
         // 王五 is booked by another coach at these hours
-        row(list, 103).findViewById(R.id.order_receive_accept).performClick();
+        orderRow(list, 103).findViewById(R.id.order_receive_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_confim).performClick();
         waitFor("511", () -> "对不起该学员时间已被占用".equals(ShadowToast.getTextOfLatestToast()));
         server.reservation(115).status = CoachServer.CANCELLED;
-        row(list, 103).findViewById(R.id.order_receive_accept).performClick();
+        orderRow(list, 103).findViewById(R.id.order_receive_accept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_confim).performClick();
-        waitFor("103 accepted", () -> position(list, 103) < 0 && server.reservation(103).status == 1);
+        waitFor("103 accepted", () -> orderPosition(list, 103) < 0 && server.reservation(103).status == 1);
         // the first accepted order's points
         waitFor("the points pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("+1000", ((TextView) points.getContentView().findViewById(R.id.tv)).getText().toString());
+        points.getContentView().findViewById(R.id.iv_wallet).performClick(); // tapped away, its flakes stop
 
-        row(list, 102).findViewById(R.id.order_receive_refuse).performClick();
+        orderRow(list, 102).findViewById(R.id.order_receive_refuse).performClick();
         waitFor("102 refused", () -> "您已拒绝该订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(CoachServer.CANCELLED, server.reservation(102).status);
-        assertTrue(position(list, 102) < 0);
-        row(list, 101).findViewById(R.id.order_receive_accept).performClick();
-        waitFor("101 accepted", () -> position(list, 101) < 0 && server.reservation(101).status == 1);
+        assertTrue(orderPosition(list, 102) < 0);
+        orderRow(list, 101).findViewById(R.id.order_receive_accept).performClick();
+        waitFor("101 accepted", () -> orderPosition(list, 101) < 0 && server.reservation(101).status == 1);
 
         // the badges: 114 left to receive, 101 and 103 ahead on the orders tab
         waitFor("the badges", () -> badge(home, R.id.tv_notify02).equals("1") && badge(home, R.id.tv_notify03).equals("2"));
@@ -125,13 +127,13 @@ public class OrderJobsTest extends JobTest {
         // a day picked in the month calendar, then days of its week in the strip
         LocalDate day = server.reservation(113).start.toLocalDate();
         ListView list = showDay(home, notSure, day);
-        waitFor("the day's order", () -> position(list, 113) >= 0);
+        waitFor("the day's order", () -> orderPosition(list, 113) >= 0);
         GridView week = (GridView) notSure.getView().findViewById(R.id.week_gridview);
         int other = day.getDayOfWeek().getValue() % 7; // the next day in the strip, Monday first
         week.performItemClick(null, other, other);
-        waitFor("an empty day", () -> position(list, 113) < 0 && notSure.getView().findViewById(R.id.nodata).isShown());
+        waitFor("an empty day", () -> orderPosition(list, 113) < 0 && notSure.getView().findViewById(R.id.nodata).isShown());
         week.performItemClick(null, day.getDayOfWeek().getValue() - 1, 0);
-        waitFor("the day again", () -> position(list, 113) >= 0);
+        waitFor("the day again", () -> orderPosition(list, 113) >= 0);
 
         // completed: ten a page, more on demand
         orders.getView().findViewById(R.id.order_status_over).performClick();
@@ -154,7 +156,7 @@ public class OrderJobsTest extends JobTest {
         server.reservation(109).coachId = 1;
         int toasts = ShadowToast.shownToastCount();
         refresh.performClick();
-        waitFor("the cancelled order", () -> position(cancelList, 109) >= 0);
+        waitFor("the cancelled order", () -> orderPosition(cancelList, 109) >= 0);
         idle(500);
         assertEquals(3, cancelList.getAdapter().getCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
@@ -166,7 +168,7 @@ public class OrderJobsTest extends JobTest {
         home.findViewById(R.id.home_menu_rece).performClick();
         OrdersReceiveFragment receive = page(home.getSupportFragmentManager(), 1);
         ListView received = (ListView) receive.getView().findViewById(R.id.listview_receive);
-        waitFor("the orders to receive", () -> position(received, 101) >= 0);
+        waitFor("the orders to receive", () -> orderPosition(received, 101) >= 0);
 
         // accept a booking
         DetailOrderActivity detail = open(home, received, 101);
@@ -219,8 +221,8 @@ public class OrderJobsTest extends JobTest {
         OrdersFragment orders = page(home.getSupportFragmentManager(), 2);
         OrderStatusNotSureFragment notSure = page(orders.getChildFragmentManager(), 0);
         ListView list = showDay(home, notSure, server.reservation(105).start.toLocalDate());
-        waitFor("yesterday's lesson", () -> position(list, 105) >= 0);
-        row(list, 105).findViewById(R.id.order_complete).performClick();
+        waitFor("yesterday's lesson", () -> orderPosition(list, 105) >= 0);
+        orderRow(list, 105).findViewById(R.id.order_complete).performClick();
         CommentPersonActivity comment = next(home);
         TextView total = (TextView) comment.findViewById(R.id.progress_train_alltime);
         waitFor("the total hours", () -> "已练车16小时".equals(total.getText().toString()));
@@ -240,8 +242,8 @@ public class OrderJobsTest extends JobTest {
         orders.getView().findViewById(R.id.order_status_over).performClick();
         OrderStatusOverCancleFragment over = page(orders.getChildFragmentManager(), 1);
         ListView overList = (ListView) over.getView().findViewById(R.id.listview_order);
-        waitFor("the lesson among the completed", () -> position(overList, 105) >= 0);
-        row(overList, 105).findViewById(R.id.order_trainee_name).performClick();
+        waitFor("the lesson among the completed", () -> orderPosition(overList, 105) >= 0);
+        orderRow(overList, 105).findViewById(R.id.order_trainee_name).performClick();
         TraineeProgressActivity progress = next(home);
         ListView items = (ListView) progress.findViewById(R.id.pro_lv);
         waitFor("the progress", () -> items.getAdapter().getCount() == 8
@@ -258,10 +260,10 @@ public class OrderJobsTest extends JobTest {
         HomePageActivity home = home(TEL);
         SignFragment sign = page(home.getSupportFragmentManager(), 0);
         ListView signs = (ListView) sign.getView().findViewById(R.id.listview_sign);
-        waitFor("the sign-ups", () -> position(signs, 110) >= 0);
-        row(signs, 110).findViewById(R.id.order_trainee_head).performClick();
+        waitFor("the sign-ups", () -> orderPosition(signs, 110) >= 0);
+        orderRow(signs, 110).findViewById(R.id.order_trainee_head).performClick();
         assertProgress(next(home), "陈七", 0, 2);
-        row(signs, 110).findViewById(R.id.order_complete).performClick();
+        orderRow(signs, 110).findViewById(R.id.order_complete).performClick();
         CommentPersonActivity comment = next(home);
         comment.findViewById(R.id.progress_train_head).performClick();
         assertProgress(next(comment), "陈七", 0, 2);
@@ -269,8 +271,8 @@ public class OrderJobsTest extends JobTest {
         home.findViewById(R.id.home_menu_rece).performClick();
         OrdersReceiveFragment receive = page(home.getSupportFragmentManager(), 1);
         ListView received = (ListView) receive.getView().findViewById(R.id.listview_receive);
-        waitFor("the orders to receive", () -> position(received, 102) >= 0);
-        row(received, 102).findViewById(R.id.order_trainee_name).performClick();
+        waitFor("the orders to receive", () -> orderPosition(received, 102) >= 0);
+        orderRow(received, 102).findViewById(R.id.order_trainee_name).performClick();
         assertProgress(next(home), "李四", 16, 8);
         DetailOrderActivity detail = open(home, received, 101);
         detail.findViewById(R.id.detail_order_train_name).performClick();
@@ -287,30 +289,28 @@ public class OrderJobsTest extends JobTest {
 
     /** Opens the detail of an order from a list's row. */
     static DetailOrderActivity open(Activity home, ListView list, int reservationId) {
-        int position = position(list, reservationId);
-        list.performItemClick(row(list, reservationId), position, 0);
+        int position = orderPosition(list, reservationId);
+        list.performItemClick(orderRow(list, reservationId), position, 0);
         return next(home);
     }
 
     /** Opens the detail of an order from the orders tab, on its day. */
     DetailOrderActivity open(HomePageActivity home, OrderStatusNotSureFragment notSure, int reservationId) {
         ListView list = showDay(home, notSure, server.reservation(reservationId).start.toLocalDate());
-        waitFor("the day's orders", () -> position(list, reservationId) >= 0);
+        waitFor("the day's orders", () -> orderPosition(list, reservationId) >= 0);
         return open(home, list, reservationId);
     }
 
     /** Picks the day in the month calendar of the orders tab and returns the list of its orders. */
     static ListView showDay(HomePageActivity home, OrderStatusNotSureFragment notSure, LocalDate day) {
         notSure.getView().findViewById(R.id.month).performClick();
-        Intent pick = shadowOf(home).peekNextStartedActivity();
         CalendarListViewActivity calendar = next(home);
         int month = (day.getYear() - LocalDate.now().getYear()) * 12 + day.getMonthValue() - LocalDate.now().getMonthValue();
         GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendar_content_layout))
                 .getChildAt(month + 1).findViewById(R.id.gridview);
         int cell = Arrays.asList(calendar.getIntArray(month)).indexOf(day.toString());
         grid.performItemClick(null, cell, 0);
-        assertTrue(calendar.isFinishing());
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        returnTo(home, calendar);
         return (ListView) notSure.getView().findViewById(R.id.listview_order);
     }
 

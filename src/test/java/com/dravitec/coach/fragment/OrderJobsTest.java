@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dravitec.coach.JobTest;
@@ -95,8 +96,12 @@ public class OrderJobsTest extends JobTest {
         waitFor("511", () -> "对不起该学员时间已被占用".equals(ShadowToast.getTextOfLatestToast()));
         server.reservation(115).status = CoachServer.CANCELLED;
         orderRow(list, 103).findViewById(R.id.order_receive_accept).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_group_confim).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ((Spinner) choose.findViewById(R.id.type1_spinner)).setSelection(1); // the second field
+        idle(100);
+        choose.findViewById(R.id.dialog_group_confim).performClick();
         waitFor("103 accepted", () -> orderPosition(list, 103) < 0 && server.reservation(103).status == 1);
+        assertEquals(Arrays.asList(2), server.reservation(103).fieldIds);
         // the first accepted order's points
         waitFor("the points pop-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -83,6 +83,12 @@ public abstract class JobTest {
         }
     }
 
+    /** Hands the result of a screen that has finished back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
     /**
      * Signs the coach in as a login leaves it (the server's token and the saved TokenId and Tel), starts
      * the app from its launcher and returns the home screen once it has the coach's data.

@@ -12,6 +12,7 @@ import com.dravitec.coach.R;
 import com.dravitec.coach.base.BaseActivity;
 import com.dravitec.coach.bean.ResultBean;
 import com.dravitec.coach.service.RetrofitService;
+import com.dravitec.coach.util.AnyEventType;
 import com.dravitec.coach.util.JSONAdapter;
 import com.dravitec.coach.util.KeyboardUtil;
 import com.dravitec.coach.util.MatchUtil;
@@ -20,6 +21,7 @@ import com.dravitec.coach.util.ToastUtil;
 import com.dravitec.coach.view.PasswordInputView;
 import com.dravitec.coach.view.TitleBarLayout;
 
+import de.greenrobot.event.EventBus;
 import rx.Subscriber;
 
 /**
@@ -167,6 +169,7 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
                         // Here "1" means success, unlike the "0" used by the review page.
                         if ("1".equals(resultBean.mResultCode)) {
                             ToastUtil.showToast(UserChangePasswordActivity.this, "设置成功!!");
+                            EventBus.getDefault().post(new AnyEventType(12548, null));
                             finish();
                         } else {
                             ToastUtil.showToast(UserChangePasswordActivity.this, resultBean.mDesc);

@@ -1,0 +1,121 @@
+package com.dravitec.coach.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravitec.coach.JobTest;
+import com.dravitec.coach.R;
+import com.dravitec.coach.Start;
+import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.view.PasswordInputView;
+import com.dravitec.coach.view.kalistview.SmoothListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The wallet (balance, cash-out, bills) and the payment password, from the "me" tab. */
+public class WalletJobsTest extends JobTest {
+
+    private HomePageActivity meTab() {
+        HomePageActivity home = home("13800000000");
+        home.findViewById(R.id.home_menu_user).performClick();
+        waitFor("the me tab", () -> home.findViewById(R.id.user_wallet_tv) != null);
+        return home;
+    }
+
+    @Test
+    public void cashOutNeedsAPaymentPasswordThenLowersTheBalanceAndAddsABill() {
+        server.coach("13800000000").payPin = null;
+        HomePageActivity home = meTab();
+        home.findViewById(R.id.user_wallet_tv).performClick();
+        Activity wallet = next(home);
+        TextView sum = (TextView) wallet.findViewById(R.id.sum);
+        assertEquals("￥1280.5", sum.getText().toString());
+
+        wallet.findViewById(R.id.cashout).performClick();
+        waitFor("the password check", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("请到“设置-密码管理”中设置提现密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+
+        home.findViewById(R.id.user_set_tv).performClick();
+        Activity setting = next(home);
+        setting.findViewById(R.id.setting_password).performClick();
+        Activity manage = next(setting);
+        waitFor("the prompt to set one", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+        Activity change = next(manage);
+        enterPin(change, R.id.change_pasw_input, "246810");
+        change.findViewById(R.id.change_next).performClick();
+        enterPin(change, R.id.change_pasw_input, "246810");
+        change.findViewById(R.id.change_next).performClick();
+        waitFor("the password set", change::isFinishing);
+        assertEquals("246810", server.coach("13800000000").payPin);
+        assertEquals("修改支付密码", ((TextView) manage.findViewById(R.id.modify_psw)).getText().toString());
+
+        wallet.findViewById(R.id.cashout).performClick();
+        waitFor("the cash-out screen", () -> shadowOf(wallet).peekNextStartedActivity() != null);
+        Activity cashout = next(wallet);
+        ((EditText) cashout.findViewById(R.id.et_username)).setText("wang@alipay");
+        ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("2000");
+        cashout.findViewById(R.id.cashout).performClick();
+        assertEquals("您没有足够的提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("280.5");
+        cashout.findViewById(R.id.cashout).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) find(pay.getWindow().getDecorView(), PasswordInputView.class, null)).setText("246810");
+        find(pay.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        waitFor("the cash-out", cashout::isFinishing);
+        returnResult(wallet, cashout);
+        waitFor("the new balance", () -> sum.getText().toString().equals("￥1000.0"));
+
+        find(wallet.findViewById(R.id.titlebar_layout), TextView.class, wallet.getString(R.string.wallet_bill)).performClick();
+        Activity bills = next(wallet);
+        ListView list = (ListView) bills.findViewById(R.id.listview_bill);
+        waitFor("the bills", () -> list.getChildCount() > list.getHeaderViewsCount());
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("￥-280.5", ((TextView) first.findViewById(R.id.amount)).getText().toString());
+        assertEquals(10, bills(list));
+        ((ViewGroup) ((SmoothListView) list).getFooterView()).getChildAt(0).performClick();
+        waitFor("the next page of bills", () -> bills(list) > 10);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        Activity detail = next(bills);
+        assertTrue(Start.visibleTexts(detail.getWindow().getDecorView()).contains("支付宝"));
+        assertEquals("￥-280.5", ((TextView) detail.findViewById(R.id.amount)).getText().toString());
+    }
+
+    private static int bills(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    static void enterPin(Activity activity, int id, String pin) {
+        ((EditText) activity.findViewById(id)).setText(pin);
+    }
+
+    /** The first view under root of the given type and, when text is given, showing that text. */
+    static View find(View root, Class<? extends View> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -100,8 +100,8 @@ public class UserWalletActivity extends BaseActivity implements View.OnClickList
                                 coachMsg = (CoachMsg) resultbBean.mObj;
                                 // Saved so the next launch starts with this coach info.
                                 SerializeManager.saveFile(coachMsg, Contants.Ser_CoachInfo);
+                                AppInfo.mCoachMsg = coachMsg;
                             }
-                            AppInfo.mCoachMsg = coachMsg;
 
                             mBlance = AppInfo.mCoachMsg.getBalance();
                             mTvSum.setText("￥" + mBlance);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import com.dravitec.coach.view.PasswordInputView;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 
 import org.junit.Test;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +96,26 @@ public class WalletJobsTest extends JobTest {
         Activity detail = next(bills);
         assertTrue(Start.visibleTexts(detail.getWindow().getDecorView()).contains("支付宝"));
         assertEquals("￥-280.5", ((TextView) detail.findViewById(R.id.amount)).getText().toString());
+    }
+
+    @Test
+    public void aFailedBalanceRefreshKeepsTheCachedCoach() {
+        HomePageActivity home = meTab();
+        server.tokens.clear();
+        // The wallet's refresh runs on a new thread: run it at once so that its failure is in before the tap.
+        RxJavaHooks.setOnNewThreadScheduler(scheduler -> Schedulers.immediate());
+        try {
+            home.findViewById(R.id.user_wallet_tv).performClick();
+            Activity wallet = next(home);
+            shadowOf(Looper.getMainLooper()).idle();
+            server.tokens.put("token-13800000000", 1);
+
+            wallet.findViewById(R.id.cashout).performClick();
+            waitFor("the cash-out screen", () -> shadowOf(wallet).peekNextStartedActivity() != null);
+            assertEquals(1280.5, next(wallet).getIntent().getDoubleExtra("Blance", 0), 0);
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     private static int bills(ListView list) {

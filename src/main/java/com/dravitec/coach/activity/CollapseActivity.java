@@ -12,8 +12,8 @@ import com.dravitec.coach.util.ToastUtil;
 import com.dravitec.coach.view.TitleBarLayout;
 
 /**
- * Crash screen. The back button, restart, exit and any key press all lead to HomePageActivity and
- * close this screen.
+ * Crash screen. The back button, restart and any key press lead to HomePageActivity and close this
+ * screen; exit closes it and so leaves the app.
  */
 public class CollapseActivity extends BaseActivity{
     public TitleBarLayout titel;
@@ -50,9 +50,8 @@ public class CollapseActivity extends BaseActivity{
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a toast is shown here; the exit button then goes home like restart.
                 ToastUtil.showToast(mAppContext, "上传错误日志");
-                gotoHomeActivity();
+                finish();
             }
         });
     }

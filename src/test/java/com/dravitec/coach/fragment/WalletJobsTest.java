@@ -99,6 +99,42 @@ public class WalletJobsTest extends JobTest {
     }
 
     @Test
+    public void thePaymentPasswordIsChangedThenResetWithAnSmsCode() {
+        HomePageActivity home = meTab();
+        home.findViewById(R.id.user_set_tv).performClick();
+        Activity setting = next(home);
+        setting.findViewById(R.id.setting_password).performClick();
+        Activity manage = next(setting);
+        TextView modify = (TextView) manage.findViewById(R.id.modify_psw);
+        waitFor("the password check", () -> modify.getText().toString().equals("修改支付密码"));
+
+        modify.performClick();
+        Activity change = next(manage);
+        for (String pin : new String[] {"112233", "135790", "135790"}) {
+            enterPin(change, R.id.change_pasw_input, pin);
+            change.findViewById(R.id.change_next).performClick();
+        }
+        waitFor("the password changed", change::isFinishing);
+        assertEquals("135790", server.coach("13800000000").payPin);
+
+        manage.findViewById(R.id.forget_psw).performClick();
+        Activity forget = next(manage);
+        forget.findViewById(R.id.identifying_code_tv).performClick();
+        waitFor("the SMS code", () -> server.lastSmsCode("13800000000") != null);
+        ((EditText) forget.findViewById(R.id.identifying_code_et)).setText(server.lastSmsCode("13800000000"));
+        forget.findViewById(R.id.confirm_btn).performClick();
+        Activity reset = next(forget);
+        for (int i = 0; i < 2; i++) {
+            enterPin(reset, R.id.psw_view, "000111");
+            reset.findViewById(R.id.btn).performClick();
+        }
+        waitFor("the password reset", reset::isFinishing);
+        returnResult(forget, reset);
+        assertTrue(forget.isFinishing());
+        assertEquals("000111", server.coach("13800000000").payPin);
+    }
+
+    @Test
     public void aFailedBalanceRefreshKeepsTheCachedCoach() {
         HomePageActivity home = meTab();
         server.tokens.clear();

@@ -70,10 +70,11 @@ public class WalletJobsTest extends JobTest {
         wallet.findViewById(R.id.cashout).performClick();
         waitFor("the cash-out screen", () -> shadowOf(wallet).peekNextStartedActivity() != null);
         Activity cashout = next(wallet);
-        ((EditText) cashout.findViewById(R.id.et_username)).setText("wang@alipay");
+        ((EditText) cashout.findViewById(R.id.et_username)).setText("wang-wechat");
         ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("2000");
         cashout.findViewById(R.id.cashout).performClick();
         assertEquals("您没有足够的提现金额", ShadowToast.getTextOfLatestToast());
+        ((View) cashout.findViewById(R.id.image_wechat).getParent()).performClick();
         ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("280.5");
         cashout.findViewById(R.id.cashout).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -94,7 +95,7 @@ public class WalletJobsTest extends JobTest {
         waitFor("the next page of bills", () -> bills(list) > 10);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Activity detail = next(bills);
-        assertTrue(Start.visibleTexts(detail.getWindow().getDecorView()).contains("支付宝"));
+        assertTrue(Start.visibleTexts(detail.getWindow().getDecorView()).contains("微信"));
         assertEquals("￥-280.5", ((TextView) detail.findViewById(R.id.amount)).getText().toString());
     }
 

@@ -1,7 +1,6 @@
 package com.dravitec.coach.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +18,16 @@ import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.uc.TipDialog;
 import com.dravitec.coach.view.PasswordInputView;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 
 import org.junit.Test;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** The wallet (balance, cash-out, bills) and the payment password, from the "me" tab. */
 public class WalletJobsTest extends JobTest {
@@ -48,15 +49,14 @@ public class WalletJobsTest extends JobTest {
         assertEquals("￥1280.5", sum.getText().toString());
 
         wallet.findViewById(R.id.cashout).performClick();
-        waitFor("the password check", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("请到“设置-密码管理”中设置提现密码", ShadowToast.getTextOfLatestToast());
+        waitFor("the hint to set a password", () -> "请到“设置-密码管理”中设置提现密码".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wallet).getNextStartedActivity());
 
         home.findViewById(R.id.user_set_tv).performClick();
         Activity setting = next(home);
         setting.findViewById(R.id.setting_password).performClick();
         Activity manage = next(setting);
-        waitFor("the prompt to set one", () -> ShadowDialog.getLatestDialog() != null);
+        waitFor("the prompt to set one", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         Activity change = next(manage);
         enterPin(change, R.id.change_pasw_input, "246810");

@@ -144,7 +144,7 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
                 if (resultBean.mResultCode == "1") {
                     mPointBean = (ThePointInfoBean) resultBean.mObj;
                     if (mPointBean != null) {
-                        AppInfo.mPoint = mPointBean.getGetPointSum();
+                        AppInfo.mPoint = mPointBean.getPoint();
                         tv_point.setText(mPointBean.getPoint() > 0 ? mPointBean.getPoint() + "" : "您还没有积分");
                     }
                 }

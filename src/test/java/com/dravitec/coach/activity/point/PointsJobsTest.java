@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -35,6 +37,12 @@ public class PointsJobsTest extends JobTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, then the main looper idles (ButterKnife takes one tap a frame). */
+    static void tap(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int rows(SmoothListView list) {
@@ -74,5 +82,38 @@ public class PointsJobsTest extends JobTest {
         ThePointRuleActivity rule = next(points);
         assertEquals("file:///android_asset/qijia_point_rule.html",
                 shadowOf((android.webkit.WebView) rule.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pointsToMoneyLowersTheBalanceOnBothScreensAndRefusesBadAmounts() {
+        TextView mePoints = meTabPoints();
+        mHome.findViewById(R.id.rl_point).performClick();
+        Intent toPoints = shadowOf(mHome).peekNextStartedActivity();
+        TheUserPointActivity points = next(mHome);
+        points.findViewById(R.id.rl_point_withdraw_deposit).performClick();
+        ThePointToMoneyActivity toMoney = next(points);
+        assertEquals("600", text(toMoney, R.id.tv_point));
+        EditText amount = (EditText) toMoney.findViewById(R.id.et_point);
+
+        amount.setText("150");
+        tap(toMoney, R.id.btn_point);
+        assertEquals("兑换积分须为100的整数倍", ShadowToast.getTextOfLatestToast());
+        amount.setText("700");
+        tap(toMoney, R.id.btn_point);
+        assertEquals("可兑换积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(690, server.pointsOf(1));
+
+        amount.setText("200");
+        tap(toMoney, R.id.btn_point);
+        waitFor("the exchange", () -> shadowOf(toMoney).peekNextStartedActivity() != null);
+        ThePointToMoneyOKActivity done = next(toMoney);
+        assertEquals("2元", text(done, R.id.tv_money));
+        assertEquals("消耗积分：200", text(done, R.id.tv_point));
+        assertEquals(490, server.pointsOf(1));
+        waitFor("the points screen's balance", () -> text(points, R.id.tv_the_integral).equals("490"));
+
+        points.findViewById(R.id.iv_back).performClick();
+        shadowOf(mHome).receiveResult(toPoints, shadowOf(points).getResultCode(), null);
+        waitFor("the me tab's points", () -> mePoints.getText().toString().equals("490"));
     }
 }

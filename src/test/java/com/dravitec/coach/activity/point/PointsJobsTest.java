@@ -3,22 +3,31 @@ package com.dravitec.coach.activity.point;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravitec.coach.AppInfo;
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
+import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.bean.PointDetailBean;
 import com.dravitec.coach.view.kalistview.SmoothListView;
+import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Collections;
 
 /** The points jobs of the "me" tab: balance, log, rules, points to money. */
 public class PointsJobsTest extends JobTest {
@@ -35,12 +44,12 @@ public class PointsJobsTest extends JobTest {
         return points;
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A tap, then the main looper idles (ButterKnife takes one tap a frame). */
-    static void tap(android.app.Activity a, int id) {
+    static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,7 +90,7 @@ public class PointsJobsTest extends JobTest {
         points.findViewById(R.id.tv_regulation).performClick();
         ThePointRuleActivity rule = next(points);
         assertEquals("file:///android_asset/qijia_point_rule.html",
-                shadowOf((android.webkit.WebView) rule.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
+                shadowOf((WebView) rule.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
     }
 
     @Test
@@ -115,5 +124,56 @@ public class PointsJobsTest extends JobTest {
         points.findViewById(R.id.iv_back).performClick();
         shadowOf(mHome).receiveResult(toPoints, shadowOf(points).getResultCode(), null);
         waitFor("the me tab's points", () -> mePoints.getText().toString().equals("490"));
+    }
+
+    @Test
+    public void couponsPageToTheirEndTwiceWithOneMoreLinkAndOpenTheExpiredOnes() {
+        for (int k = 0; k < 4; k++) {
+            CoachServer.Ticket t = new CoachServer.Ticket();
+            t.id = 900 + k;
+            t.coachId = 1;
+            t.value = 5;
+            t.name = "5元优惠券";
+            t.desc = "满25元可用";
+            t.validEnd = LocalDate.now().plusDays(20);
+            server.tickets.add(t);
+        }
+        meTabPoints();
+        TextView count = (TextView) mHome.findViewById(R.id.tv_coupon);
+        waitFor("the coupon count", () -> count.getText().toString().equals("7张"));
+        mHome.findViewById(R.id.rl_coupon).performClick();
+        ThePointStoreCouponActivity coupons = next(mHome);
+        SmoothListView list = (SmoothListView) coupons.findViewById(R.id.slv_list);
+        waitFor("the first page", () -> rows(list) == 5);
+
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                pullToRefresh(list);
+                waitFor("the first page again", () -> list.getFooterViewsCount() == 2 && rows(list) == 5);
+            }
+            scrollToEnd(list);
+            waitFor("the last page", () -> rows(list) == 7 && list.getFooterViewsCount() == 2);
+            scrollToEnd(list);
+            assertEquals(1, Collections.frequency(Start.visibleTexts(list), coupons.getString(R.string.coupon_more)));
+        }
+
+        coupons.findViewById(R.id.tv_goto_coupon_more).performClick();
+        ThePointStoreCouponMoreActivity more = next(coupons);
+        SmoothListView expired = (SmoothListView) more.findViewById(R.id.slv_list);
+        waitFor("the expired and used coupons", () -> rows(expired) == 3);
+        tap(more, R.id.rl_the_coupon_explain);
+        ThePointStoreCouponExplainActivity explain = next(more);
+        assertEquals("file:///android_asset/qijia_coupon_rule.html",
+                shadowOf((WebView) explain.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
+    }
+
+    /** A pull down on the list's top, far enough to refresh. */
+    static void pullToRefresh(SmoothListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 400; y += 50) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 }

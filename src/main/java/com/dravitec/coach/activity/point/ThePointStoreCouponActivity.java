@@ -88,7 +88,7 @@ public class ThePointStoreCouponActivity extends BaseActivity implements View.On
                 // Only when the screen was opened from a product page does a tap post an
                 // AnyEventType and close the screen. Otherwise a tap does nothing.
                 if (COUPONTYPE) {
-                    EventBus.getDefault().post(new AnyEventType(12554, mList.get(0)));
+                    EventBus.getDefault().post(new AnyEventType(12554, adapterView.getItemAtPosition(i)));
                     finish();
                 }
             }

@@ -1,10 +1,13 @@
 package com.dravitec.coach.activity.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,10 +23,13 @@ import com.dravitec.coach.R;
 import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.bean.PointDetailBean;
+import com.dravitec.coach.bean.ThePointStoreListBean;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -175,5 +181,44 @@ public class PointsJobsTest extends JobTest {
             list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** A commodity page opened for buying, as a store list would open it (nothing in the app does). */
+    private ThePointStoreCommodityDetailsActivity commodity() {
+        ThePointStoreListBean bean = new ThePointStoreListBean();
+        bean.setPrice(30);
+        bean.setName("行车记录仪");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bean", bean);
+        Intent intent = new Intent(mHome, ThePointStoreCommodityDetailsActivity.class).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(ThePointStoreCommodityDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Taps the list's row at the given index (0 = first row under the list's header). */
+    static void tapRow(SmoothListView list, int index) {
+        scrollToEnd(list);
+        int position = list.getHeaderViewsCount() + index;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void fromACommodityTheTappedCouponIsApplied() {
+        meTabPoints();
+        TextView count = (TextView) mHome.findViewById(R.id.tv_coupon);
+        waitFor("the coupon count", () -> count.getText().toString().equals("3张"));
+        ThePointStoreCommodityDetailsActivity commodity = commodity();
+        tap(commodity, R.id.btn_buy);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        TextView coupon = (TextView) buy.findViewById(R.id.tv_coupon);
+        waitFor("the best coupon", () -> coupon.getText().toString().equals("优惠券已优惠50元 (3)"));
+
+        buy.findViewById(R.id.rl_the_coupon).performClick();
+        ThePointStoreCouponActivity coupons = next(commodity);
+        SmoothListView list = (SmoothListView) coupons.findViewById(R.id.slv_list);
+        waitFor("the coupons", () -> rows(list) == 3);
+        tapRow(list, 1);
+        assertEquals("优惠券已优惠20元 (3)", coupon.getText().toString());
+        assertTrue(coupons.isFinishing());
     }
 }

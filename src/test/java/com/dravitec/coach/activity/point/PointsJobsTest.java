@@ -22,8 +22,10 @@ import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.activity.ManagePasswordActivity;
 import com.dravitec.coach.bean.PointDetailBean;
 import com.dravitec.coach.bean.ThePointStoreListBean;
+import com.dravitec.coach.bean.ThePointStoreOrdersBean;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 import com.dravitec.stubs.coach.CoachServer;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
 
 /** The points jobs of the "me" tab: balance, log, rules, points to money. */
@@ -220,5 +223,43 @@ public class PointsJobsTest extends JobTest {
         tapRow(list, 1);
         assertEquals("优惠券已优惠20元 (3)", coupon.getText().toString());
         assertTrue(coupons.isFinishing());
+    }
+
+    @Test
+    public void purchaseChainWorksWhenOpened() {
+        meTabPoints();
+        Intent order = new Intent(mHome, ThePointStoreOrderDetailActivity.class)
+                .putExtra("bean", new ThePointStoreOrdersBean());
+        ThePointStoreOrderDetailActivity detail =
+                Robolectric.buildActivity(ThePointStoreOrderDetailActivity.class, order).setup().get();
+        tap(detail, R.id.rl_detail);
+        ThePointStoreCommodityDetailsActivity ordered = next(detail);
+        assertEquals(View.GONE, ordered.findViewById(R.id.btn_buy).getVisibility());
+
+        ThePointStoreCommodityDetailsActivity commodity = commodity();
+        tap(commodity, R.id.btn_buy);
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.rl_the_address).performClick();
+        TheTakeDeliveryAddressActivity addresses = next(commodity);
+        SmoothListView list = (SmoothListView) addresses.findViewById(R.id.slv_list);
+        scrollToEnd(list);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ThePointStoreAmendAddressActivity amend = next(addresses);
+        tap(amend, R.id.btn_ok);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(list.getHeaderViewsCount() + 2).findViewById(R.id.ll_checkbox).performClick();
+        assertEquals("2", ((TextView) buy.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(addresses.isFinishing());
+
+        buy.findViewById(R.id.btn_gotopay).performClick();
+        View pass = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (char digit : "112233".toCharArray()) {
+            pass.findViewWithTag("" + digit).performClick();
+        }
+        assertEquals("输入完毕:112233", ShadowToast.getTextOfLatestToast());
+        ArrayList<View> forget = new ArrayList<View>();
+        pass.findViewsWithText(forget, commodity.getString(R.string.pay_password_forget), View.FIND_VIEWS_WITH_TEXT);
+        forget.get(0).performClick();
+        assertTrue(next(commodity) instanceof ManagePasswordActivity);
     }
 }

@@ -1,16 +1,12 @@
 package com.dravitec.coach.base;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dravitec.coach.service.RetrofitService;
-import com.dravitec.coach.util.SharePreUtil;
-
 /**
- * 网页界面基类：打开 getURL()（服务器地址按设置替换），showLoading() 为 true 时页面加载完之前显示加载框
+ * 网页界面基类：打开 getURL()，showLoading() 为 true 时页面加载完之前显示加载框
  */
 public abstract class BaseWebViewActivity extends BaseActivity {
     protected WebView mWebView;
@@ -35,13 +31,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         if (showLoading()) {
             showLoadingView();
         }
-        String url = getURL();
-        // 服务器地址设置（ServerChangeActivity 保存）同样用于服务器上的网页
-        String serverRoot = SharePreUtil.getString(this, "ServerRootPath", "");
-        if (!TextUtils.isEmpty(serverRoot) && url.startsWith(RetrofitService.ServerRootPath)) {
-            url = serverRoot + url.substring(RetrofitService.ServerRootPath.length());
-        }
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(getURL());
     }
 
     @Override

@@ -33,6 +33,8 @@ import rx.schedulers.Schedulers;
 public class RetrofitService {
     public static final String ServerRootPath = "http://203.0.113.10:8080/";
 
+    private static String sServerRoot = ServerRootPath; // 当前服务器地址，changeServerURL 修改
+
     public static final String codeSign = "YOUR_CODE_SIGN";
 
     private static RetrofitInterface retrofitInterface; // 服务器接口实例化
@@ -70,7 +72,12 @@ public class RetrofitService {
         retrofitInterface = retrofit.create(RetrofitInterface.class);
     }
 
+    public static String getServerRoot() {
+        return sServerRoot;
+    }
+
     public static void changeServerURL(String urlStr) {
+        sServerRoot = urlStr;
         OkHttpClient client;
         // 创建Retrofit实例
         if (BuildConfig.DEBUG) { // debug

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -34,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -261,5 +265,32 @@ public class PointsJobsTest extends JobTest {
         pass.findViewsWithText(forget, commodity.getString(R.string.pay_password_forget), View.FIND_VIEWS_WITH_TEXT);
         forget.get(0).performClick();
         assertTrue(next(commodity) instanceof ManagePasswordActivity);
+    }
+
+    @Test
+    public void storeAndItsOrdersOpenTheServersPagesWithTheCoachsToken() throws Exception {
+        meTabPoints();
+        mHome.findViewById(R.id.rl_point).performClick();
+        TheUserPointActivity points = next(mHome);
+        tap(points, R.id.ll_goto_point_stare);
+        String store = loadedUrl(next(points));
+        assertEquals(server.root() + "h5/shopping/index.jsp?access_token=token-13800000000&userType=1", store);
+        assertTrue(read(store).contains("王建国 可用积分：690"));
+        tap(points, R.id.rl_store_order);
+        String orders = loadedUrl(next(points));
+        assertEquals(server.root() + "goodsOrderMobile/api/queryGoodsOrderList?access_token=token-13800000000&userType=1",
+                orders);
+        assertTrue(read(orders).contains("订单 7001 50积分"));
+    }
+
+    private static String loadedUrl(Activity web) {
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -227,7 +227,7 @@ public class ThePointStoreCouponActivity extends BaseActivity implements View.On
         ll_more.setVisibility(View.VISIBLE);
         slvList.setLoadMoreEnable(false);
         if(slvList.getFooterViewsCount() >=2){
-            slvList.removeFooterView(ll_more);
+            slvList.removeFooterView(slvList.getFooterView());
         }
         slvList.addFooterView(ll_more);
     }

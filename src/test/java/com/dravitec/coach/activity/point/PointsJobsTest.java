@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.dravitec.coach.AppInfo;
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
-import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.ManagePasswordActivity;
 import com.dravitec.coach.bean.PointDetailBean;
@@ -30,6 +29,7 @@ import com.dravitec.coach.bean.ThePointStoreOrdersBean;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 import com.dravitec.stubs.coach.CoachServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +40,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
-/** The points jobs of the "me" tab: balance, log, rules, points to money. */
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
+/** The points jobs of the "me" tab: points, coupons, the points store and its purchase chain. */
 public class PointsJobsTest extends JobTest {
 
     private HomePageActivity mHome;
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.getInstance().reset();
+    }
 
     /** The "me" tab of the seeded coach, once it shows his points. */
     private TextView meTabPoints() {
@@ -99,6 +107,8 @@ public class PointsJobsTest extends JobTest {
             sum += ((PointDetailBean) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getPoint();
         }
         assertEquals(balance, sum);
+        assertEquals("+1340", text(detail, R.id.tv_get));
+        assertEquals("650", text(detail, R.id.tv_consumption));
 
         points.findViewById(R.id.tv_regulation).performClick();
         ThePointRuleActivity rule = next(points);
@@ -151,6 +161,15 @@ public class PointsJobsTest extends JobTest {
             t.validEnd = LocalDate.now().plusDays(20);
             server.tickets.add(t);
         }
+        // A throw in a reply handler goes to this handler, then to the reply's onError.
+        List<Throwable> errors = new ArrayList<Throwable>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
         meTabPoints();
         TextView count = (TextView) mHome.findViewById(R.id.tv_coupon);
         waitFor("the coupon count", () -> count.getText().toString().equals("7张"));
@@ -167,8 +186,13 @@ public class PointsJobsTest extends JobTest {
             scrollToEnd(list);
             waitFor("the last page", () -> rows(list) == 7 && list.getFooterViewsCount() == 2);
             scrollToEnd(list);
-            assertEquals(1, Collections.frequency(Start.visibleTexts(list), coupons.getString(R.string.coupon_more)));
+            int links = 0;
+            for (int c = 0; c < list.getChildCount(); c++) {
+                links += list.getChildAt(c).findViewById(R.id.tv_goto_coupon_more) != null ? 1 : 0;
+            }
+            assertEquals(1, links);
         }
+        assertTrue(errors.toString(), errors.isEmpty());
 
         coupons.findViewById(R.id.tv_goto_coupon_more).performClick();
         ThePointStoreCouponMoreActivity more = next(coupons);
@@ -178,35 +202,6 @@ public class PointsJobsTest extends JobTest {
         ThePointStoreCouponExplainActivity explain = next(more);
         assertEquals("file:///android_asset/qijia_coupon_rule.html",
                 shadowOf((WebView) explain.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
-    }
-
-    /** A pull down on the list's top, far enough to refresh. */
-    static void pullToRefresh(SmoothListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 60; y <= 400; y += 50) {
-            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
-    /** A commodity page opened for buying, as a store list would open it (nothing in the app does). */
-    private ThePointStoreCommodityDetailsActivity commodity() {
-        ThePointStoreListBean bean = new ThePointStoreListBean();
-        bean.setPrice(30);
-        bean.setName("行车记录仪");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("bean", bean);
-        Intent intent = new Intent(mHome, ThePointStoreCommodityDetailsActivity.class).putExtra("bundle", bundle);
-        return Robolectric.buildActivity(ThePointStoreCommodityDetailsActivity.class, intent).setup().get();
-    }
-
-    /** Taps the list's row at the given index (0 = first row under the list's header). */
-    static void tapRow(SmoothListView list, int index) {
-        scrollToEnd(list);
-        int position = list.getHeaderViewsCount() + index;
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
     }
 
     @Test
@@ -292,5 +287,34 @@ public class PointsJobsTest extends JobTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** A pull down on the list's top, far enough to refresh. */
+    static void pullToRefresh(SmoothListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 400; y += 50) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
+    /** A commodity page opened for buying, as a store list would open it (nothing in the app does). */
+    private ThePointStoreCommodityDetailsActivity commodity() {
+        ThePointStoreListBean bean = new ThePointStoreListBean();
+        bean.setPrice(30);
+        bean.setName("行车记录仪");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bean", bean);
+        Intent intent = new Intent(mHome, ThePointStoreCommodityDetailsActivity.class).putExtra("bundle", bundle);
+        return Robolectric.buildActivity(ThePointStoreCommodityDetailsActivity.class, intent).setup().get();
+    }
+
+    /** Taps the list's row at the given index (0 = first row under the list's header). */
+    static void tapRow(SmoothListView list, int index) {
+        scrollToEnd(list);
+        int position = list.getHeaderViewsCount() + index;
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
     }
 }

@@ -145,7 +145,7 @@ public class UnderReviewActivity extends BaseActivity {
                 // ACTION_CALL places the call directly instead of opening the dialer, and needs
                 // the CALL_PHONE permission.
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse("tel:" + "4000555020");
+                Uri data = Uri.parse("tel:" + "4000555010");
                 intent.setData(data);
                 startActivity(intent);
             }

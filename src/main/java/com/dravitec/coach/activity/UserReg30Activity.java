@@ -372,7 +372,7 @@ public class UserReg30Activity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 }else if(resultBean.mReturnCode.equals("503")){
-                    startActivity(new Intent(mCtx, UnderReviewActivity.class));
+                    startActivity(new Intent(mCtx, UnderReviewActivity.class).putExtra("phoneNum", phone));
                     finish();
                 }else if(resultBean.mReturnCode.equals("507")){
                     ToastUtil.showToast(mCtx, resultBean.mDesc);

@@ -190,7 +190,7 @@ public class PhotoChooserDialog extends Dialog {
             if (extras != null) {
                 mResultBitmap = (Bitmap) extras.get("data");
                 PathUtil.saveMyBitmap(file, mResultBitmap);
-                ToastUtil.showToast(mContext, "保存成功", Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+                ToastUtil.showToast(mContext, "保存成功", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 
                 // releaseResource also clears mContext, so this dialog cannot start another pick
                 // after completing.
@@ -199,7 +199,7 @@ public class PhotoChooserDialog extends Dialog {
                 return;
             }
         }
-        ToastUtil.showToast(mContext, "保存失败", Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+        ToastUtil.showToast(mContext, "保存失败", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         releaseResource();
     }
 
@@ -223,11 +223,11 @@ public class PhotoChooserDialog extends Dialog {
                     mListener.complete(mResultPhotoPath);
                 } else {
                     ToastUtil.showToast(mContext, "文件格式不正确！请上传后缀为jpg,png,jpeg,bnp或gif格式的图片",
-                            Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+                            ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 }
             }else {
                 ToastUtil.showToast(mContext, "请选择相片文件",
-                        Gravity.CENTER, ToastUtil.Short_Show, 0, 0);
+                        ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             }
 
         }

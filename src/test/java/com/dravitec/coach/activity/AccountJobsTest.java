@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
@@ -253,6 +254,82 @@ public class AccountJobsTest extends JobTest {
         assertEquals("tel:" + number.replace("-", ""), call.getDataString());
     }
 
+    @Test
+    public void theLoginScreenSaysWhatIsWrong() {
+        UserLogin30Activity login = loginScreen();
+        tap(login, R.id.tv_logon01);
+        assertEquals("请正确输入手机号", toastFrom(login, R.id.login_confirm_btn));
+        type(login, R.id.et_username, "13800000000");
+        type(login, R.id.et_password, "000000");
+        assertEquals("密码输入错误", toastFrom(login, R.id.login_confirm_btn));
+        type(login, R.id.et_username, "13811112222");
+        assertEquals("您还没有注册", toastFrom(login, R.id.login_confirm_btn));
+
+        tap(login, R.id.tv_logon02);
+        type(login, R.id.et_phone, "13800000000");
+        tap(login, R.id.login_identifying_code_tv);
+        waitFor("the code", () -> server.lastSmsCode("13800000000") != null);
+        String code = server.lastSmsCode("13800000000");
+        type(login, R.id.et_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        assertEquals("验证码输入错误", toastFrom(login, R.id.login_confirm_btn));
+        server.sms.get("13800000000").sentAt -= 6 * 60000;
+        type(login, R.id.et_code, code);
+        assertEquals("验证码已过时", toastFrom(login, R.id.login_confirm_btn));
+        assertTrue(server.tokens.values().stream().noneMatch(id -> id == 1));
+    }
+
+    @Test
+    public void theRegisterScreenSaysWhatIsWrong() {
+        Activity welcome = welcome();
+        tap(welcome, R.id.btn_welcome_register);
+        UserReg30Activity reg = next(welcome);
+        type(reg, R.id.reg_phone, "13800000000");
+        tap(reg, R.id.cb_protocol);
+        assertEquals("请同意用户协议", toastFrom(reg, R.id.next_btn));
+        tap(reg, R.id.cb_protocol);
+        assertEquals("该手机号码已存在,您可直接登录", toastFrom(reg, R.id.next_btn));
+
+        type(reg, R.id.reg_phone, "13700000008");
+        tap(reg, R.id.next_btn);
+        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
+        String code = server.lastSmsCode("13700000008");
+        type(reg, R.id.reg_verify_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        assertEquals("验证码输入错误", toastFrom(reg, R.id.next_btn02));
+        assertTrue(reg.findViewById(R.id.ll_prs02).isShown());
+    }
+
+    @Test
+    public void resettingThePasswordOfACoachUnderReviewShowsTheirReview() {
+        UserLogin30Activity login = loginScreen();
+        tap(login, R.id.tv_forget_password);
+        UserReg30Activity reg = next(login);
+        type(reg, R.id.reg_phone, "13800000001");
+        tap(reg, R.id.next_btn);
+        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
+        type(reg, R.id.reg_verify_code, server.lastSmsCode("13800000001"));
+        tap(reg, R.id.next_btn02);
+        waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
+        type(reg, R.id.et_password, "654321");
+        tap(reg, R.id.next_btn03);
+
+        UnderReviewActivity review = nextScreen(reg);
+        waitFor("the review dates", () -> !text(review, R.id.tv_top_time01).isEmpty());
+        assertEquals(server.coach("13800000001").createdTime.split(" ")[0], text(review, R.id.tv_top_time01));
+    }
+
+    @Test
+    public void pickingAFileThatIsNotAPictureSaysSoInTheMiddle() throws IOException {
+        UploadCoachInfoActivity upload = Robolectric.buildActivity(UploadCoachInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadCoachInfoActivity.class)
+                        .putExtra("Tel", "13800000003")).setup().get();
+        pickFromGallery(upload, R.id.car_img, picture("notes.txt", "车".getBytes()));
+
+        assertEquals("请选择相片文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        assertTrue(server.uploads.isEmpty());
+    }
+
     private Activity welcome() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         waitFor("the login button", () -> welcome.findViewById(R.id.ll_welcome_loginanderegister).isShown());
@@ -300,6 +377,14 @@ public class AccountJobsTest extends JobTest {
             out.write(bytes);
         }
         return file;
+    }
+
+    /** Taps the button and returns the text of the toast that this brings up. */
+    private static String toastFrom(Activity screen, int buttonId) {
+        int toasts = ShadowToast.shownToastCount();
+        tap(screen, buttonId);
+        waitFor("a message", () -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(Activity screen, int id) {

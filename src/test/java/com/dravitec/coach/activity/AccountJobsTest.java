@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dravitec.coach.AppInfo;
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.service.LocationService;
@@ -33,22 +34,23 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,11 +74,12 @@ public class AccountJobsTest extends JobTest {
         type(login, R.id.et_password, "123456");
         tap(login, R.id.login_confirm_btn);
 
-        HomePageActivity home = nextScreen(login);
-        assertNotNull(home);
-        assertEquals(Integer.valueOf(1), server.tokens.get(SharePreUtil.getString(login, "TokenId", "")));
-        assertEquals("13800000000", SharePreUtil.getString(login, "Tel", ""));
+        assertEquals(HomePageActivity.class, nextScreen(login).getClass());
         assertTrue(login.isFinishing());
+        String token = SharePreUtil.getString(login, "TokenId", "");
+        assertEquals(Integer.valueOf(1), server.tokens.get(token));
+        assertEquals(token, AppInfo.mTokenId);
+        assertEquals("13800000000", SharePreUtil.getString(login, "Tel", ""));
     }
 
     @Test
@@ -89,8 +92,7 @@ public class AccountJobsTest extends JobTest {
         type(login, R.id.et_code, server.lastSmsCode("13800000005"));
         tap(login, R.id.login_confirm_btn);
 
-        HomePageActivity home = nextScreen(login);
-        assertNotNull(home);
+        assertEquals(HomePageActivity.class, nextScreen(login).getClass());
         assertEquals(Integer.valueOf(6), server.tokens.get(SharePreUtil.getString(login, "TokenId", "")));
     }
 
@@ -139,8 +141,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("13800000000", text(again, R.id.et_username));
         type(again, R.id.et_password, "654321");
         tap(again, R.id.login_confirm_btn);
-        assertNotNull(nextScreen(again));
-        assertTrue(again.isFinishing());
+        assertEquals(HomePageActivity.class, nextScreen(again).getClass());
     }
 
     @Test
@@ -184,8 +185,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("3,6", coach.teachSubjects);
         assertEquals(2, coach.city);
         assertEquals(2, coach.drivingLicenseType);
-        assertEquals(4, Collections.frequency(java.util.Arrays.asList(coach.identityPhoto.isEmpty(),
-                coach.driversLicense.isEmpty(), coach.proCoachCard.isEmpty(), coach.carPhoto.isEmpty()), false));
+        assertEquals(1, coach.gender);
+        assertEquals(4, new HashSet<>(Arrays.asList(coach.identityPhoto, coach.driversLicense, coach.proCoachCard,
+                coach.carPhoto)).size());
         waitFor("the review dates", () -> !text(review, R.id.tv_top_time02).isEmpty());
         assertEquals(coach.createdTime.split(" ")[0], text(review, R.id.tv_top_time01));
         assertEquals(coach.dossierTime.split(" ")[0], text(review, R.id.tv_top_time02));
@@ -228,7 +230,7 @@ public class AccountJobsTest extends JobTest {
 
         waitFor("the city's subjects", () -> upload.findViewById(R.id.tv_text01).isShown());
         assertEquals("广州市", text(upload, R.id.teach_city_tv));
-        assertEquals(3, com.dravitec.coach.AppInfo.mCityId);
+        assertEquals(3, AppInfo.mCityId);
     }
 
     @Test

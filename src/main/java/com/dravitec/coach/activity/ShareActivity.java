@@ -19,7 +19,6 @@ import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.util.BitmapUtil;
 import com.dravitec.coach.util.Contants;
 import com.dravitec.coach.util.MatchUtil;
-import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.coach.util.ToastUtil;
 
 import java.io.File;
@@ -74,8 +73,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     private void init() {
         ShareSDK.initSDK(mAppContext);
-        mDownLoadUrl = SharePreUtil.getString(this, "ServerRootPath", RetrofitService.ServerRootPath)
-                + "h5/qjxiazai/qjxiazai_jiaolian.html";
+        mDownLoadUrl = RetrofitService.getServerRoot() + "h5/qjxiazai/qjxiazai_jiaolian.html";
         // The QR image encodes the download page, with the launcher icon laid over it by addLogo.
         initCoreBitmap(mDownLoadUrl);
         mShareContent = "现在使用优惠码:" + mTvProCode.getText().toString() + "进行注册吧，可获取捷通赠送的优惠";

@@ -87,7 +87,8 @@ public class WalletJobsTest extends JobTest {
         find(wallet.findViewById(R.id.titlebar_layout), TextView.class, wallet.getString(R.string.wallet_bill)).performClick();
         Activity bills = next(wallet);
         ListView list = (ListView) bills.findViewById(R.id.listview_bill);
-        waitFor("the bills", () -> list.getChildCount() > list.getHeaderViewsCount());
+        waitFor("the bills", () -> bills(list) > 0 && list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.amount) != null);
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("￥-280.5", ((TextView) first.findViewById(R.id.amount)).getText().toString());
         assertEquals(10, bills(list));

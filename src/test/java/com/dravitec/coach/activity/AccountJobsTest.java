@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -107,7 +106,7 @@ public class AccountJobsTest extends JobTest {
                 shadowOf((WebView) protocol.findViewById(R.id.standard_tech_content)).getLastLoadedUrl());
 
         type(reg, R.id.reg_phone, "13700000009");
-        assertTrue(((CheckBox) reg.findViewById(R.id.cb_protocol)).isChecked());
+        tap(reg, R.id.cb_protocol);
         tap(reg, R.id.next_btn);
         waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
         type(reg, R.id.reg_verify_code, server.lastSmsCode("13700000009"));
@@ -286,7 +285,6 @@ public class AccountJobsTest extends JobTest {
         tap(welcome, R.id.btn_welcome_register);
         UserReg30Activity reg = next(welcome);
         type(reg, R.id.reg_phone, "13800000000");
-        tap(reg, R.id.cb_protocol);
         assertEquals("请同意用户协议", toastFrom(reg, R.id.next_btn));
         tap(reg, R.id.cb_protocol);
         assertEquals("该手机号码已存在,您可直接登录", toastFrom(reg, R.id.next_btn));

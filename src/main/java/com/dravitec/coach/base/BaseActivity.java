@@ -1,9 +1,9 @@
 package com.dravitec.coach.base;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ import rx.subscriptions.CompositeSubscription;
  * 界面基类：上下文、网络请求（后台执行，主线程回调）和加载框。
  * onCreate 不设置界面，子类自行 requestWindowFeature / setContentView。
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
     protected Context mCtx;
     protected Context mAppContext;
     protected CompositeSubscription mCompositeSubscription;

@@ -1,7 +1,6 @@
 package com.dravitec.coach.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
@@ -13,14 +12,13 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Fragment 基类：mCtx 为宿主 Activity，请求与加载框同 BaseActivity
+ * Fragment 基类：mCtx 为宿主 Activity，请求同 BaseActivity
  */
 public class BaseFragment extends Fragment {
     protected String TAG = getClass().getSimpleName();
     protected Context mCtx;
     protected Context mAppCtx;
     protected CompositeSubscription mCompositeSubscription;
-    private ProgressDialog mLoadingDialog;
 
     @Override
     public void onAttach(Activity activity) {
@@ -42,23 +40,16 @@ public class BaseFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError));
     }
 
+    /** 加载框由宿主界面显示 */
     protected void showLoadingView() {
-        Activity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new ProgressDialog(activity);
-            mLoadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoadingView();
         }
     }
 
     protected void hideLoadingView() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideLoadingView();
         }
     }
 

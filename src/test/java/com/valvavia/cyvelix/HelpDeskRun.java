@@ -1,17 +1,16 @@
 package com.valvavia.cyvelix;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvelix.init.UserInfo;
 import com.cyvelix.utils.SDKPreference;
+import com.dravitec.coach.JobTest;
 import com.dravitec.stubs.helpdesk.HelpDeskServer;
 
 import java.io.File;
@@ -52,21 +51,7 @@ final class HelpDeskRun {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        JobTest.waitFor("the help desk", condition::getAsBoolean);
     }
 
     /** A small PNG file, as a gallery pick returns. */

@@ -42,8 +42,8 @@ public class HomeJobsTest extends JobTest {
                 && badge(home, R.id.tv_notify02).equals("4") && badge(home, R.id.tv_notify03).equals("2"));
 
         // a forced update: back does not close it, "马上更新" downloads the new version
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update instanceof TipVersonDialog);
+        waitFor("the update dialog", () -> updateDialog() != null);
+        Dialog update = updateDialog();
         assertEquals(View.GONE, update.findViewById(R.id.dialog_left).getVisibility());
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -73,5 +73,14 @@ public class HomeJobsTest extends JobTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TipVersonDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 }

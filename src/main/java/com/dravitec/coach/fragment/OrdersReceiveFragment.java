@@ -287,6 +287,7 @@ public class OrdersReceiveFragment extends  BaseFragment
                                     if ("1".equals(rb.mResultCode)) {
                                         recevingOrderReservations.remove(info);
                                         orderReceiveingAdapter.notifyDataSetChanged();
+                                        EventBus.getDefault().post(new AnyEventType(12551, recevingOrderReservations.size()));
                                         ToastUtil.showToast(mCtx, "您已拒绝该订单");
                                     } else {
                                         ToastUtil.showToast(mCtx,rb.mDesc);

@@ -108,12 +108,12 @@ public class OrderJobsTest extends JobTest {
         assertEquals("+1000", ((TextView) points.getContentView().findViewById(R.id.tv)).getText().toString());
         points.getContentView().findViewById(R.id.iv_wallet).performClick(); // tapped away, its flakes stop
 
+        orderRow(list, 101).findViewById(R.id.order_receive_accept).performClick();
+        waitFor("101 accepted", () -> orderPosition(list, 101) < 0 && server.reservation(101).status == 1);
         orderRow(list, 102).findViewById(R.id.order_receive_refuse).performClick();
         waitFor("102 refused", () -> "您已拒绝该订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(CoachServer.CANCELLED, server.reservation(102).status);
         assertTrue(orderPosition(list, 102) < 0);
-        orderRow(list, 101).findViewById(R.id.order_receive_accept).performClick();
-        waitFor("101 accepted", () -> orderPosition(list, 101) < 0 && server.reservation(101).status == 1);
 
         // the badges: 114 left to receive, 101 and 103 ahead on the orders tab
         waitFor("the badges", () -> badge(home, R.id.tv_notify02).equals("1") && badge(home, R.id.tv_notify03).equals("2"));

@@ -110,6 +110,19 @@ public abstract class JobTest {
         }
     }
 
+    /** Waits for the screen that the given one opens, then builds it as the system would. */
+    public static <T extends Activity> T nextScreen(Activity from) {
+        waitFor("a screen opened from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    /** Taps the view, then lets the main looper run (ButterKnife takes one tap a frame). */
+    public static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Hands a finished screen's result back to the screen that started it for a result, as the system would. */
     public static void returnTo(Activity caller, Activity finished) {
         assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
@@ -127,8 +140,7 @@ public abstract class JobTest {
         SharePreUtil.setString(RuntimeEnvironment.getApplication(), "TokenId", token);
         SharePreUtil.setString(RuntimeEnvironment.getApplication(), "Tel", tel);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor("the welcome screen to go on", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-        HomePageActivity home = next(welcome);
+        HomePageActivity home = nextScreen(welcome);
         waitFor("the coach's data", () -> AppInfo.mCoachMsg != null);
         return home;
     }

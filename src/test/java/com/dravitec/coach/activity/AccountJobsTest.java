@@ -342,12 +342,6 @@ public class AccountJobsTest extends JobTest {
         return next(welcome);
     }
 
-    private static <T extends Activity> T nextScreen(Activity from) {
-        waitFor("a screen opened from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
     /** Taps the row of the shown choice dialog that reads label, then its confirm button. */
     private static void choose(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -395,8 +389,4 @@ public class AccountJobsTest extends JobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -68,8 +68,7 @@ public class WalletJobsTest extends JobTest {
         assertEquals("修改支付密码", ((TextView) manage.findViewById(R.id.modify_psw)).getText().toString());
 
         wallet.findViewById(R.id.cashout).performClick();
-        waitFor("the cash-out screen", () -> shadowOf(wallet).peekNextStartedActivity() != null);
-        Activity cashout = next(wallet);
+        Activity cashout = nextScreen(wallet);
         ((EditText) cashout.findViewById(R.id.et_username)).setText("wang-wechat");
         ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("2000");
         cashout.findViewById(R.id.cashout).performClick();
@@ -149,8 +148,7 @@ public class WalletJobsTest extends JobTest {
             server.tokens.put("token-13800000000", 1);
 
             wallet.findViewById(R.id.cashout).performClick();
-            waitFor("the cash-out screen", () -> shadowOf(wallet).peekNextStartedActivity() != null);
-            assertEquals(1280.5, next(wallet).getIntent().getDoubleExtra("Blance", 0), 0);
+            assertEquals(1280.5, nextScreen(wallet).getIntent().getDoubleExtra("Blance", 0), 0);
         } finally {
             RxJavaHooks.reset();
         }

@@ -69,12 +69,6 @@ public class PointsJobsTest extends JobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap, then the main looper idles (ButterKnife takes one tap a frame). */
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static int rows(SmoothListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -137,8 +131,7 @@ public class PointsJobsTest extends JobTest {
 
         amount.setText("200");
         tap(toMoney, R.id.btn_point);
-        waitFor("the exchange", () -> shadowOf(toMoney).peekNextStartedActivity() != null);
-        ThePointToMoneyOKActivity done = next(toMoney);
+        ThePointToMoneyOKActivity done = nextScreen(toMoney);
         assertEquals("2元", text(done, R.id.tv_money));
         assertEquals("消耗积分：200", text(done, R.id.tv_point));
         assertEquals(490, server.pointsOf(1));

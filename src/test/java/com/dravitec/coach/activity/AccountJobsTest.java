@@ -108,12 +108,7 @@ public class AccountJobsTest extends JobTest {
         type(reg, R.id.reg_phone, "13700000009");
         tap(reg, R.id.cb_protocol);
         tap(reg, R.id.next_btn);
-        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
-        type(reg, R.id.reg_verify_code, server.lastSmsCode("13700000009"));
-        tap(reg, R.id.next_btn02);
-        waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
-        type(reg, R.id.et_password, "abc123");
-        tap(reg, R.id.next_btn03);
+        codeThenPassword(reg, "13700000009", "abc123");
 
         UploadCoachInfoActivity upload = nextScreen(reg);
         assertEquals("13700000009", upload.getIntent().getStringExtra("Tel"));
@@ -128,12 +123,7 @@ public class AccountJobsTest extends JobTest {
         type(reg, R.id.reg_phone, "13800000000");
         tap(reg, R.id.next_btn);
         assertTrue(login.isFinishing());
-        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
-        type(reg, R.id.reg_verify_code, server.lastSmsCode("13800000000"));
-        tap(reg, R.id.next_btn02);
-        waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
-        type(reg, R.id.et_password, "654321");
-        tap(reg, R.id.next_btn03);
+        codeThenPassword(reg, "13800000000", "654321");
 
         UserLogin30Activity again = nextScreen(reg);
         tap(again, R.id.tv_logon01);
@@ -305,12 +295,7 @@ public class AccountJobsTest extends JobTest {
         UserReg30Activity reg = next(login);
         type(reg, R.id.reg_phone, "13800000001");
         tap(reg, R.id.next_btn);
-        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
-        type(reg, R.id.reg_verify_code, server.lastSmsCode("13800000001"));
-        tap(reg, R.id.next_btn02);
-        waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
-        type(reg, R.id.et_password, "654321");
-        tap(reg, R.id.next_btn03);
+        codeThenPassword(reg, "13800000001", "654321");
 
         UnderReviewActivity review = nextScreen(reg);
         waitFor("the review dates", () -> !text(review, R.id.tv_top_time01).isEmpty());
@@ -389,4 +374,14 @@ public class AccountJobsTest extends JobTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+
+    /** Enters the phone's SMS code, then the password, on the register screen's next two panels. */
+    private void codeThenPassword(UserReg30Activity reg, String phone, String password) {
+        waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
+        type(reg, R.id.reg_verify_code, server.lastSmsCode(phone));
+        tap(reg, R.id.next_btn02);
+        waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
+        type(reg, R.id.et_password, password);
+        tap(reg, R.id.next_btn03);
+    }
 }

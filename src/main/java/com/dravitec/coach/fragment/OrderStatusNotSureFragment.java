@@ -390,8 +390,7 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
 
     @Override
     public void onWeekItemClick(String date) {
-        // mDateString changes only here. Until a week day is clicked it is null, so event 32770
-        // requests the undated list and the shown orders stay as they are.
+        // mDateString changes only here; loadDateData makes the clicked day the shown one.
         this.mDateString = date;
 
         loadDateData(mDateString);
@@ -449,7 +448,7 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
                 break;
             case 32770:
 
-                loadDateData(mDateString);
+                loadDateData(mNowDateStr);
                 break;
             case 12557:
                 // The event object must be a Boolean here. Any other type throws a

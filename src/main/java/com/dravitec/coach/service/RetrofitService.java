@@ -77,7 +77,6 @@ public class RetrofitService {
     }
 
     public static void changeServerURL(String urlStr) {
-        sServerRoot = urlStr;
         OkHttpClient client;
         // 创建Retrofit实例
         if (BuildConfig.DEBUG) { // debug
@@ -91,6 +90,7 @@ public class RetrofitService {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(urlStr).client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        sServerRoot = urlStr; // only a root that Retrofit takes
 
         // 创建服务类实例
         retrofitInterface = retrofit.create(RetrofitInterface.class);

@@ -519,6 +519,10 @@ public class JSONAdapter {
                                 // number.
                                 coachReservation.setType(coachReservationJson.optInt("type"));
                                 coachReservation.setIsCoachCompleted(coachReservationJson.optInt("isCoachCompleted", 0));
+                                coachReservation.setDuration2(coachReservationJson.optInt("duration2"));
+                                coachReservation.setTrainingPlanId(coachReservationJson.optInt("trainingPlanId"));
+                                coachReservation.setTrainingFieldBOList(com.alibaba.fastjson.JSON.parseArray(
+                                        coachReservationJson.optString("trainingFieldBOList"), TrainingGround.class));
 
                                 // A trainee without a name is shown as "学员" followed by the phone
                                 // number; for example, tel "123" gives "学员123". This runs after

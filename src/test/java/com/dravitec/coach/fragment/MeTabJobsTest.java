@@ -30,10 +30,12 @@ import android.widget.TextView;
 
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
+import com.dravitec.coach.activity.DetailOrderActivity;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.MyOrderManageActivity;
 import com.dravitec.coach.activity.ReleaseAlreadyActivity;
 import com.dravitec.coach.activity.ReleaseNewActivity;
+import com.dravitec.coach.activity.ScanPlaceActivity;
 import com.dravitec.coach.activity.SettingActivity;
 import com.dravitec.coach.activity.ShareActivity;
 import com.dravitec.coach.activity.StandardTechActivity;
@@ -176,6 +178,16 @@ public class MeTabJobsTest extends JobTest {
         MyOrderManageActivity orders = open(meTab(), R.id.user_order_tv);
         ListView list = (ListView) orders.findViewById(R.id.listview);
         waitFor("all orders", () -> shownOrders(list).equals(serverOrders()));
+        // an order's detail shows its hours, and its places open from it
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ItemEntity) list.getAdapter().getItem(i)).getContent().getReservationId() == 103) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        DetailOrderActivity detail = next(orders);
+        assertEquals("2小时", text(detail, R.id.detail_order_num));
+        detail.findViewById(R.id.detail_order_train_address).performClick();
+        assertEquals(ScanPlaceActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         Object[][] tabs = {{R.id.toNotSure, 0, 2}, {R.id.toNotPay, 1, 7, 8}, {R.id.toAlFinish, 3, 4, 5, 6}};
         for (Object[] tab : tabs) {
             orders.findViewById((Integer) tab[0]).performClick();

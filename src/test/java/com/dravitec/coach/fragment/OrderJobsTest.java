@@ -205,10 +205,17 @@ public class OrderJobsTest extends JobTest {
         assertEquals("距练车24小时内,不可取消订单", ShadowToast.getTextOfLatestToast());
         idle(300);
         assertEquals(1, server.reservation(104).status);
-        // a later one can
+        // a later one can: it leaves its day's list, and a pull shows that day's orders still
         DetailOrderActivity later = open(home, notSure, 113);
         later.findViewById(R.id.btn_cancel_btn).performClick();
-        waitFor("113 cancelled", () -> later.isFinishing() && server.reservation(113).status == CoachServer.CANCELLED);
+        ListView day = (ListView) notSure.getView().findViewById(R.id.listview_order);
+        waitFor("113 cancelled", () -> later.isFinishing() && server.reservation(113).status == CoachServer.CANCELLED
+                && orderPosition(day, 113) < 0);
+        CoachServer.Reservation moved = server.reservation(104);
+        moved.start = server.reservation(113).start.plusHours(4);
+        moved.end = moved.start.plusHours(2);
+        pull(day);
+        waitFor("the day's other order", () -> orderPosition(day, 104) >= 0 && orderPosition(day, 113) < 0);
         // a past one is completed on the comment screen
         DetailOrderActivity past = open(home, notSure, 106);
         TextView complete = (TextView) past.findViewById(R.id.btn_complete_btn);

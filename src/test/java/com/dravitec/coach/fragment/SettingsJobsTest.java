@@ -15,6 +15,7 @@ import com.dravitec.coach.R;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.activity.UserLogin30Activity;
 import com.dravitec.coach.service.MyDownloadService;
+import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.util.SharePreUtil;
 import com.dravitec.stubs.coach.CoachServer;
 
@@ -84,6 +85,11 @@ public class SettingsJobsTest extends JobTest {
                 about.findViewById(R.id.iv_logo).performClick();
             }
             Activity change = next(about);
+            // a root that Retrofit refuses is not taken
+            ((EditText) change.findViewById(R.id.et_server_root)).setText("http://");
+            change.findViewById(R.id.btn_server_save).performClick();
+            assertEquals(change.getString(R.string.server_change_invalid), ShadowToast.getTextOfLatestToast());
+            assertEquals(server.root(), RetrofitService.getServerRoot());
             ((EditText) change.findViewById(R.id.et_server_root)).setText(other.root().replaceAll("/$", ""));
             change.findViewById(R.id.btn_server_save).performClick();
             assertTrue(change.isFinishing());

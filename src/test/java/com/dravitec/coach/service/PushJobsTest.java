@@ -71,5 +71,6 @@ public class PushJobsTest extends JobTest {
     static void assertOrder(DetailOrderActivity detail, String trainee) {
         TextView name = (TextView) detail.findViewById(R.id.detail_order_train_name);
         waitFor("the pushed order", () -> ("学员：" + trainee).equals(name.getText().toString()));
+        assertEquals("2小时", ((TextView) detail.findViewById(R.id.detail_order_num)).getText().toString());
     }
 }

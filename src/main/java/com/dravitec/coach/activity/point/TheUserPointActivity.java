@@ -96,8 +96,7 @@ public class TheUserPointActivity extends BaseActivity {
             case R.id.ll_goto_point_regulation: //点击积分明细
                 Intent regulationIntent = new Intent(mCtx,ThePointDetailActivity.class);
 				Bundle regulationBundle = new Bundle();
-				// Passes the bean received at launch. loadPointCount updates only AppInfo.mPoint
-				// and the text, not this bean.
+				// Passes the bean received at launch, or the one loadPointCount loaded since.
 				regulationBundle.putParcelable("bean",mPointInfoBean);
 				regulationIntent.putExtra("bundle",regulationBundle);
                 startActivity(regulationIntent);
@@ -166,6 +165,7 @@ public class TheUserPointActivity extends BaseActivity {
                 if ("1".equals(resultBean.mResultCode)){
                     mPointBean = (ThePointInfoBean)(resultBean.mObj);
                     if (mPointBean != null){
+                        mPointInfoBean = mPointBean;
                         AppInfo.mPoint = mPointBean.getPoint();
                         tvTheIntegral.setText("" + AppInfo.mPoint);
                     }

@@ -136,6 +136,11 @@ public class PointsJobsTest extends JobTest {
         assertEquals("消耗积分：200", text(done, R.id.tv_point));
         assertEquals(490, server.pointsOf(1));
         waitFor("the points screen's balance", () -> text(points, R.id.tv_the_integral).equals("490"));
+        // a second exchange and the log start from the new balance
+        points.findViewById(R.id.rl_point_withdraw_deposit).performClick();
+        assertEquals("400", text(next(points), R.id.tv_point));
+        points.findViewById(R.id.ll_goto_point_regulation).performClick();
+        assertEquals("850", text(next(points), R.id.tv_consumption));
 
         points.findViewById(R.id.iv_back).performClick();
         shadowOf(mHome).receiveResult(toPoints, shadowOf(points).getResultCode(), null);

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.dravitec.coach.util.LogUtil;
 
@@ -15,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载 extra "url" 指向的文件（新版本安装包）到应用的下载目录
+ * 下载 extra "url" 指向的文件（新版本安装包）到应用的下载目录，下载完成后交给系统安装
  */
 public class MyDownloadService extends IntentService {
 
@@ -62,6 +63,12 @@ public class MyDownloadService extends IntentService {
                 target.delete();
             }
             part.renameTo(target);
+            // the system's installer takes the package as a content Uri that it may read
+            Intent install = new Intent(Intent.ACTION_VIEW);
+            install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", target),
+                    "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(install);
         } catch (Exception e) {
             e.printStackTrace();
             part.delete();

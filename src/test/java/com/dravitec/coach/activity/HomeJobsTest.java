@@ -33,7 +33,6 @@ public class HomeJobsTest extends JobTest {
     public void tabsBadgesForcedUpdateAndBackTwice() {
         server.version.put("versionNum", 2);
         server.version.put("isForceUpdate", 1);
-        server.version.put("downloadUrl", server.root() + "coach-2.apk");
         server.reservation(105).status = CoachServer.CANCELLED; // leaves 106 as the one past order
         HomePageActivity home = home("13800000000");
 
@@ -55,7 +54,7 @@ public class HomeJobsTest extends JobTest {
         while (!download.getComponent().getClassName().equals(MyDownloadService.class.getName())) {
             download = shadowOf(home).getNextStartedService(); // the location service started first
         }
-        assertEquals(server.root() + "coach-2.apk", download.getStringExtra("url"));
+        assertEquals(server.root() + "download/coach.apk", download.getStringExtra("url"));
 
         // the tabs
         CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.main_viewpager);

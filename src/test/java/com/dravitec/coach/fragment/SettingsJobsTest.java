@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 /** Settings from the "me" tab: about (version, update, rating), feedback, and the debug server switch. */
 public class SettingsJobsTest extends JobTest {
@@ -40,7 +43,7 @@ public class SettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void aboutShowsTheVersionsDownloadsTheUpdateAndRatesAndFeedbackReachesTheServer() {
+    public void aboutShowsTheVersionsDownloadsTheUpdateAndRatesAndFeedbackReachesTheServer() throws Exception {
         server.version.put("versionNum", 2);
         server.version.put("versionName", "1.1");
         Activity setting = settings();
@@ -56,8 +59,19 @@ public class SettingsJobsTest extends JobTest {
         Intent download = started.get(started.size() - 1);
         assertEquals(MyDownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildIntentService(MyDownloadService.class, download).create().startCommand(0, 1);
-        File apk = new File(about.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "qjxiazai_jiaolian.html");
-        waitFor("the update downloaded", apk::exists);
+        // once downloaded, the package goes to the system's installer as a content Uri it may read
+        waitFor("the installer", () -> shadowOf(about.getApplication()).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(about.getApplication()).peekNextStartedActivity().getAction()));
+        Intent install = shadowOf(about.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("coach.apk", install.getData().getLastPathSegment());
+        File downloaded = new File(about.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "coach.apk");
+        try (ZipInputStream apk = new ZipInputStream(new FileInputStream(downloaded))) {
+            assertEquals("version.txt", apk.getNextEntry().getName());
+            assertEquals("1.1 (2)", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
 
         about.findViewById(R.id.rl_grade).performClick();
         assertEquals("market://details?id=com.dravitec.coach", shadowOf(about).getNextStartedActivity().getDataString());

@@ -50,8 +50,8 @@ public class BaseOrderListAdapter extends SimpleBaseAdapter<CoachReservation> {
 
     @Override
     public void setList(List<CoachReservation> mList) {
-        if (this.mList != null) {
-            Collections.sort(this.mList);
+        if (mList != null) {
+            Collections.sort(mList);
         }
         super.setList(mList);
 
@@ -114,6 +114,7 @@ public class BaseOrderListAdapter extends SimpleBaseAdapter<CoachReservation> {
         // types.
         if (type != TYPE_SIGN && type != TYPE_SIGN_OVER) {
             holder.orderAddress.setText(mContext.getString(R.string.detail_trainee_address, reservation.getRendezvous()));
+            holder.orderAddress.setVisibility(View.VISIBLE);
         }
 
         if (type == TYPE_REC) {
@@ -138,10 +139,12 @@ public class BaseOrderListAdapter extends SimpleBaseAdapter<CoachReservation> {
                 holder.orderConfirmLayout.setVisibility(View.GONE);
                 break;
             case TYPE_REC:
+                holder.orderReceiveLayout.setVisibility(View.VISIBLE);
                 holder.orderConfirmLayout.setVisibility(View.GONE);
                 holder.orderRefuse.setVisibility(View.VISIBLE);
                 break;
             case TYPE_REC_ORDER:
+                holder.orderReceiveLayout.setVisibility(View.VISIBLE);
                 holder.orderConfirmLayout.setVisibility(View.GONE);
                 holder.orderRefuse.setVisibility(View.GONE);
                 break;

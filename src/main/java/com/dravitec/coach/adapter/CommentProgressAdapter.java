@@ -86,12 +86,12 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
                     // A click on one box unchecks the other two either way, so a row holds at most
                     // one grade. Unchecking a box removes the item's entry.
                     if (!finalHolder.progress01.isChecked()) {
-                        mCurrentCommentMap.remove(item.mTestItem.mId);
+                        mCurrentCommentMap.remove(finalHolder.progressRadioGroup.getTag().toString());
                         finalHolder.progress02.setChecked(false);
                         finalHolder.progress03.setChecked(false);
 
                     } else {
-                        mCurrentCommentMap.put(item.mTestItem.mId, "1");
+                        mCurrentCommentMap.put(finalHolder.progressRadioGroup.getTag().toString(), "1");
                         finalHolder.progress02.setChecked(false);
                         finalHolder.progress03.setChecked(false);
 
@@ -105,11 +105,11 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
                 public void onClick(View v) {
 
                     if (!finalHolder.progress02.isChecked()) {
-                        mCurrentCommentMap.remove(item.mTestItem.mId);
+                        mCurrentCommentMap.remove(finalHolder.progressRadioGroup.getTag().toString());
                         finalHolder.progress01.setChecked(false);
                         finalHolder.progress03.setChecked(false);
                     } else {
-                        mCurrentCommentMap.put(item.mTestItem.mId, "2");
+                        mCurrentCommentMap.put(finalHolder.progressRadioGroup.getTag().toString(), "2");
                         finalHolder.progress01.setChecked(false);
                         finalHolder.progress03.setChecked(false);
 
@@ -122,11 +122,11 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
                 public void onClick(View v) {
 
                     if (!finalHolder.progress03.isChecked()) {
-                        mCurrentCommentMap.remove(item.mTestItem.mId);
+                        mCurrentCommentMap.remove(finalHolder.progressRadioGroup.getTag().toString());
                         finalHolder.progress01.setChecked(false);
                         finalHolder.progress02.setChecked(false);
                     } else {
-                        mCurrentCommentMap.put(item.mTestItem.mId, "3");
+                        mCurrentCommentMap.put(finalHolder.progressRadioGroup.getTag().toString(), "3");
                         finalHolder.progress01.setChecked(false);
                         finalHolder.progress02.setChecked(false);
                     }
@@ -138,9 +138,14 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
         }
         holder.progressName.setText(item.mTestItem.mName);
 
-        // The group's tag carries the current item id, so the listeners below find the map key of
-        // the row now shown.
+        // The group's tag carries the current item id, so the listeners find the map key of the row
+        // now shown.
         holder.progressRadioGroup.setTag(item.mTestItem.mId);
+        // The boxes show the grade of the row's current item, not one left from a reused view.
+        String grade = mCurrentCommentMap.get(item.mTestItem.mId);
+        holder.progress01.setChecked("1".equals(grade));
+        holder.progress02.setChecked("2".equals(grade));
+        holder.progress03.setChecked("3".equals(grade));
         if (!TextUtils.isEmpty(item.mIconUrl)) {
             ImageLoader.getInstance().displayImage(item.mIconUrl, holder.progressIcon);
         }

@@ -1,6 +1,7 @@
 package com.dravitec.coach.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -240,7 +242,15 @@ public class OrderJobsTest extends JobTest {
         waitFor("the total hours", () -> "已练车16小时".equals(total.getText().toString()));
 
         int toasts = ShadowToast.shownToastCount();
-        comment(comment, 2, "起步平稳");
+        // a row's view reused for the second item shows and grades that item
+        ListView grades = (ListView) comment.findViewById(R.id.listview_progress);
+        waitFor("the test items", () -> grades.getAdapter() != null && grades.getAdapter().getCount() >= 2);
+        View row = grades.getAdapter().getView(0, null, grades);
+        row.findViewById(R.id.progress_radio_03).performClick();
+        grades.getAdapter().getView(1, row, grades);
+        assertFalse(((CheckBox) row.findViewById(R.id.progress_radio_03)).isChecked());
+        row.findViewById(R.id.progress_radio_02).performClick();
+        comment(comment, 1, "起步平稳");
         waitFor("the lesson completed and its price confirmed", () -> comment.isFinishing() && server.reservation(105).status == 8);
         idle(500);
         assertEquals("完成练车", ShadowToast.getTextOfLatestToast());

@@ -363,6 +363,9 @@ public class CommentPersonActivity extends BaseActivity implements
                         if (resultbBean.mResultCode == "1") {
                             hideLoadingView();
                             confirmUpdate();
+                        } else {
+                            hideLoadingView();
+                            ToastUtil.showToast(mAppContext, resultbBean.mDesc);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -427,6 +430,9 @@ public class CommentPersonActivity extends BaseActivity implements
                                         null));
                         CommentPersonActivity.this.finish();
                     }
+                } else {
+                    hideLoadingView();
+                    ToastUtil.showToast(mAppContext, resultbBean.mDesc);
                 }
             }
         }, new Action1<Throwable>() {

@@ -75,7 +75,9 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registration here is paired with unregister in onDestroy; the two must stay balanced.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mView = inflater.inflate(R.layout.franment_sign, null);
         initView(mView);
         // The first load is always the left tab, matching the default type and the adapter type
@@ -203,8 +205,8 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * isCompleted picks the tab to fetch: true fills the right list (adapter type 257), false the
-     * left list (type 256). withLoading shows a loading view, which both the error and success
-     * paths hide again.
+     * left list (type 256); the list is shown only while its tab is selected. withLoading shows a
+     * loading view, which both the error and success paths hide again.
      */
     private void loadData(final boolean isCompleted, final boolean withLoading) {
         loadDataFromNet(new Subscriber<String>() {
@@ -236,25 +238,30 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                         if (jsonObject.optInt("code") == 0) {
                             List<OrderReservation> orderCompleteList = JSON.parseArray(
                                     jsonObject.getString("data"), OrderReservation.class);
+                            // Each list is kept, but shown only while its tab is selected.
                             if (isCompleted) {
                                 SignFragment.this.orderCompleteList = orderCompleteList;
-                                orderListAdapter.setType(257);
-                                // An empty list shows the no-data view, but the adapter still gets
-                                // the empty list so old rows are cleared.
-                                if (SignFragment.this.orderCompleteList.size() <= 0) {
-                                    mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
-                                } else {
-                                    mNoDataLayout.hideNoDataView();
+                                if (type == TAB_RIGHT) {
+                                    orderListAdapter.setType(257);
+                                    // An empty list shows the no-data view, but the adapter still
+                                    // gets the empty list so old rows are cleared.
+                                    if (SignFragment.this.orderCompleteList.size() <= 0) {
+                                        mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
+                                    } else {
+                                        mNoDataLayout.hideNoDataView();
+                                    }
+                                    orderListAdapter.setList01(SignFragment.this.orderCompleteList);
                                 }
-                                orderListAdapter.setList01(SignFragment.this.orderCompleteList);
                             } else {
                                 orderNotSureList = orderCompleteList;
-                                orderListAdapter.setType(256);
-                                orderListAdapter.setList01(orderNotSureList);
-                                if (orderNotSureList.size() <= 0) {
-                                    mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
-                                } else {
-                                    mNoDataLayout.hideNoDataView();
+                                if (type == TAB_LEFT) {
+                                    orderListAdapter.setType(256);
+                                    orderListAdapter.setList01(orderNotSureList);
+                                    if (orderNotSureList.size() <= 0) {
+                                        mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
+                                    } else {
+                                        mNoDataLayout.hideNoDataView();
+                                    }
                                 }
                                 // Only the left tab's fetch broadcasts its list size; the right
                                 // tab never posts a count.
@@ -354,7 +361,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
     public void onEventMainThread(AnyEventType event) {
         switch (event.getType()) {
             // Always reloads the left-tab data with a loading view, whichever tab is selected, and
-            // leaves type unchanged.
+            // leaves type unchanged; the list is shown only while the left tab is selected.
             case 32769:
                 ((Integer) event.getObj()).intValue();
                 loadData(false, true);

@@ -57,10 +57,15 @@ public class OrderJobsTest extends JobTest {
         pull(list);
         waitFor("two sign-ups", () -> orderPosition(list, 111) >= 0 && badge(home, R.id.tv_notify01).equals("2"));
 
-        // the finished one is completed with a comment
+        // the finished one is completed with a comment; a refused completion is told, a retry completes it
         orderRow(list, 110).findViewById(R.id.order_complete).performClick();
         CommentPersonActivity comment = next(home);
+        server.reservation(110).isCoachCompleted = 1;
         comment(comment, 1, "报名资料齐全");
+        waitFor("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.reservation(110).isCoachCompleted = 0;
+        comment(comment, 0, "报名资料齐全");
         waitFor("the sign-up done", () -> comment.isFinishing() && orderPosition(list, 110) < 0);
         assertEquals(1, server.reservation(110).isCoachCompleted);
         assertEquals("1", badge(home, R.id.tv_notify01));
@@ -71,6 +76,12 @@ public class OrderJobsTest extends JobTest {
 
         sign.getView().findViewById(R.id.order_status_complete).performClick();
         waitFor("the confirmed list", () -> orderPosition(list, 110) >= 0);
+        // a pull of the sign-ups answered after a switch to the confirmed tab leaves that tab's list
+        sign.getView().findViewById(R.id.order_status_not_sure).performClick();
+        pull(list);
+        sign.getView().findViewById(R.id.order_status_complete).performClick();
+        idle(500);
+        assertTrue(orderPosition(list, 110) >= 0);
     }
 
     @Test

@@ -97,7 +97,13 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
                 parent.removeView(mViewCache);
             }
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // A reused list still holds the calendar header of the last view.
+        if (mCalendarWeekView != null) {
+            mListView.removeHeaderView(mCalendarWeekView);
+        }
         mCalendarWeekView = new KACalendarWeekView(mCtx);
         mCalendarWeekView.setListener(this);
         mCalendarWeekView.setNowDate();
@@ -260,6 +266,8 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
 
                 @Override
                 public void onError(Throwable t) {
+                    hideLoadingView();
+                    ToastUtil.showToast(mAppCtx, "获取数据失败", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                     mListView.stopRefresh();
                 }
 
@@ -318,7 +326,8 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
                     }
                 }
             }, RetrofitService.getInstance().callOrdersListUnConfirmed(dateStr));
-            // The loading view is shown after the request is set up and is hidden in onCompleted.
+            // The loading view is shown after the request is set up and is hidden in onCompleted or
+            // onError.
             showLoadingView();
         }
     }

@@ -209,6 +209,12 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
             @Override
             public void call(Throwable throwable) {
                 LogUtil.i("OrderStatusOverCancleFragment", "error" + over);
+                overListView.stopLoadMore();
+                if (over) {
+                    overPage--;
+                } else {
+                    cancelPage--;
+                }
             }
         }, over ? RetrofitService.getInstance().callOrdersListComplete01(null, page, contentNum) : RetrofitService.getInstance().callOrdersListCancel01(null, page, contentNum));
 
@@ -331,8 +337,8 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
     @Override
     public void onLoadMore() {
         if (currentStatus == STATUS_OVER) {
-            // Pre-increment: after page 1 the counter becomes 2 before the request, and it stays
-            // advanced even if the request fails.
+            // Pre-increment: after page 1 the counter becomes 2 before the request; a failed
+            // request steps it back.
             loadCalendarData(true, ++overPage, CONTENTNUM);
         } else if (currentStatus == STATUS_CANCLE) {
             loadCalendarData(false, ++cancelPage,CONTENTNUM);

@@ -86,6 +86,7 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
 
             // List order fixes the page index: 0 unconfirmed, 1 completed, 2 cancelled. showTab
             // relies on this order.
+            mFragList.clear();
             mFragList.add(mOrderFrag);
             mFragList.add(mOrderOverFrag);
             mFragList.add(mOrderCancleFrag);

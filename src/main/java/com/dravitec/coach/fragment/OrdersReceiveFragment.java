@@ -73,7 +73,9 @@ public class OrdersReceiveFragment extends  BaseFragment
                 parent.removeView(mViewCache);
             }
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mFlakeView = new FlakeView(getActivity());
         mRl = (RelativeLayout) mViewCache.findViewById(R.id.rl);
 

@@ -178,6 +178,17 @@ public class OrderJobsTest extends JobTest {
         idle(500);
         assertEquals(3, cancelList.getAdapter().getCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // offline: a load-more of the completed ends, a pull of the day is told it failed
+        server.stop();
+        orders.getView().findViewById(R.id.order_status_over).performClick();
+        ViewGroup more = (ViewGroup) ((ViewGroup) ((SmoothListView) overList).getFooterView()).getChildAt(0);
+        more.performClick();
+        waitFor("the load-more ended", () -> more.getChildAt(0).getVisibility() == View.GONE);
+        orders.getView().findViewById(R.id.order_status_not_sure).performClick();
+        pull(list);
+        waitFor("the failure told", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

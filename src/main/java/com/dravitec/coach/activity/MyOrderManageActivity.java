@@ -235,6 +235,11 @@ public class MyOrderManageActivity extends BaseActivity implements View.OnClickL
             @Override
             public void call(Throwable throwable) {
                 hideLoadingView();
+                ToastUtil.showToast(MyOrderManageActivity.this, "获取数据失败", ToastUtil.Short_Show,
+                        Gravity.CENTER, 0, 0);
+                mNodata.setVisibility(View.VISIBLE);
+                mRefresh.setVisibility(View.VISIBLE);
+                mTvNoData.setText("加载失败，请重试");
             }
         }, RetrofitService.getInstance().callOrderListByStatus(null, statusStr));
         showLoadingView();

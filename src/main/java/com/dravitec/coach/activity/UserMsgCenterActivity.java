@@ -297,6 +297,11 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
                                             0);
                                 }
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                hideLoadingView();
+                            }
                         })
         );
         showLoadingView();

@@ -68,8 +68,10 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 	@Override
 	public void setList(List<TrainingGround> mList) {
 		super.setList(mList);
-		// defaultPos changes only when a default is found. With none, it keeps its previous value,
-		// and selected is not cleared.
+		// Positions of the old list mean nothing in the new one: the default is looked up again
+		// (-1 when there is none) and the selection is cleared.
+		defaultPos = -1;
+		selected.clear();
 		for (int t = 0; t < mList.size(); t++) {
 			if (mList.get(t).getDefaultField() == 1) {
 				defaultPos = t;
@@ -113,8 +115,8 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 
 	/**
 	 * Modes are compared literally. 65808 hides the checkbox, 65809 hides the checkbox and bottom
-	 * bar, 65810 changes nothing, and 65811 hides the bottom bar. Other values leave the layout as
-	 * inflated.
+	 * bar, 65810 changes nothing, and 65811 hides the bottom bar. Other values show both. Both are
+	 * shown first, so a recycled row hidden in an earlier mode shows them again.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup arg2) {
@@ -139,6 +141,8 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 		}
 
 		// 根据模式控制勾选框与底部操作栏的显示
+		viewHolder.itemCheck.setVisibility(View.VISIBLE);
+		viewHolder.itemBottomLayout.setVisibility(View.VISIBLE);
 		if (MODE == 65808) {
 			viewHolder.itemCheck.setVisibility(View.GONE);
 		} else if (MODE == 65810) {

@@ -612,7 +612,7 @@ public class JSONAdapter {
                         City city = new City();
                         city.mId = JSONUtils.getValue(cityArray, "id");
                         city.mName = JSONUtils.getValue(cityArray, "name");
-                        city.mProName = JSONUtils.getValue(cityArray, "provinceId");
+                        city.mProId = JSONUtils.getValue(cityArray, "provinceId");
                         returnBean.mObj = city;
                         returnBean.mResultCode = "1";
                     }

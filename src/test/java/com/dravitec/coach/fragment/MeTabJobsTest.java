@@ -206,6 +206,12 @@ public class MeTabJobsTest extends JobTest {
         Intent dial = shadowOf(orders).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + first.getContent().getTraineeTel(), dial.getDataString());
+
+        // offline, another tab covers the last tab's orders with the retry view
+        server.stop();
+        orders.findViewById(R.id.toAll).performClick();
+        waitFor("the retry view", () -> orders.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请重试", text(orders, R.id.nodata_tip));
     }
 
     private static List<Integer> shownOrders(ListView list) {
@@ -295,6 +301,8 @@ public class MeTabJobsTest extends JobTest {
         waitFor("the coach's places", () -> placeIds(list).equals(Arrays.asList(1, 2)));
 
         addPlace(places, list, add -> {
+            // a place ticked in the first district is not taken along to the second
+            row((ListView) add.findViewById(R.id.listview_search), 2).findViewById(R.id.item_check).performClick();
             add.findViewById(R.id.search_name).performClick();
             ((GridView) add.findViewById(R.id.gridview_district)).performItemClick(null, 1, 0);
         }, 4);

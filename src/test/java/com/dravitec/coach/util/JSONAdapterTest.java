@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.os.Parcel;
 
 import com.alibaba.fastjson.JSON;
+import com.dravitec.coach.bean.City;
 import com.dravitec.coach.bean.CoachMsg;
 import com.dravitec.coach.bean.CoachReservationParent;
 import com.dravitec.coach.bean.ResultBean;
@@ -54,6 +55,13 @@ public class JSONAdapterTest {
         assertEquals(12.5, msg.getBalance(), 0);
         // keys the answer lacks stay empty text, not null
         assertEquals("", msg.getPromotionCode());
+    }
+
+    @Test
+    public void cityByNameKeepsItsProvinceId() {
+        City city = (City) JSONAdapter.convertQueryCityByName(
+                "{\"code\":\"0\",\"data\":{\"id\":\"1\",\"name\":\"北京市\",\"provinceId\":\"11\"}}").mObj;
+        assertEquals("11", city.mProId);
     }
 
     @Test

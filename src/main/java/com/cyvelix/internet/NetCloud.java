@@ -77,10 +77,10 @@ public class NetCloud {
 
             }
         }, new KF5Response.ErrorListener() {
-            // Network errors reach no callback.
+            // Network errors reach onFailure with the error's message (null on some errors).
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callBack.onFailure(error.getMessage());
             }
         }) {
             @Override

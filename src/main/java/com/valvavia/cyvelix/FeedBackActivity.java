@@ -297,9 +297,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Message codes: 0 no network, 3 submit ticket, 5 show server error (msg.obj is the raw
-	 * reply), 7 enable submit, 8 disable submit. The upload thread reaches the main thread through
-	 * these.
+	 * Message codes: 0 no network or a failed request, 3 submit ticket, 5 show server error
+	 * (msg.obj is the raw reply), 7 enable submit, 8 disable submit. The upload thread reaches the
+	 * main thread through these.
 	 */
 	private Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
@@ -442,10 +442,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 				
-				// Failures are not handled here, and the progress dialog shown above is not
-				// closed.
+				// A failed request closes the progress dialog and shows the network message.
 				@Override
 				public void onFailure(String result) {
+					closeDialog();
+					handler.sendEmptyMessage(0);
 				}
 			});
 		} catch (Exception e) {
@@ -612,10 +613,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					try {
 						//上传数据
 						values = HttpUpload.post(NewSDKInterface.uploadAttachment(activity), fileMap, map);
-						// An empty response ends the thread here, posting no message and skipping
-						// closeDialog below.
+						// An empty or unreadable response, or an IOException, stops the loop with
+						// message 0: no ticket goes out without that file.
 						if ((values != null) && (values.length() < 1)){
-							return;
+							handler.sendEmptyMessage(0);
+							break;
 						}
 						try {
 							JSONObject obj = new JSONObject(values);
@@ -647,21 +649,23 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 										tokens.put(attachment.getName(), attachment);
 
 									}
-									// If the last file's upload throws or its reply fails to
-									// parse, message 3 is never posted and only the dialog closes.
 									if (i == files.size() - 1) {
 										handler.sendEmptyMessage(3);
 									}
 								}
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(0);
+							break;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
+						break;
 					}
 				}
 			}
-			// Reached after the loop finishes or breaks on a server error.
+			// Reached after the loop finishes or breaks on an error.
 			closeDialog();
 		}
 	}

@@ -113,16 +113,17 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 	private File picFile;
 	private RelativeLayout topLayout;
 	/**
-	 * Runs on the main thread. Every message first re-arms the image picker that tvSubmit disables
-	 * while an upload runs. Codes: 0 means no network, 2 upload success, 3 send the text now that
-	 * uploads are done, and 5 means msg.obj holds the raw upload response JSON, whose "message" is
-	 * shown.
+	 * Runs on the main thread. Every message first re-arms the image picker and tvSubmit, which a
+	 * submit disables while an upload runs. Codes: 0 means no network or a failed upload, 2 upload
+	 * success, 3 send the text now that uploads are done, and 5 means msg.obj holds the raw upload
+	 * response JSON, whose "message" is shown.
 	 */
 	private Handler handler = new Handler(){
 		@SuppressLint("HandlerLeak")
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			imgChiceImg.setOnClickListener(FeedBackDetailsActivity.this);
+			tvSubmit.setOnClickListener(FeedBackDetailsActivity.this);
 			switch (msg.what) {
 			case 2:
 				Utils.showMessageToast(activity,getString(ResourceIDFinder.getResStringID("kf5_upload_success")));
@@ -276,9 +277,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 								
 								@Override
 								public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-									// Worked example: with 10 comments, lastItem equals
-									// list.size() when firstVisibleItem + visibleItemCount is 12.
-									lastItem = firstVisibleItem + visibleItemCount - 2;
+									// Worked example: with 10 comments and the footer, lastItem
+									// equals list.size() when firstVisibleItem + visibleItemCount is 11.
+									lastItem = firstVisibleItem + visibleItemCount - 1;
 								}
 							}));
 							listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -331,7 +332,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 
 													@Override
 													public void onFailure(String result) {
-
+														comment.setMessageStatu(MessageStatu.FAILED);
+														adapter.notifyDataSetChanged();
 													}
 												});
 												// Set after the request is queued. The callback runs
@@ -511,9 +513,10 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 				if (Utils.isNetworkUable(activity)) {
 					if (files.size() > 0) {
 						attachments.clear();
-						new UploadImageThread(files).start();
-						// The picker is disabled until the handler receives a message.
+						new UploadImageThread(new ArrayList<>(files)).start();
+						// The picker and submit are disabled until the handler receives a message.
 						imgChiceImg.setOnClickListener(null);
+						tvSubmit.setOnClickListener(null);
 					} else {
 						dealContent();
 					}
@@ -596,9 +599,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	/**
-	 * Uploads the pending files one by one. It iterates the activity's own files list, not a copy,
-	 * and fills attachments from this background thread. dealContent reads attachments on the main
-	 * thread after message 3.
+	 * Uploads the pending files one by one. It iterates a copy of the files list, so adding or
+	 * removing an image meanwhile does not change the loop, and fills attachments from this
+	 * background thread. dealContent reads attachments on the main thread after message 3.
 	 */
 	private class UploadImageThread extends Thread{
 		private List<File> files;
@@ -615,7 +618,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 				if (tokens.containsKey(files.get(i).getName())) {
 					attachments.add(tokens.get(files.get(i).getName()));
 					// Message 3 is posted only when the last index is reached. A file that fails
-					// earlier ends the loop, so nothing is sent.
+					// earlier ends the loop with message 0 or 5, so nothing is sent.
 					if (i == files.size()-1) {
 						handler.sendEmptyMessage(3);
 					}
@@ -627,10 +630,10 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 					param.put("email", SDKPreference.getUserInfo(activity).getEmail());
 					try {
 						String values = HttpUpload.post(NewSDKInterface.uploadAttachment(activity), map, param);
-						// An empty response, or an IOException, ends the thread without posting
-						// any message. The picker then stays disabled, because only the handler
-						// restores its listener.
+						// An empty or unreadable response, or an IOException, ends the thread with
+						// message 0, which re-arms the picker and says so.
 						if (values.length() < 1) {
+							handler.sendEmptyMessage(0);
 							return;
 						}
 						try {
@@ -666,9 +669,13 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 								}
 							}
 						} catch (JSONException e) {
+							handler.sendEmptyMessage(0);
+							return;
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0);
+						return;
 					}
 					
 				}
@@ -699,18 +706,18 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 				attachments.clear();
 			}
 			map.put("ticket_id", getIntent().getStringExtra("id"));
+			// The comment appended below lands at this position. The request is queued before that
+			// append, and the callback runs later on the main thread.
+			final int position = list.size();
 			httpRequest.sendReplyTicketRequest(activity, map, mRequestQueue, new HttpRequestCallBack() {
 				
 				@Override
 				public void onSuccess(String result) {
-					// Marks the last adapter item. This relies on it being the comment appended
-					// below, because the request is queued before that append and the callback
-					// runs later on the main thread.
-					Comment comment = adapter.getItem((adapter.getCount()-1));
+					Comment comment = adapter.getItem(position);
 					imageContainerLayout.removeAllViews();
 					files.clear();
 					// Success is decided only by the response text not containing "error".
-					// onFailure leaves the status unchanged.
+					// onFailure marks the comment FAILED, so it can be resent.
 					if (!result.contains("error")) {
 						comment.setMessageStatu(MessageStatu.SUCCESS);
 					}else {
@@ -721,6 +728,8 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 				
 				@Override
 				public void onFailure(String result) {
+					adapter.getItem(position).setMessageStatu(MessageStatu.FAILED);
+					adapter.notifyDataSetChanged();
 				}
 			});
 			// Local echo of the reply, shown as SENDING until the callback decides. Previews use

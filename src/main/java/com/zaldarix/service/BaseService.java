@@ -98,6 +98,7 @@ public class BaseService extends Service {
                 notifyId = Integer.valueOf(mLastNotificationId);
                 mNotificationId.put(fromJid, notifyId);
             }
+            mWakeLock.release();
         }
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,24 @@ public class FeedBackActivityTest {
         assertEquals(2, tokens.size());
         assertEquals("first.png", server.getAttachment(tokens.get(0)).name);
         assertArrayEquals(Files.readAllBytes(second.toPath()), server.getAttachment(tokens.get(1)).data);
+    }
+
+    @Test
+    public void offlineSubmitClosesTheProgressAndSaysSo() throws Exception {
+        FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+        ((EditText) activity.findViewById(id("kf5_feed_back_content_et"))).setText("预约后看不到学员");
+        waitUntil(() -> activity.findViewById(id("kf5_feed_back_submit")).isEnabled());
+        server.stop();
+        for (File image : new File[] {null, HelpDeskRun.image("first.png", Color.RED)}) {
+            if (image != null) {
+                pick(activity, id("kf5_feed_back_choice_img"), image);
+            }
+            ShadowToast.reset();
+            activity.findViewById(id("kf5_feed_back_submit")).performClick();
+            waitUntil(() -> "网络未连接，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+                    && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(0, server.getTickets().size());
     }
 
     /** Taps the image button, then "相册" in the sheet, and answers the gallery with the file. */

@@ -77,6 +77,8 @@ public class FeedBackDetailsActivityTest {
         FeedBackActivityTest.pick(activity, id("kf5_activity_feed_back_select_img"), HelpDeskRun.image("reply.png", Color.GREEN));
         activity.findViewById(id("kf5_activity_feed_back_back_img")).performClick();
         send(activity, "已经重新登录，还是不行");
+        // a second tap while the image uploads sends nothing more
+        activity.findViewById(id("kf5_activity_feed_back_submit")).performClick();
 
         waitUntil(() -> adapter(activity).getCount() == 2 && adapter(activity).getItem(1).getMessageStatu() == MessageStatu.SUCCESS);
         assertEquals("已经重新登录，还是不行", adapter(activity).getItem(1).getContent());
@@ -84,6 +86,13 @@ public class FeedBackDetailsActivityTest {
         assertEquals("已经重新登录，还是不行", reply.content);
         assertEquals(NAME, reply.author);
         assertEquals("reply.png", server.getAttachment(reply.tokens.get(0)).name);
+
+        // two replies sent before the first answer each get their own status
+        send(activity, "第一条");
+        send(activity, "第二条");
+        waitUntil(() -> adapter(activity).getCount() == 4 && adapter(activity).getItem(2).getMessageStatu() == MessageStatu.SUCCESS
+                && adapter(activity).getItem(3).getMessageStatu() == MessageStatu.SUCCESS);
+        assertEquals(4, ticket.comments.size());
     }
 
     @Test
@@ -96,7 +105,7 @@ public class FeedBackDetailsActivityTest {
     }
 
     @Test
-    public void failedReplyIsResentOnLongPress() {
+    public void failedReplyIsResentOnLongPress() throws Exception {
         FeedBackDetailsActivity activity = open();
         waitUntil(() -> adapter(activity).getCount() == 1);
         server.setStatus(ticket.id, HelpDeskServer.STATUS_CLOSED);
@@ -109,6 +118,20 @@ public class FeedBackDetailsActivityTest {
         HelpDeskRun.tapInLatestDialog("确定");
         waitUntil(() -> adapter(activity).getItem(1).getMessageStatu() == MessageStatu.SUCCESS);
         assertEquals("请尽快处理", ticket.comments.get(1).content);
+
+        // offline: a reply and its resend fail and can be resent; an image upload says so
+        server.stop();
+        send(activity, "还在吗");
+        waitUntil(() -> adapter(activity).getItem(2).getMessageStatu() == MessageStatu.FAILED);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        HelpDeskRun.tapInLatestDialog("确定");
+        waitUntil(() -> adapter(activity).getItem(2).getMessageStatu() == MessageStatu.FAILED);
+        activity.findViewById(id("kf5_activity_feed_back_choice_img")).performClick();
+        FeedBackActivityTest.pick(activity, id("kf5_activity_feed_back_select_img"), HelpDeskRun.image("offline.png", Color.RED));
+        activity.findViewById(id("kf5_activity_feed_back_back_img")).performClick();
+        send(activity, "附图");
+        waitUntil(() -> "网络未连接，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, adapter(activity).getCount());
     }
 
     @Test
@@ -171,7 +194,7 @@ public class FeedBackDetailsActivityTest {
         ListView list = list(activity);
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         int size = adapter(activity).getCount();
-        listener.onScroll(list, 0, size + 2, size + 1);
+        listener.onScroll(list, 0, size + 1, size + 1);
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -74,6 +74,11 @@ public class NetCloudTest {
         waitUntil(() -> results.size() == 2);
         assertTrue(results.get(1), results.get(1).startsWith("failed ") && results.get(1).contains("应用不存在"));
         assertFalse(server.isEndUser("other@example.com"));
+
+        server.stop();
+        NetCloud.initUserInfo(context(), callBack, EMAIL, APP_ID);
+        waitUntil(() -> results.size() == 3);
+        assertTrue(results.get(2), results.get(2).startsWith("failed "));
     }
 
     @Test

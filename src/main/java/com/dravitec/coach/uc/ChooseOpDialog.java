@@ -120,8 +120,8 @@ public class ChooseOpDialog extends Dialog implements
 		}
 
 		// Year, month and day come from mSpaceMap, and start, end and hours are passed as strings,
-		// so start 6 becomes "6".
-		mTxtTitle.setText(mContext.getString(R.string.detail_trainee_MMDD_dialog,
+		// so start 6 becomes "6". Without a space map (the shorter constructors) the title is empty.
+		mTxtTitle.setText(mSpaceMap == null ? "" : mContext.getString(R.string.detail_trainee_MMDD_dialog,
                 mSpaceMap.get("year"),
                 mSpaceMap.get("month"),
                 mSpaceMap.get("day"),

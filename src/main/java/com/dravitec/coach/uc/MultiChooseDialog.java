@@ -114,8 +114,6 @@ public class MultiChooseDialog extends Dialog implements
 	}
 
 	public void showDialog() {
-		super.show();
-
 		try {
 			show();
 		} catch (Exception ex) {

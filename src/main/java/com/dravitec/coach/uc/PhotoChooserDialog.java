@@ -182,6 +182,9 @@ public class PhotoChooserDialog extends Dialog {
             mResultPhotoPath = Contants.PhotoSavePath + "Coach_Card.jpg";
         } else if (mPicType == EPicType.Car_Pic) {
             mResultPhotoPath = Contants.PhotoSavePath + "Car_Pic.jpg";
+        } else {
+            // HeadIcon_Pic, and the head icon chooser that passes no type: never the picked file
+            mResultPhotoPath = Contants.PhotoSavePath + "HeadIcon_Pic.jpg";
         }
 
         File file = PathUtil.createnNewFile(mResultPhotoPath);
@@ -192,8 +195,8 @@ public class PhotoChooserDialog extends Dialog {
                 PathUtil.saveMyBitmap(file, mResultBitmap);
                 ToastUtil.showToast(mContext, "保存成功", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
 
-                // releaseResource also clears mContext, so this dialog cannot start another pick
-                // after completing.
+                // releaseResource keeps mContext, so the caller can still start a crop or another
+                // pick after completing.
                 releaseResource();
                 mListener.complete(mResultPhotoPath);
                 return;
@@ -242,11 +245,13 @@ public class PhotoChooserDialog extends Dialog {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = context.managedQuery(originalUri, proj,
                         null, null, null);
-                int actual_image_column_index = actualimagecursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                actualimagecursor.moveToFirst();
-                lastpath = actualimagecursor
-                        .getString(actual_image_column_index);
+                // no cursor, no data column or no row: the path is looked up as below
+                int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor
+                        .getColumnIndex(MediaStore.Images.Media.DATA);
+                if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+                    lastpath = actualimagecursor
+                            .getString(actual_image_column_index);
+                }
                 if (null == lastpath) {
                     lastpath = MatchUtil.getPath(context, originalUri);
                 }
@@ -309,8 +314,8 @@ public class PhotoChooserDialog extends Dialog {
     }
 
     /**
-     * Recycles both bitmaps and drops the Context. Run it only after any bitmap has been handed to
-     * saveMyBitmap.
+     * Recycles both bitmaps; the Context stays for a later crop or pick. Run it only after any
+     * bitmap has been handed to saveMyBitmap.
      */
     private void releaseResource() {
         if (mResultBitmap != null && !mResultBitmap.isRecycled()) {
@@ -322,7 +327,6 @@ public class PhotoChooserDialog extends Dialog {
 
         mResultBitmap = null;
         mTempResultBitmap = null;
-        mContext = null;
     }
 
     public void setListener(IPhotoChooserDialogListener listener) {

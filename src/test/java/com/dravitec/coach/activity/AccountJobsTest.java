@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,6 +313,10 @@ public class AccountJobsTest extends JobTest {
         assertEquals("请选择相片文件", ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+        // a gallery entry whose provider has no file path column is passed over
+        Uri entry = Uri.parse("content://media/external/images/media/7");
+        shadowOf(upload.getContentResolver()).setCursor(entry, new RoboCursor());
+        pickFromGallery(upload, R.id.car_img, entry);
         assertTrue(server.uploads.isEmpty());
     }
 
@@ -342,20 +347,20 @@ public class AccountJobsTest extends JobTest {
     }
 
     /** Taps a photo, chooses the gallery in the photo dialog, and returns the picked file as the gallery would. */
-    private static void pickFromGallery(Activity host, int photoId, File picked) {
+    private static void pickFromGallery(Activity host, int photoId, Uri picked) {
         tap(host, photoId);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_byLocal).performClick();
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    private static File picture(String name, byte[] bytes) throws IOException {
+    private static Uri picture(String name, byte[] bytes) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
-        return file;
+        return Uri.fromFile(file);
     }
 
     /** Taps the button and returns the text of the toast that this brings up. */

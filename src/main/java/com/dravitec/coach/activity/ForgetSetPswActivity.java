@@ -112,6 +112,9 @@ public class ForgetSetPswActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable exception) {
+                    hideLoadingView();
+                    ToastUtil.showToast(ForgetSetPswActivity.this, "设置失败，请稍后再试",
+                            ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 }
 
                 @Override

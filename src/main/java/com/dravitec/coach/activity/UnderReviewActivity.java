@@ -97,15 +97,15 @@ public class UnderReviewActivity extends BaseActivity {
                         String createdTime = JSONUtils.getValue(dataObj, "createdTime");
                         String dossierTime = JSONUtils.getValue(dataObj, "dossierTime");
 
-                        // Expects "date time" with a single space: part 0 goes to the top view,
-                        // part 1 to the bottom. Only JSONException is caught here.
+                        // "date time": the date goes to the top view, the time to the bottom one;
+                        // an empty time or one without a space leaves the bottom view empty.
                         String[] createdTimeSplit = createdTime.split(" ");
                         tvTopTime01.setText(createdTimeSplit[0]);
-                        tvBottomTime01.setText(createdTimeSplit[1]);
+                        tvBottomTime01.setText(createdTimeSplit.length > 1 ? createdTimeSplit[1] : "");
 
                         String[] dossierTimeSplit = dossierTime.split(" ");
                         tvTopTime02.setText(dossierTimeSplit[0]);
-                        tvBottomTime02.setText(dossierTimeSplit[1]);
+                        tvBottomTime02.setText(dossierTimeSplit.length > 1 ? dossierTimeSplit[1] : "");
 
                         tvFriendlyReminder.setText(getString(R.string.reg_friendly_reminder, name));
 

@@ -741,7 +741,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
 
                     // ImageLoader needs the file scheme. The local photo is shown only after the
                     // server has accepted the upload.
-                    ImageLoader.getInstance().displayImage("file:/" + localPath, imgView, Contants.normalImageLoaderOptions);
+                    ImageLoader.getInstance().displayImage("file://" + localPath, imgView, Contants.normalImageLoaderOptions);
 
                     UploadImg imgUp = (UploadImg) resultBean.mObj;
 

@@ -313,6 +313,7 @@ public class UserReg30Activity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast(mCtx, "验证码发送失败");
                     }
 
                     @Override
@@ -452,6 +453,8 @@ public class UserReg30Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                hideLoadingView();
+                ToastUtil.showToast(mCtx, "验证码发送失败");
             }
 
             @Override

@@ -114,12 +114,9 @@ public class LocationService extends Service implements AMapLocationListener
 
     public static void startLocationService(Context c, AutoLocationListener listener)
     {
-        // A new listener is stored only while no successful fix is cached. Otherwise the earlier
-        // listener stays registered. The failure count resets either way.
-        if (Contants.currentPos == null || Contants.currentPos.getErrorCode() != 0)
-        {
-            mListener = listener;
-        }
+        // The listener of the screen that starts location replaces the earlier one, also when a
+        // successful fix is cached. The failure count resets.
+        mListener = listener;
         time = 0;
         c.startService(new Intent(c, LocationService.class));
     }

@@ -31,7 +31,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class RetrofitService {
-    public static final String ServerRootPath = "http://203.0.113.10:8080/";
+    public static final String ServerRootPath = "https://203.0.113.10:8080/";
 
     private static String sServerRoot = ServerRootPath; // 当前服务器地址，changeServerURL 修改
 
@@ -479,7 +479,7 @@ public class RetrofitService {
     }
 
     public Observable<String> coachTraineePass(int traineeId, int subjectId) {
-        return retrofitInterface.coachTraineePass( 433, traineeId , subjectId);
+        return retrofitInterface.coachTraineePass(AppInfo.mCoachMsg.getId(), traineeId , subjectId);
     }
 
     public Observable<String> getCoachPointInfo() {

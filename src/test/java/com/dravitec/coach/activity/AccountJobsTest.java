@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +164,12 @@ public class AccountJobsTest extends JobTest {
         int[] photos = {R.id.identity_img, R.id.driving_img, R.id.coach_img, R.id.car_img};
         for (int i = 0; i < photos.length; i++) {
             int toasts = ShadowToast.shownToastCount();
+            ImageView preview = (ImageView) upload.findViewById(photos[i]);
+            Drawable add = preview.getDrawable();
             pickFromGallery(upload, photos[i], picture("photo" + i + ".png", PNG));
             waitFor("upload " + i, () -> ShadowToast.shownToastCount() > toasts);
             assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+            waitFor("the preview of " + i, () -> preview.getDrawable() != add);
         }
         assertEquals(4, server.uploads.size());
         tap(upload, R.id.apply_layout);
@@ -221,10 +227,20 @@ public class AccountJobsTest extends JobTest {
         waitFor("the city's subjects", () -> upload.findViewById(R.id.tv_text01).isShown());
         assertEquals("广州市", text(upload, R.id.teach_city_tv));
         assertEquals(3, AppInfo.mCityId);
+
+        // the home screen starts location later, with no listener: the closed upload screen hears no more
+        upload.finish();
+        ((TextView) upload.findViewById(R.id.teach_city_tv)).setText("");
+        LocationService.startLocationService(app, null);
+        Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(upload, R.id.teach_city_tv));
     }
 
     @Test
     public void theReviewScreenShowsTheDatesAndDialsTheHotlineItShows() {
+        server.coach("13800000001").dossierTime = "2024-03-05"; // a date without its time
         UserLogin30Activity login = loginScreen();
         tap(login, R.id.tv_logon01);
         type(login, R.id.et_username, "13800000001");
@@ -236,6 +252,8 @@ public class AccountJobsTest extends JobTest {
         waitFor("the review dates", () -> !text(review, R.id.tv_top_time01).isEmpty());
         assertEquals(coach.createdTime.split(" ")[0], text(review, R.id.tv_top_time01));
         assertEquals(coach.createdTime.split(" ")[1], text(review, R.id.tv_bottom_time01));
+        assertEquals("2024-03-05", text(review, R.id.tv_top_time02));
+        assertEquals("", text(review, R.id.tv_bottom_time02));
         TextView reminder = (TextView) review.findViewById(R.id.tv_friendly_reminder);
         Spanned shown = (Spanned) reminder.getText();
         ClickableSpan hotline = shown.getSpans(0, shown.length(), ClickableSpan.class)[0];
@@ -287,6 +305,17 @@ public class AccountJobsTest extends JobTest {
         type(reg, R.id.reg_verify_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         assertEquals("验证码输入错误", toastFrom(reg, R.id.next_btn02));
         assertTrue(reg.findViewById(R.id.ll_prs02).isShown());
+
+        // offline, asking for a code (forgotten password, then register) says it failed, loading view gone
+        server.stop();
+        for (int registerType : new int[] {2, 1}) {
+            UserReg30Activity offline = Robolectric.buildActivity(UserReg30Activity.class, new Intent(reg,
+                    UserReg30Activity.class).putExtra("registerType", registerType)).setup().get();
+            type(offline, R.id.reg_phone, "13700000007");
+            tap(offline, R.id.cb_protocol);
+            assertEquals("验证码发送失败", toastFrom(offline, R.id.next_btn));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.dravitec.coach.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +19,14 @@ import android.widget.TextView;
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
 import com.dravitec.coach.Start;
+import com.dravitec.coach.activity.ForgetSetPswActivity;
 import com.dravitec.coach.activity.HomePageActivity;
 import com.dravitec.coach.uc.TipDialog;
 import com.dravitec.coach.view.PasswordInputView;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +137,17 @@ public class WalletJobsTest extends JobTest {
         returnTo(forget, reset);
         assertTrue(forget.isFinishing());
         assertEquals("000111", server.coach("13800000000").payPin);
+
+        // offline, the reset says it failed and takes its loading view away
+        server.stop();
+        Activity offline = Robolectric.buildActivity(ForgetSetPswActivity.class,
+                new Intent(home, ForgetSetPswActivity.class).putExtra("Code", "123456")).setup().get();
+        for (int i = 0; i < 2; i++) {
+            enterPin(offline, R.id.psw_view, "000222");
+            offline.findViewById(R.id.btn).performClick();
+        }
+        waitFor("the failure", () -> "设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -141,9 +141,17 @@ public class PointPopWindows {
             thread.start();
         }
 
-        // A new MediaPlayer is created and started on every call.
+        // A new MediaPlayer is created and started on every call, and released when it completes.
         MediaPlayer player = MediaPlayer.create(context, R.raw.shake);//加载音频
-        player.start();
+        if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
+        }
         return pop;
     }
 

@@ -35,6 +35,7 @@ import com.dravitec.stubs.coach.CoachServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -47,6 +48,8 @@ public class OrderJobsTest extends JobTest {
 
     @Test
     public void signUpsRefreshAndCompleteOne() {
+        ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
         HomePageActivity home = home(TEL);
         SignFragment sign = page(home.getSupportFragmentManager(), 0);
         ListView list = (ListView) sign.getView().findViewById(R.id.listview_sign);
@@ -73,6 +76,7 @@ public class OrderJobsTest extends JobTest {
         PopupWindow points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("+20", ((TextView) points.getContentView().findViewById(R.id.tv)).getText().toString());
         points.getContentView().findViewById(R.id.iv_wallet).performClick(); // tapped away, its flakes stop
+        waitFor("its sound played and released", () -> sound[0].getState() == ShadowMediaPlayer.State.END);
 
         sign.getView().findViewById(R.id.order_status_complete).performClick();
         waitFor("the confirmed list", () -> orderPosition(list, 110) >= 0);

@@ -84,7 +84,14 @@ public class ThePointDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoadingView();
+                if (1 == pageNum) {
+                    slvList.stopRefresh();
+                } else {
+                    slvList.stopLoadMore();
+                    PAGENUM--;
+                }
+                ToastUtil.showToast(mCtx, mCtx.getString(R.string.net_system_error));
             }
 
             @Override

@@ -19,8 +19,8 @@ public class ThePointStoreActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(POINT_STORE);
+        super.finish();
     }
 }

@@ -48,8 +48,8 @@ public class ThePointStoreCouponActivity extends BaseActivity implements View.On
 
     /**
      * 1-based page index for the next request. Page 1 replaces the list and later pages append to
-     * it. When a page comes back empty the index is moved back by one, so the next load-more asks
-     * for the same page again.
+     * it. When a page comes back empty or fails the index is moved back by one, so the next
+     * load-more asks for the same page again.
      */
     private int PAGENUM = 1;
     private List<ThePointStoreCouponBean> mList = new ArrayList<ThePointStoreCouponBean>();
@@ -133,7 +133,7 @@ public class ThePointStoreCouponActivity extends BaseActivity implements View.On
             @Override
             public void onLoadMore() {
                 // Incremented before the request. It is decremented again if that page turns out
-                // empty.
+                // empty or fails.
                 PAGENUM++;
                 initData(false);
             }
@@ -156,6 +156,13 @@ public class ThePointStoreCouponActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 hideLoadingView();
+                if (PAGENUM == 1) {
+                    slvList.stopRefresh();
+                } else {
+                    slvList.stopLoadMore();
+                    PAGENUM--;
+                }
+                ToastUtil.showToast(mCtx, mCtx.getString(R.string.net_system_error));
             }
 
             @Override

@@ -97,6 +97,12 @@ public class ThePointStoreCouponMoreActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideLoadingView();
+                slvList.stopRefresh();
+                slvList.stopLoadMore();
+                if (PAGENUM > 1) {
+                    PAGENUM--;
+                }
+                ToastUtil.showToast(mCtx, mCtx.getString(R.string.net_system_error));
             }
 
             @Override

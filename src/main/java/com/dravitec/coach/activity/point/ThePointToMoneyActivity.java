@@ -105,7 +105,8 @@ public class ThePointToMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError (Throwable e) {
-
+                        hideLoadingView();
+                        ToastUtil.showToast(mAppContext, "兑换失败");
                     }
 
                     @Override

@@ -179,10 +179,15 @@ public class TheUserPointActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void finish() {
         // The caller gets GOTO_POINT_RESULT only if a refresh event was received.
         if (ISPOINTTOMONEY){
             setResult(GOTO_POINT_RESULT);
         }
+        super.finish();
     }
 
     @Override

@@ -103,6 +103,8 @@ public class PointsJobsTest extends JobTest {
         assertEquals(balance, sum);
         assertEquals("+1340", text(detail, R.id.tv_get));
         assertEquals("650", text(detail, R.id.tv_consumption));
+        server.stop();
+        pullsOffline(list);
 
         points.findViewById(R.id.tv_regulation).performClick();
         ThePointRuleActivity rule = next(points);
@@ -138,13 +140,22 @@ public class PointsJobsTest extends JobTest {
         waitFor("the points screen's balance", () -> text(points, R.id.tv_the_integral).equals("490"));
         // a second exchange and the log start from the new balance
         points.findViewById(R.id.rl_point_withdraw_deposit).performClick();
-        assertEquals("400", text(next(points), R.id.tv_point));
+        ThePointToMoneyActivity again = next(points);
+        assertEquals("400", text(again, R.id.tv_point));
         points.findViewById(R.id.ll_goto_point_regulation).performClick();
         assertEquals("850", text(next(points), R.id.tv_consumption));
 
         points.findViewById(R.id.iv_back).performClick();
+        assertEquals(1000, shadowOf(points).getResultCode());
         shadowOf(mHome).receiveResult(toPoints, shadowOf(points).getResultCode(), null);
         waitFor("the me tab's points", () -> mePoints.getText().toString().equals("490"));
+        // offline, an exchange says it failed and its loading view goes
+        server.stop();
+        amount = (EditText) again.findViewById(R.id.et_point);
+        amount.setText("100");
+        tap(again, R.id.btn_point);
+        waitFor("the failure", () -> "兑换失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -196,6 +207,9 @@ public class PointsJobsTest extends JobTest {
         ThePointStoreCouponMoreActivity more = next(coupons);
         SmoothListView expired = (SmoothListView) more.findViewById(R.id.slv_list);
         waitFor("the expired and used coupons", () -> rows(expired) == 3);
+        server.stop();
+        pullsOffline(list);
+        pullsOffline(expired);
         tap(more, R.id.rl_the_coupon_explain);
         ThePointStoreCouponExplainActivity explain = next(more);
         assertEquals("file:///android_asset/qijia_coupon_rule.html",
@@ -266,7 +280,10 @@ public class PointsJobsTest extends JobTest {
         mHome.findViewById(R.id.rl_point).performClick();
         TheUserPointActivity points = next(mHome);
         tap(points, R.id.ll_goto_point_stare);
-        String store = loadedUrl(next(points));
+        Activity storeScreen = next(points);
+        String store = loadedUrl(storeScreen);
+        storeScreen.finish();
+        assertEquals(101, shadowOf(storeScreen).getResultCode());
         assertEquals(server.root() + "h5/shopping/index.jsp?access_token=token-13800000000&userType=1", store);
         assertTrue(read(store).contains("王建国 可用积分：690"));
         tap(points, R.id.rl_store_order);
@@ -284,6 +301,15 @@ public class PointsJobsTest extends JobTest {
     private static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Offline, each pull says so: the one before was stopped. */
+    private static void pullsOffline(SmoothListView list) {
+        for (int pull = 0; pull < 2; pull++) {
+            ShadowToast.reset();
+            pullToRefresh(list);
+            waitFor("the failure", () -> "系统繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

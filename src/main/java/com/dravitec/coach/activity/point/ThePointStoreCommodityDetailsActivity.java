@@ -111,8 +111,8 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
     private Dialog mDialogCommodity;
     private Dialog mPayDialog;
     /**
-     * mMoney is parsed once from the layout text of tvMoney. mCouponMoney is that price after the
-     * coupon, and only setDialogData assigns it.
+     * mMoney is the commodity price times the quantity. mCouponMoney is that price after the
+     * coupon, and only setDialogData assigns it (getFirstCoupon first with no coupon).
      */
     private Double mMoney;
     private Double mCouponMoney;
@@ -160,10 +160,8 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
         btnGotopay.setOnClickListener(this);
 
 
-        // The layout's initial text must be a number with an optional "元" suffix, or parseDouble
-        // throws and onCreate fails. mMoney must be set before getFirstCoupon, whose callback
-        // reads it.
-        mMoney = Double.parseDouble(tvMoney.getText().toString().replace("元", "").trim());
+        // mMoney must be set before getFirstCoupon, which reads it.
+        mMoney = (double) mCommodityPrice;
         initDialog();
         getFirstCoupon();
     }
@@ -194,7 +192,11 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
                 break;
             //购买
             case R.id.btn_buy:
-
+                // A changed quantity changes the total, so the best coupon is looked up again.
+                if (mMoney != mCommodityPrice * num) {
+                    mMoney = (double) mCommodityPrice * num;
+                    getFirstCoupon();
+                }
                 mDialogCommodity.show();
                 break;
             case R.id.btn_gotopay:
@@ -331,7 +333,7 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
 
     @Override
     public void inputFinish() {
-        ToastUtil.showToast(mCtx, "输入完毕:" + passView.getStrPassword());
+        ToastUtil.showToast(mCtx, "输入完毕");
     }
 
     @Override
@@ -382,10 +384,12 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
     }
 
     /**
-     * With AppInfo.mCoupon at 0, no request is made and mCouponMoney stays unset. A response
-     * counts only when code is "0". Network and JSON errors leave the dialog unchanged.
+     * Shows the price with no coupon first. With AppInfo.mCoupon at 0, no request is made. A
+     * response counts only when code is "0". Network and JSON errors leave the dialog unchanged.
      */
     public void getFirstCoupon() {
+        setDialogData("0");
+        tvCoupon.setText(R.string.pay_no_coupon);
         if (AppInfo.mCoupon == 0) {
             tvCoupon.setText("暂时无可用优惠券");
         } else {
@@ -435,10 +439,10 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
             mCouponMoney = mMoney;
         }
 
-        // When the points are worth more than the commodity price, the cap is the shown price in
-        // points; otherwise it is the whole balance. Example: mPoint 5000, price 20 and "20.0元"
-        // give 2000. tvMoney is read here before setPointMoney rewrites it.
-        if (AppInfo.mPoint / 100 > mCommodityPrice) {
+        // When the points are worth more than the price after the coupon, the cap is the shown
+        // price in points; otherwise it is the whole balance. Example: mPoint 5000, price 20 and
+        // "20.0元" give 2000. tvMoney is read here before setPointMoney rewrites it.
+        if (AppInfo.mPoint / 100 > mCouponMoney) {
             mMaxPoint = (int) (Double.parseDouble(tvMoney.getText().toString().replace("元", "").trim()) * 100);
         } else {
             mMaxPoint = AppInfo.mPoint;

@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,14 +219,25 @@ public class PointsJobsTest extends JobTest {
 
     @Test
     public void fromACommodityTheTappedCouponIsApplied() {
+        CoachServer.PointLog gift = new CoachServer.PointLog(); // 1590 points: 15元
+        gift.coachId = 1;
+        gift.point = 900;
+        gift.type = "gift";
+        gift.time = LocalDateTime.now();
+        server.pointLog.add(gift);
         meTabPoints();
         TextView count = (TextView) mHome.findViewById(R.id.tv_coupon);
         waitFor("the coupon count", () -> count.getText().toString().equals("3张"));
         ThePointStoreCommodityDetailsActivity commodity = commodity();
+        tap(commodity, R.id.btn_add); // two: 60元
         tap(commodity, R.id.btn_buy);
         Dialog buy = ShadowDialog.getLatestDialog();
         TextView coupon = (TextView) buy.findViewById(R.id.tv_coupon);
+        TextView money = (TextView) buy.findViewById(R.id.tv_money);
         waitFor("the best coupon", () -> coupon.getText().toString().equals("优惠券已优惠50元 (3)"));
+        assertEquals("10.0元", money.getText().toString());
+        buy.findViewById(R.id.iv_point).performClick();
+        assertEquals("0.0元", money.getText().toString());
 
         buy.findViewById(R.id.rl_the_coupon).performClick();
         ThePointStoreCouponActivity coupons = next(commodity);
@@ -233,12 +245,16 @@ public class PointsJobsTest extends JobTest {
         waitFor("the coupons", () -> rows(list) == 3);
         tapRow(list, 1);
         assertEquals("优惠券已优惠20元 (3)", coupon.getText().toString());
+        assertEquals("25.0元", money.getText().toString());
         assertTrue(coupons.isFinishing());
     }
 
     @Test
     public void purchaseChainWorksWhenOpened() {
+        server.tickets.clear();
         meTabPoints();
+        TextView count = (TextView) mHome.findViewById(R.id.tv_coupon);
+        waitFor("no coupons", () -> count.getText().toString().equals("暂时还没有优惠券"));
         Intent order = new Intent(mHome, ThePointStoreOrderDetailActivity.class)
                 .putExtra("bean", new ThePointStoreOrdersBean());
         ThePointStoreOrderDetailActivity detail =
@@ -250,6 +266,8 @@ public class PointsJobsTest extends JobTest {
         ThePointStoreCommodityDetailsActivity commodity = commodity();
         tap(commodity, R.id.btn_buy);
         Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.iv_point).performClick(); // 690 points: 6 of the 30元
+        assertEquals("24.0元", ((TextView) buy.findViewById(R.id.tv_money)).getText().toString());
         buy.findViewById(R.id.rl_the_address).performClick();
         TheTakeDeliveryAddressActivity addresses = next(commodity);
         SmoothListView list = (SmoothListView) addresses.findViewById(R.id.slv_list);
@@ -267,7 +285,7 @@ public class PointsJobsTest extends JobTest {
         for (char digit : "112233".toCharArray()) {
             pass.findViewWithTag("" + digit).performClick();
         }
-        assertEquals("输入完毕:112233", ShadowToast.getTextOfLatestToast());
+        assertEquals("输入完毕", ShadowToast.getTextOfLatestToast());
         ArrayList<View> forget = new ArrayList<View>();
         pass.findViewsWithText(forget, commodity.getString(R.string.pay_password_forget), View.FIND_VIEWS_WITH_TEXT);
         forget.get(0).performClick();

@@ -71,7 +71,8 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
         if (v == mCashOut) {
             final String userName = mEtUserName.getText().toString().trim();
             final String amount = mEtAmount.getText().toString().trim();
-            if (userName.equals("") || amount.equals("")) {
+            // A lone decimal point is no amount, like an empty one.
+            if (userName.equals("") || amount.equals("") || amount.equals(".")) {
                 ToastUtil.showToast(this, "请完善提现信息再操作", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 return;
             }
@@ -96,12 +97,13 @@ public class CashoutActivity extends BaseActivity implements View.OnClickListene
         rx.Subscriber<String> s = new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
-                // The loading view is hidden only on completion, not in onError.
                 hideLoadingView();
             }
 
             @Override
             public void onError(Throwable e) {
+                hideLoadingView();
+                ToastUtil.showToast(mCtx, "提现失败");
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.util.JSONAdapter;
 import com.dravitec.coach.util.MatchUtil;
 import com.dravitec.coach.util.NetUtil;
+import com.dravitec.coach.util.ToastUtil;
 import com.dravitec.coach.view.kalistview.SmoothListView;
 
 import java.util.ArrayList;
@@ -97,7 +98,14 @@ public class MyBillActivity extends BaseActivity implements SmoothListView.ISmoo
 
 			@Override
 			public void onError(Throwable arg0) {
-
+				hideLoadingView();
+				// A failed load-more takes its page number back, so the next one asks for the same
+				// page. Load-more stays on; the pull flags and animations end.
+				if (pullLoadState) {
+					pageIndex--;
+				}
+				overRefershAndLoad(RetrofitService.PAGE_SIZE, false);
+				ToastUtil.showToast(mCtx, R.string.net_system_error);
 			}
 
 			@Override
@@ -137,14 +145,15 @@ public class MyBillActivity extends BaseActivity implements SmoothListView.ISmoo
 						mNoDataLayout.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
+					overRefershAndLoad(0, false);
 					mTvNoData.setText("暂时无数据");
 					mRefresh.setVisibility(View.GONE);
 					mNoDataLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		}, RetrofitService.getInstance().callMyBillList(pageNo));
-		// The loading view is shown after the request is subscribed and is hidden only in
-		// onCompleted.
+		// The loading view is shown after the request is subscribed and is hidden in onCompleted
+		// or onError.
 		showLoadingView();
 	}
 	
@@ -158,7 +167,7 @@ public class MyBillActivity extends BaseActivity implements SmoothListView.ISmoo
 
 	@Override
 	public void onLoadMore() {
-		// The page number is advanced before the request is sent.
+		// The page number is advanced before the request is sent; onError takes it back.
 		pageIndex ++;
 		pullLoadState = true;
 		getBillListFromNet(pageIndex);

@@ -158,6 +158,8 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
 
                 @Override
                 public void onError(Throwable throwable) {
+                    hideLoadingView();
+                    ToastUtil.showToast(UserChangePasswordActivity.this, "设置失败，请稍后再试");
                 }
 
                 @Override
@@ -180,7 +182,7 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
                     }
                 }
             }, RetrofitService.getInstance().callUpdatePassword(mPsw1, type == 0 ? null : mOldPsw));
-            // Shown after subscribing; onNext hides it once the response arrives.
+            // Shown after subscribing; onNext or onError hides it once the request ends.
             showLoadingView();
         }
     }

@@ -21,6 +21,7 @@ import com.dravitec.coach.R;
 import com.dravitec.coach.Start;
 import com.dravitec.coach.activity.ForgetSetPswActivity;
 import com.dravitec.coach.activity.HomePageActivity;
+import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.uc.TipDialog;
 import com.dravitec.coach.view.PasswordInputView;
 import com.dravitec.coach.view.kalistview.SmoothListView;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -44,7 +48,7 @@ public class WalletJobsTest extends JobTest {
     }
 
     @Test
-    public void cashOutNeedsAPaymentPasswordThenLowersTheBalanceAndAddsABill() {
+    public void cashOutNeedsAPaymentPasswordThenLowersTheBalanceAndAddsABill() throws IOException {
         server.coach("13800000000").payPin = null;
         HomePageActivity home = meTab();
         home.findViewById(R.id.user_wallet_tv).performClick();
@@ -74,15 +78,21 @@ public class WalletJobsTest extends JobTest {
         wallet.findViewById(R.id.cashout).performClick();
         Activity cashout = nextScreen(wallet);
         ((EditText) cashout.findViewById(R.id.et_username)).setText("wang-wechat");
+        ((EditText) cashout.findViewById(R.id.et_cashamount)).setText(".");
+        cashout.findViewById(R.id.cashout).performClick();
+        assertEquals("请完善提现信息再操作", ShadowToast.getTextOfLatestToast());
         ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("2000");
         cashout.findViewById(R.id.cashout).performClick();
         assertEquals("您没有足够的提现金额", ShadowToast.getTextOfLatestToast());
         ((View) cashout.findViewById(R.id.image_wechat).getParent()).performClick();
         ((EditText) cashout.findViewById(R.id.et_cashamount)).setText("280.5");
-        cashout.findViewById(R.id.cashout).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        ((EditText) find(pay.getWindow().getDecorView(), PasswordInputView.class, null)).setText("246810");
-        find(pay.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        // a failure to reach the server is shown, and the next try goes through
+        unreachable();
+        cashOut(cashout, "246810");
+        waitFor("the failure shown", () -> "提现失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RetrofitService.changeServerURL(server.root());
+        cashOut(cashout, "246810");
         waitFor("the cash-out", cashout::isFinishing);
         returnTo(wallet, cashout);
         waitFor("the new balance", () -> sum.getText().toString().equals("￥1000.0"));
@@ -95,8 +105,15 @@ public class WalletJobsTest extends JobTest {
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("￥-280.5", ((TextView) first.findViewById(R.id.amount)).getText().toString());
         assertEquals(10, bills(list));
-        ((ViewGroup) ((SmoothListView) list).getFooterView()).getChildAt(0).performClick();
+        View more = ((ViewGroup) ((SmoothListView) list).getFooterView()).getChildAt(0);
+        unreachable();
+        more.performClick();
+        waitFor("the failure shown", () -> bills.getString(R.string.net_system_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RetrofitService.changeServerURL(server.root());
+        more.performClick();
         waitFor("the next page of bills", () -> bills(list) > 10);
+        assertEquals(18, bills(list));
         shadowOf(list).performItemClick(list.getHeaderViewsCount());
         Activity detail = next(bills);
         assertTrue(Start.visibleTexts(detail.getWindow().getDecorView()).contains("微信"));
@@ -104,7 +121,7 @@ public class WalletJobsTest extends JobTest {
     }
 
     @Test
-    public void thePaymentPasswordIsChangedThenResetWithAnSmsCode() {
+    public void thePaymentPasswordIsChangedThenResetWithAnSmsCode() throws IOException {
         HomePageActivity home = meTab();
         home.findViewById(R.id.user_set_tv).performClick();
         Activity setting = next(home);
@@ -115,10 +132,15 @@ public class WalletJobsTest extends JobTest {
 
         modify.performClick();
         Activity change = next(manage);
+        unreachable();
         for (String pin : new String[] {"112233", "135790", "135790"}) {
             enterPin(change, R.id.change_pasw_input, pin);
             change.findViewById(R.id.change_next).performClick();
         }
+        waitFor("the failure shown", () -> "设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        RetrofitService.changeServerURL(server.root());
+        change.findViewById(R.id.change_next).performClick();
         waitFor("the password changed", change::isFinishing);
         assertEquals("135790", server.coach("13800000000").payPin);
 
@@ -171,6 +193,20 @@ public class WalletJobsTest extends JobTest {
 
     private static int bills(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Points the app at a port where nothing answers, as when the server cannot be reached. */
+    private static void unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            RetrofitService.changeServerURL("http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+    }
+
+    private static void cashOut(Activity cashout, String pin) {
+        cashout.findViewById(R.id.cashout).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) find(pay.getWindow().getDecorView(), PasswordInputView.class, null)).setText(pin);
+        find(pay.getWindow().getDecorView(), TextView.class, "确定").performClick();
     }
 
     static void enterPin(Activity activity, int id, String pin) {

@@ -181,9 +181,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             mSpType1.setAdapter(adapter);
             mSpType1.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    // In the 陪 subject a district pick neither sets mNowDis nor loads fields.
+                    // In the 陪 subject a district pick sets mNowDis but loads no fields.
+                    mNowDis = mDisList.get(position);
                     if(!mIsPeiJia){
-                        mNowDis = mDisList.get(position);
                         loadField(mNowDis.mId);
                     }
                 }
@@ -412,7 +412,10 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoadingView();
+                mNoData.setVisibility(View.VISIBLE);
+                mRefresh.setVisibility(View.VISIBLE);
+                mTvNoData.setText("数据获取失败,请重试");
             }
 
             @Override
@@ -685,7 +688,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onError(Throwable e) {
-
+                    hideLoadingView();
+                    ToastUtil.showToast(ReleaseActivity.this,"地区数据获取失败");
                 }
 
                 @Override

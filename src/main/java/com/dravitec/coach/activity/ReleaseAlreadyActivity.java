@@ -24,7 +24,6 @@ import com.dravitec.coach.view.plangrid.KAPlanGridView;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -177,17 +176,17 @@ public class ReleaseAlreadyActivity extends BaseActivity implements View.OnClick
                     if (jsonObject.getString("code").equals("0")) {
 
                         trainingFieldInfos = JSON.parseArray(jsonObject.getString("data"), CoachTrainingFieldInfo.class);
-                        WeakReference<Set<String>> mDisIdSet = new WeakReference<Set<String>>(new HashSet<String>());
-                        WeakReference<Set<String>> mFieldIdSet = new WeakReference<Set<String>>(new HashSet<String>());
+                        Set<String> mDisIdSet = new HashSet<String>();
+                        Set<String> mFieldIdSet = new HashSet<String>();
 
                         for (CoachTrainingFieldInfo field : trainingFieldInfos) {
-                            mFieldIdSet.get().add(field.getTrainingFiledId() + "");
-                            mDisIdSet.get().add(field.getDistrict() + "");
+                            mFieldIdSet.add(field.getTrainingFiledId() + "");
+                            mDisIdSet.add(field.getDistrict() + "");
                         }
-                        for(String str : mFieldIdSet.get()){
+                        for(String str : mFieldIdSet){
                             fields.append(str+",");
                         }
-                        for(String str : mDisIdSet.get()){
+                        for(String str : mDisIdSet){
                             mDisIds.append(str+",");
                         }
                         // The contains check skips an empty builder, so no places yield "" instead

@@ -54,6 +54,8 @@ public class ReleaseTypeOneActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Throwable e) {
                 Log.e("error", "onerror");
+                hideLoadingView();
+                ToastUtil.showToast(ReleaseTypeOneActivity.this, "教练发车计划查询失败");
             }
 
             @Override
@@ -64,7 +66,7 @@ public class ReleaseTypeOneActivity extends BaseActivity implements View.OnClick
                     ToastUtil.showToast(ReleaseTypeOneActivity.this, "教练发车计划查询失败");
             }
         }, RetrofitService.getInstance().callCoachTrainingPlan(mSubId, AppInfo.mCoachMsg.getId(), mDisId, mFieldArr));
-        // Shown after the request is handed to loadDataFromNet, and hidden in onCompleted.
+        // Shown after the request is handed to loadDataFromNet, and hidden in onCompleted or onError.
         showLoadingView();
     }
 
@@ -96,7 +98,8 @@ public class ReleaseTypeOneActivity extends BaseActivity implements View.OnClick
 
                             @Override
                             public void onError(Throwable e) {
-
+                                hideLoadingView();
+                                ToastUtil.showToast(ReleaseTypeOneActivity.this, "发布失败");
                             }
 
                             @Override

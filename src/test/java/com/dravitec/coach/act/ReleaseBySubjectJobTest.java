@@ -1,18 +1,27 @@
 package com.dravitec.coach.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.dravitec.coach.JobTest;
 import com.dravitec.coach.R;
+import com.dravitec.coach.activity.ReleaseTypeOneActivity;
 import com.dravitec.coach.view.plangrid.KAPlanGridView;
 import com.dravitec.stubs.coach.CoachServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -21,6 +30,7 @@ public class ReleaseBySubjectJobTest extends JobTest {
 
     @Test
     public void aSlotPublishedForTheFirstSubjectAndTwoFieldsOfTheFirstDistrict() {
+        server.coach("13800000000").teachSubjects = "2,3,6";
         home("13800000000");
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
         ListView fields = (ListView) release.findViewById(R.id.type1_lv);
@@ -47,5 +57,25 @@ public class ReleaseBySubjectJobTest extends JobTest {
         assertTrue(slot.released);
         assertEquals("2", slot.subject);
         assertEquals("[\"1\",\"2\"]", slot.fieldIds.toJSONString());
+
+        // 陪驾 takes the district picked, without places
+        ((LinearLayout) release.findViewById(R.id.tab_content)).getChildAt(2).performClick();
+        ((Spinner) release.findViewById(R.id.type1_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        release.findViewById(R.id.type1_nextstep).performClick();
+        assertEquals("2", shadowOf(release).getNextStartedActivity().getStringExtra("DisArr"));
+
+        // with the server gone the plan query, the publish and the subject list say so and leave no
+        // loading view
+        server.stop();
+        Activity failed = Robolectric.buildActivity(ReleaseTypeOneActivity.class, typeOne.getIntent()).setup().get();
+        waitFor("the failed query", () -> "教练发车计划查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failed.findViewById(R.id.release).performClick();
+        waitFor("the failed publish", () -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TextView noData = (TextView) Robolectric.buildActivity(ReleaseActivity.class).setup().get().findViewById(R.id.nodata_tip);
+        waitFor("the failed subjects", () -> noData.getText().toString().equals("数据获取失败,请重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

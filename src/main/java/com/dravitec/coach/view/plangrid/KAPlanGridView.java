@@ -201,6 +201,9 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
+            // The rows are rebuilt from the data as the failure left it, so none shows a
+            // day that is gone.
+            notifyDataSetChanged();
         }
         return result;
     }
@@ -263,6 +266,7 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
+            notifyDataSetChanged();
         }
         return result;
     }

@@ -87,7 +87,9 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = inflater.inflate(R.layout.fragment_user_set, null);
         tbl_title = (TitleBarLayout) view.findViewById(R.id.tbl_title);
         tv_notify = (TextView) view.findViewById(R.id.tv_message_notify);

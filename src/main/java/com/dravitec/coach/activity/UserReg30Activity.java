@@ -355,7 +355,7 @@ public class UserReg30Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.showToast(mCtx, "设置失败，请稍后再试");
             }
 
             @Override
@@ -413,6 +413,7 @@ public class UserReg30Activity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showToast(mCtx, mCtx.getString(R.string.net_system_error));
             }
 
             @Override

@@ -305,9 +305,20 @@ public class AccountJobsTest extends JobTest {
         type(reg, R.id.reg_verify_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         assertEquals("验证码输入错误", toastFrom(reg, R.id.next_btn02));
         assertTrue(reg.findViewById(R.id.ll_prs02).isShown());
+        UserReg30Activity other = Robolectric.buildActivity(UserReg30Activity.class, reg.getIntent()).setup().get();
+        type(other, R.id.reg_phone, "13700000009");
+        tap(other, R.id.cb_protocol);
+        tap(other, R.id.next_btn);
+        codeThenPassword(other, "13700000009", null);
+
+        // offline, checking the code or sending the password says it failed
+        server.stop();
+        type(reg, R.id.reg_verify_code, code);
+        assertEquals("系统繁忙，请稍后重试", toastFrom(reg, R.id.next_btn02));
+        type(other, R.id.et_password, "654321");
+        assertEquals("设置失败，请稍后再试", toastFrom(other, R.id.next_btn03));
 
         // offline, asking for a code (forgotten password, then register) says it failed, loading view gone
-        server.stop();
         for (int registerType : new int[] {2, 1}) {
             UserReg30Activity offline = Robolectric.buildActivity(UserReg30Activity.class, new Intent(reg,
                     UserReg30Activity.class).putExtra("registerType", registerType)).setup().get();
@@ -409,13 +420,15 @@ public class AccountJobsTest extends JobTest {
     }
 
 
-    /** Enters the phone's SMS code, then the password, on the register screen's next two panels. */
+    /** Enters the phone's SMS code, then the password (if any), on the register screen's next two panels. */
     private void codeThenPassword(UserReg30Activity reg, String phone, String password) {
         waitFor("the code panel", () -> reg.findViewById(R.id.ll_prs02).isShown());
         type(reg, R.id.reg_verify_code, server.lastSmsCode(phone));
         tap(reg, R.id.next_btn02);
         waitFor("the password panel", () -> reg.findViewById(R.id.ll_prs03).isShown());
-        type(reg, R.id.et_password, password);
-        tap(reg, R.id.next_btn03);
+        if (password != null) {
+            type(reg, R.id.et_password, password);
+            tap(reg, R.id.next_btn03);
+        }
     }
 }

@@ -169,13 +169,17 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
                 }
             }
         });
-        // A tap on the name clears the grade: the group goes back to progress_train_name and the
-        // entry is removed.
+        // A tap on the name clears the grade: the group goes back to progress_train_name, the
+        // entry is removed and the boxes are unchecked.
+        final ViewHolder shownHolder = holder;
         holder.progressName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentGroup.check(R.id.progress_train_name);
                 mCurrentCommentMap.remove(currentGroup.getTag().toString());
+                shownHolder.progress01.setChecked(false);
+                shownHolder.progress02.setChecked(false);
+                shownHolder.progress03.setChecked(false);
             }
         });
 

@@ -276,6 +276,10 @@ public class OrderJobsTest extends JobTest {
         grades.getAdapter().getView(1, row, grades);
         assertFalse(((CheckBox) row.findViewById(R.id.progress_radio_03)).isChecked());
         row.findViewById(R.id.progress_radio_02).performClick();
+        // a tap on the name clears the grade it shows
+        row.findViewById(R.id.progress_name).performClick();
+        assertFalse(((CheckBox) row.findViewById(R.id.progress_radio_02)).isChecked());
+        row.findViewById(R.id.progress_radio_02).performClick();
         comment(comment, 1, "起步平稳");
         waitFor("the lesson completed and its price confirmed", () -> comment.isFinishing() && server.reservation(105).status == 8);
         idle(500);

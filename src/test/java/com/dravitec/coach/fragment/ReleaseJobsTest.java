@@ -45,7 +45,9 @@ public class ReleaseJobsTest extends JobTest {
         releaseNew.findViewById(R.id.release_new_adr).performClick();
         Activity places = next(releaseNew);
         ListView list = (ListView) places.findViewById(R.id.listview_place);
-        waitFor("the coach's places", () -> list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
+        // the rows laid out, not only in the adapter
+        waitFor("the coach's places", () -> list.getChildCount() > list.getHeaderViewsCount() + 1
+                && list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.item_check) != null);
         for (int i = 0; i < 2; i++) {
             ((CheckBox) list.getChildAt(list.getHeaderViewsCount() + i).findViewById(R.id.item_check)).performClick();
         }

@@ -1,5 +1,6 @@
 package com.dravitec.coach;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,6 +98,12 @@ public abstract class JobTest {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
+    }
+
+    /** Waits for the message that tells of a failed request, then checks that no loading view is left. */
+    public static void failureShown(String message) {
+        waitFor("the failure: " + message, () -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Builds the activity that the given one started last, as the system would. */

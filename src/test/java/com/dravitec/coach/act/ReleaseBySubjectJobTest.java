@@ -21,7 +21,6 @@ import com.dravitec.stubs.coach.CoachServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -69,11 +68,9 @@ public class ReleaseBySubjectJobTest extends JobTest {
         // loading view
         server.stop();
         Activity failed = Robolectric.buildActivity(ReleaseTypeOneActivity.class, typeOne.getIntent()).setup().get();
-        waitFor("the failed query", () -> "教练发车计划查询失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("教练发车计划查询失败");
         failed.findViewById(R.id.release).performClick();
-        waitFor("the failed publish", () -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("发布失败");
         TextView noData = (TextView) Robolectric.buildActivity(ReleaseActivity.class).setup().get().findViewById(R.id.nodata_tip);
         waitFor("the failed subjects", () -> noData.getText().toString().equals("数据获取失败,请重试"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -65,8 +65,7 @@ public class OrderJobsTest extends JobTest {
         CommentPersonActivity comment = next(home);
         server.reservation(110).isCoachCompleted = 1;
         comment(comment, 1, "报名资料齐全");
-        waitFor("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("提交失败");
         server.reservation(110).isCoachCompleted = 0;
         comment(comment, 0, "报名资料齐全");
         waitFor("the sign-up done", () -> comment.isFinishing() && orderPosition(list, 110) < 0);
@@ -191,8 +190,7 @@ public class OrderJobsTest extends JobTest {
         waitFor("the load-more ended", () -> more.getChildAt(0).getVisibility() == View.GONE);
         orders.getView().findViewById(R.id.order_status_not_sure).performClick();
         pull(list);
-        waitFor("the failure told", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("获取数据失败");
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dravitec.coach.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +88,7 @@ public class WalletJobsTest extends JobTest {
         // a failure to reach the server is shown, and the next try goes through
         unreachable();
         cashOut(cashout, "246810");
-        waitFor("the failure shown", () -> "提现失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("提现失败");
         RetrofitService.changeServerURL(server.root());
         cashOut(cashout, "246810");
         waitFor("the cash-out", cashout::isFinishing);
@@ -108,8 +106,7 @@ public class WalletJobsTest extends JobTest {
         View more = ((ViewGroup) ((SmoothListView) list).getFooterView()).getChildAt(0);
         unreachable();
         more.performClick();
-        waitFor("the failure shown", () -> bills.getString(R.string.net_system_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown(bills.getString(R.string.net_system_error));
         RetrofitService.changeServerURL(server.root());
         more.performClick();
         waitFor("the next page of bills", () -> bills(list) > 10);
@@ -137,8 +134,7 @@ public class WalletJobsTest extends JobTest {
             enterPin(change, R.id.change_pasw_input, pin);
             change.findViewById(R.id.change_next).performClick();
         }
-        waitFor("the failure shown", () -> "设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("设置失败，请稍后再试");
         RetrofitService.changeServerURL(server.root());
         change.findViewById(R.id.change_next).performClick();
         waitFor("the password changed", change::isFinishing);
@@ -168,8 +164,7 @@ public class WalletJobsTest extends JobTest {
             enterPin(offline, R.id.psw_view, "000222");
             offline.findViewById(R.id.btn).performClick();
         }
-        waitFor("the failure", () -> "设置失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        failureShown("设置失败，请稍后再试");
     }
 
     @Test

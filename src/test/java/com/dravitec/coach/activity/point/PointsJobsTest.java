@@ -155,8 +155,7 @@ public class PointsJobsTest extends JobTest {
         amount = (EditText) again.findViewById(R.id.et_point);
         amount.setText("100");
         tap(again, R.id.btn_point);
-        waitFor("the failure", () -> "兑换失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        failureShown("兑换失败");
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -189,7 +187,7 @@ public class PointsJobsTest extends JobTest {
 
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 1) {
-                pullToRefresh(list);
+                pull(list);
                 waitFor("the first page again", () -> list.getFooterViewsCount() == 2 && rows(list) == 5);
             }
             scrollToEnd(list);
@@ -325,19 +323,9 @@ public class PointsJobsTest extends JobTest {
     private static void pullsOffline(SmoothListView list) {
         for (int pull = 0; pull < 2; pull++) {
             ShadowToast.reset();
-            pullToRefresh(list);
+            pull(list);
             waitFor("the failure", () -> "系统繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         }
-    }
-
-    /** A pull down on the list's top, far enough to refresh. */
-    static void pullToRefresh(SmoothListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int y = 60; y <= 400; y += 50) {
-            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     /** A commodity page opened for buying, as a store list would open it (nothing in the app does). */

@@ -269,7 +269,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 										// The next page is loaded only when next_page is neither
 										// -100 nor 1. After the first load it holds the server's
 										// next_page value.
-										if (next_page != -100 && next_page != 1) {
+										if (next_page != EntityBuilder.NO_VALUE && next_page != 1) {
 											sendRequest();
 										}
 									}

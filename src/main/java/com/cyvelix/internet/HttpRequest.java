@@ -104,7 +104,7 @@ public class HttpRequest {
      */
     private void sendPostRequest(final Context context, final String url, final Map<String, String> params, KF5RequestQueue requestQueue, final HttpRequestCallBack callBack) {
         // 1 = POST
-        KF5StringRequest kf5StringRequest = new KF5StringRequest(1, url, new KF5Response.Listener<String>() {
+        KF5StringRequest kf5StringRequest = new KF5StringRequest(KF5StringRequest.Method.POST, url, new KF5Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 callBack.onSuccess(response);
@@ -136,7 +136,7 @@ public class HttpRequest {
      */
     private void sendGetRequest(String url, KF5RequestQueue requestQueue, final HttpRequestCallBack callBack) {
         // 0 = GET
-        KF5JsonObjectRequest kf5JsonObjectRequest = new KF5JsonObjectRequest(0, url, "", new KF5Response.Listener<JSONObject>() {
+        KF5JsonObjectRequest kf5JsonObjectRequest = new KF5JsonObjectRequest(KF5JsonObjectRequest.Method.GET, url, "", new KF5Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Re-serialising gives callers a String on both paths. Key order and spacing may

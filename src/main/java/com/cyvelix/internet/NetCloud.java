@@ -50,7 +50,7 @@ public class NetCloud {
         // A fresh queue per call, so nothing here is shared with HttpRequest's callers.
         KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
         // 1 = POST
-        KF5StringRequest kf5StringRequest = new KF5StringRequest(1,
+        KF5StringRequest kf5StringRequest = new KF5StringRequest(KF5StringRequest.Method.POST,
                 HttpAPI.getInitTicketUserApi(context), new KF5Response.Listener<String>() {
 
             @Override
@@ -112,7 +112,7 @@ public class NetCloud {
         // Fire and forget: the listeners below ignore both the response and any error.
         KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
         // 保存的推送token
-        KF5StringRequest kf5StringRequest = new KF5StringRequest(1,
+        KF5StringRequest kf5StringRequest = new KF5StringRequest(KF5StringRequest.Method.POST,
                 NewSDKInterface.saveToken(context), new KF5Response.Listener<String>() {
 
             @Override
@@ -145,7 +145,7 @@ public class NetCloud {
         map.put("appid", SDKPreference.getUserInfo(context).getAppId());
 
         KF5RequestQueue mRequestQueue = KF5Volley.newRequestQueue(context);
-        KF5StringRequest kf5StringRequest = new KF5StringRequest(1,
+        KF5StringRequest kf5StringRequest = new KF5StringRequest(KF5StringRequest.Method.POST,
                 NewSDKInterface.deleteToken(context), new KF5Response.Listener<String>() {
 
             @Override
@@ -180,7 +180,7 @@ public class NetCloud {
         stringBuilder.append("appid").append("=").append(SDKPreference.getUserInfo(context).getAppId());
 
         // 0 = GET
-        KF5JsonObjectRequest kf5JsonObjectRequest = new KF5JsonObjectRequest(0, stringBuilder.toString(), "", new KF5Response.Listener<JSONObject>() {
+        KF5JsonObjectRequest kf5JsonObjectRequest = new KF5JsonObjectRequest(KF5JsonObjectRequest.Method.GET, stringBuilder.toString(), "", new KF5Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
             }

@@ -40,7 +40,7 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                 connection.setConnectTimeout(10 * 1000);
                 // Only 200 and 302 are handled; any other status falls through to null. On a 302,
                 // a missing Location header throws and also ends in null.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     File file = new File(FilePath.IMAGES_PATH + params[1]);
                     // Parent directories are created only when the file is absent; an existing
@@ -51,10 +51,10 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
-                    int temp = 0;
+                    int length = 0;
                     // Copies in 1024-byte chunks until read returns -1 at the end of the stream.
-                    while ((temp = is.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, temp);
+                    while ((length = is.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, length);
                     }
                     if (is != null) {
                         is.close();
@@ -62,7 +62,7 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     return params[1];
-                } else if (connection.getResponseCode() == 302) {
+                } else if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                     //重定向，获取到302返回的url
                     URL secondURL = new URL(connection.getHeaderField("Location"));
                     HttpURLConnection conn = (HttpURLConnection) secondURL.openConnection();
@@ -74,9 +74,9 @@ public class BitmapAsyncTask extends AsyncTask<String, Void, String> {
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
-                    int temp = 0;
-                    while ((temp = is.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, temp);
+                    int length = 0;
+                    while ((length = is.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, length);
                     }
                     if (is != null) {
                         is.close();

@@ -12,7 +12,7 @@ public final class ActivityManagerCompat {
     public static boolean isLowRamDevice(@NonNull ActivityManager am) {
         int sdkVersion = Build.VERSION.SDK_INT;
         // Only API 19 and up can ask the system; older devices always report false.
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             return ActivityManagerCompatKitKat.isLowRamDevice(am);
         } else {
             return false;

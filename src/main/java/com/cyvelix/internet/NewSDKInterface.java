@@ -142,8 +142,7 @@ public class NewSDKInterface {
      */
     public static String uploadAttachment(Context context) {
         UserInfo userInfo = SDKPreference.getUserInfo(context);
-        String s = String.format(UPLOAD_ATTACHMENT, userInfo.getHelpAddress());
-        return s;
+        return String.format(UPLOAD_ATTACHMENT, userInfo.getHelpAddress());
     }
 
 }

@@ -460,7 +460,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK){
 			String path = null;
-			File fPath = null;
+			File file = null;
 			switch (requestCode) {
 			case CHOICE_FROM_FILE:
 				if (data != null){
@@ -471,9 +471,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 						size = FileSizeUtil.getFileOrFilesSize(path,1);
 						//小于阈值不需要压缩
 						if (size < 30 * 1024){
-							fPath = new File(path);
+							file = new File(path);
 						}else{
-							fPath = ByteArrayUtil.needFile(path);
+							file = ByteArrayUtil.needFile(path);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -485,9 +485,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					double size = FileSizeUtil.getFileOrFilesSize(picFile.getAbsolutePath(),1);
 					//小于阈值不需要压缩
 					if (size < 30 * 1024){
-						fPath = picFile;
+						file = picFile;
 					}else{
-						fPath = ByteArrayUtil.needFile(picFile.getAbsolutePath());
+						file = ByteArrayUtil.needFile(picFile.getAbsolutePath());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -498,10 +498,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			// Only a resolved, existing file is attached; a failed pick or read leaves the list
 			// and the view unchanged.
-			if ((fPath != null) && fPath.exists()){
-				files.add(fPath);
+			if ((file != null) && file.exists()){
+				files.add(file);
 				imgContainerLayout.setVisibility(View.VISIBLE);
-				imgContainerLayout.addView(getView(fPath), params);
+				imgContainerLayout.addView(getView(file), params);
 			}
 		}else{
 			// A cancelled capture deletes the empty placeholder file created in capturePicture.
@@ -636,10 +636,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 								}
 								JSONArray array = obj.getJSONArray("datas");
 								if (array != null) {
-									JSONObject obj2 = null;
+									JSONObject attachmentObject = null;
 									for (int j = 0; j < array.length(); j++) {
-										obj2 = array.getJSONObject(j);
-										Attachment attachment = KFSDKEntityBuilder.buildAttachment(obj2);
+										attachmentObject = array.getJSONObject(j);
+										Attachment attachment = KFSDKEntityBuilder.buildAttachment(attachmentObject);
 										attatments.add(attachment);
 										// Keeps one attachment per file name, holding the most
 										// recent upload.

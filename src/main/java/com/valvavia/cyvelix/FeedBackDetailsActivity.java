@@ -462,9 +462,9 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 								Comment parseComment = KFSDKEntityBuilder.buildComment(object);
 								list.add(parseComment);
 							}
-							Requester buildRequest = KFSDKEntityBuilder.buildRequest(KFSDKEntityBuilder.safeObject(jsonObject, "request"));
+							Requester requester = KFSDKEntityBuilder.buildRequest(KFSDKEntityBuilder.safeObject(jsonObject, "request"));
 							// A closed ticket hides the send bar and shows tvReplace instead.
-							if (TextUtils.equals(buildRequest.getStatus(), "已关闭")) {
+							if (TextUtils.equals(requester.getStatus(), "已关闭")) {
 								// 工单已关闭，隐藏发送栏
 								tvReplace.setVisibility(View.VISIBLE);
 								sendLayout.setVisibility(View.GONE);

@@ -56,8 +56,8 @@ public class BaseEmojiAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Emojicon e = getItem(position);
-        holder.icon.setText(e.getEmoji());
+        Emojicon emojicon = getItem(position);
+        holder.icon.setText(emojicon.getEmoji());
         return convertView;
     }
 

@@ -117,11 +117,11 @@ public class BaseService extends Service {
         mNotificationCount.remove(userJid);
     }
 
-    public void clearNotification(String Jid) {
+    public void clearNotification(String jid) {
         // Senders with no assigned id are skipped. The id stays in the map, so that sender's next
         // notification reuses it.
-        if (mNotificationId.containsKey(Jid)) {
-            int notifyId = mNotificationId.get(Jid);
+        if (mNotificationId.containsKey(jid)) {
+            int notifyId = mNotificationId.get(jid);
             mNotificationManager.cancel(notifyId);
         }
     }

@@ -30,10 +30,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
     private BaseAdapter baseAdapter;
     Upload upload;
 
-    public VoicePlayClickListener(IMMessage message, ImageView v, ImageView iv_read_status,
+    public VoicePlayClickListener(IMMessage message, ImageView imageView, ImageView iv_read_status,
                                   Activity activity, BaseAdapter baseAdapter) {
         this.message = message;
-        imageView = v;
+        this.imageView = imageView;
         this.iv_read_status = iv_read_status;
         this.activity = activity;
         this.baseAdapter = baseAdapter;

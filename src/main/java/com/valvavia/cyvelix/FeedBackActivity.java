@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
  * 反馈页面
  *
  */
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener{
 
 	/** 从文件选择的文件 */	

@@ -514,18 +514,18 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
         // loadProgress uses for SharePreUtil. allHour stays 0 unless loadProgress has succeeded,
         // and loadProgress is only started from loadOrderDetail.
         intent.putExtra(coachReservation.getTraineeTel() + "allHour", allHour);
-        // Maps this screen's entry to the value passed on. SIGN gives 10203, REC and REC_BOOK give
-        // 10204, MANAGE gives 10205. Other entries send no "page_from" extra.
+        // Maps this screen's entry to the value passed on. SIGN gives FROM_SIGN, REC and REC_BOOK give
+        // FROM_REC, MANAGE gives FROM_ORDER. Other entries send no "page_from" extra.
         switch (PAGE_FROM) {
             case FROM_ORDER_SIGN:
-                intent.putExtra("page_from", 10203);
+                intent.putExtra("page_from", CommentPersonActivity.FROM_SIGN);
                 break;
             case FROM_ORDER_REC:
             case FROM_ORDER_REC_BOOK:
-                intent.putExtra("page_from", 10204);
+                intent.putExtra("page_from", CommentPersonActivity.FROM_REC);
                 break;
             case FROM_ORDER_MANAGE:
-                intent.putExtra("page_from", 10205);
+                intent.putExtra("page_from", CommentPersonActivity.FROM_ORDER);
                 break;
         }
         startActivityForResult(intent, ORDER_OVER);

@@ -487,7 +487,7 @@ public class HomePageActivity extends BaseFragmentActivity implements
 							intent.putExtra("ReservationId",
 									Integer.parseInt(msg.getReservationId()));
 							intent.putExtra("page_from",
-									10106);
+									DetailOrderActivity.FROM_PUSH);
 							startActivity(intent);
 						}
 						if (msg.getType().equals("10")

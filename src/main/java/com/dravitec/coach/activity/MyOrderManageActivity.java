@@ -113,7 +113,7 @@ public class MyOrderManageActivity extends BaseActivity implements View.OnClickL
         final OrderReservation reservationRec = item.getContent();
         Intent intent = new Intent(mCtx, DetailOrderActivity.class);
         intent.putExtra("CoachReservation", reservationRec);
-        intent.putExtra("page_from", 10104);
+        intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_MANAGE);
         startActivity(intent);
     }
 

@@ -137,7 +137,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.user_place:
 			Intent uc_intent = new Intent(mCtx, UserPlaceActivity.class);
-			uc_intent.putExtra("mode", 65808);
+			uc_intent.putExtra("mode", UserPlaceActivity.MODE_EDIT);
 			startActivity(uc_intent);
 			break;
 

@@ -74,7 +74,7 @@ public class UserPlaceAddActivity extends BaseActivity implements View.OnClickLi
         searchNameIcon.setOnClickListener(this);
         searchIcon.setOnClickListener(this);
         findViewById(R.id.search_confirm).setOnClickListener(this);
-        myPlaceAdapter = new MyPlaceAdapter(mCtx, 65811);
+        myPlaceAdapter = new MyPlaceAdapter(mCtx, UserPlaceActivity.MODE_ADD);
         listviewSearch.setAdapter(myPlaceAdapter);
         // Load-more is off and onLoadMore is empty; each query replaces the whole list.
         listviewSearch.setLoadMoreEnable(false);

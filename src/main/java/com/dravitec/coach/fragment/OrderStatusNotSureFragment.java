@@ -174,7 +174,7 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
         if (reservationRec != null) {
             Intent intent = new Intent(mCtx, DetailOrderActivity.class);
             intent.putExtra("CoachReservation", reservationRec);
-            intent.putExtra("page_from", 10104);
+            intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_MANAGE);
             startActivity(intent);
         }
     }

@@ -172,7 +172,7 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
         }
         Intent intent = new Intent(mCtx, DetailOrderActivity.class);
         intent.putExtra("CoachReservation", reservation);
-        intent.putExtra("page_from", 10105);
+        intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_MANAGE_OVER);
         startActivity(intent);
     }
 

@@ -96,10 +96,10 @@ public class OrdersReceiveFragment extends  BaseFragment
                 Intent intent = new Intent(mCtx, DetailOrderActivity.class);
                 intent.putExtra("CoachReservation", reservation);
                 if (reservation.getType() == 1) {
-                    intent.putExtra("page_from", 10102);
+                    intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_REC);
                 } else {
                     if (reservation.getType() == 0 || reservation.getType() == 3) {
-                        intent.putExtra("page_from", 10103);
+                        intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_REC_BOOK);
                     }
                 }
                 startActivity(intent);

@@ -120,7 +120,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                 //跳转到订单详情页面
                 Intent intent = new Intent(mCtx, DetailOrderActivity.class);
                 intent.putExtra("CoachReservation", reservation);
-                intent.putExtra("page_from", 10100);
+                intent.putExtra("page_from", DetailOrderActivity.FROM_ORDER_SIGN);
                 startActivity(intent);
             }
         });
@@ -197,7 +197,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
         } else {
             Intent intent = new Intent(mCtx, CommentPersonActivity.class);
             intent.putExtra("CoachReservation", reservation);
-            intent.putExtra("page_from", 10203);
+            intent.putExtra("page_from", CommentPersonActivity.FROM_SIGN);
             intent.putExtra("Tel", reservation.getTraineeTel());//传递出来评论的对象的手机
             startActivity(intent);
         }

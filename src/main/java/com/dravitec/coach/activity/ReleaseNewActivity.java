@@ -141,8 +141,8 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the previous choice untouched.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the previous choice untouched.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 约单时间
                 case resultCodeTime:

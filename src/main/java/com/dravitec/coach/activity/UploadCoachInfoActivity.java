@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -183,7 +184,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
         }
 
         if (mSubList.size() == 0) {
-            ToastUtil.showToast(this, "您当前所在城市没有科目可选", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "您当前所在城市没有科目可选", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             return;
         }else {
             setCityCourseList(mSubList);
@@ -256,7 +257,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                 if (resultBean.mReturnCode.equals("0")) {
                     mCityList.addAll((ArrayList<City>) resultBean.mObj);
                 } else {
-                    ToastUtil.showToast(UploadCoachInfoActivity.this, resultBean.mDesc, ToastUtil.Short_Show, 17, 0, 0);
+                    ToastUtil.showToast(UploadCoachInfoActivity.this, resultBean.mDesc, ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 }
             }
         }, RetrofitService.getInstance().callAllCityList());
@@ -383,7 +384,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
         if (realName.equals("") || teachYear.equals("") || idenCode.equals("")
                 || mTeachType.equals("")||courseChickCheckedList.size()==0||mIdentityUpload == null
                 || mDrivingUpload == null || mCoachUpload == null || mCarUpload == null) {
-            ToastUtil.showToast(this, "请完善各项资料", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请完善各项资料", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else {
             IdcardValidator idcardValidator = new IdcardValidator();
             if (idcardValidator.isValidatedAllIdcard(idenCode)) {
@@ -660,7 +661,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
 
     private void apply() {
         if (!NetUtil.checkNet(this)) {
-            ToastUtil.showToast(this, "当前网络不可用", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "当前网络不可用", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             return;
         }
 
@@ -674,23 +675,23 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
         // Checks run in this order, and only the first failing one is reported. The ID number must
         // be exactly 18 characters here before IdcardValidator sees it in updateCoach.
         if (name.equals("")) {
-            ToastUtil.showToast(this, "真实姓名不能为空", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "真实姓名不能为空", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (teachYear.equals("")) {
-            ToastUtil.showToast(this, "教龄不能为空", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "教龄不能为空", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (identityNum.length() != 18) {
-            ToastUtil.showToast(this, "请正确身份证号", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请正确身份证号", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (mTvTeachType.getText().toString().equals("")) {
-            ToastUtil.showToast(this, "所教类型不能为空", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "所教类型不能为空", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (courseChickCheckedList.size() ==0) {
-            ToastUtil.showToast(this, "所教科目不能为空", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "所教科目不能为空", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (mIdentityUpload == null) {
-            ToastUtil.showToast(this, "请添加身份证照片", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请添加身份证照片", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (mDrivingUpload == null) {
-            ToastUtil.showToast(this, "请添加驾驶证照片", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请添加驾驶证照片", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (mCoachUpload == null) {
-            ToastUtil.showToast(this, "请添加教练证照片", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请添加教练证照片", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else if (mCarUpload == null) {
-            ToastUtil.showToast(this, "请添加车辆照片", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请添加车辆照片", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         } else {
             // 上传教练信息
             updateCoach();
@@ -756,7 +757,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                         mCarUpload = imgUp;
                     }
                 } else {
-                    ToastUtil.showToast(UploadCoachInfoActivity.this, resultBean.mDesc, ToastUtil.Short_Show, 17, 0, 0);
+                    ToastUtil.showToast(UploadCoachInfoActivity.this, resultBean.mDesc, ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 }
             }
         }, RetrofitService.getInstance().uploadFile(localPath));
@@ -768,9 +769,9 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks never reach the dialog. Only the most
-        // recently opened chooser receives the result.
-        if (resultCode == -1 && mPhoChooerDialog != null) {
+        // Cancelled picks never reach the dialog. Only the most recently opened chooser receives
+        // the result.
+        if (resultCode == RESULT_OK && mPhoChooerDialog != null) {
             mPhoChooerDialog.doInActivityResult(requestCode, resultCode, data);
         }
     }

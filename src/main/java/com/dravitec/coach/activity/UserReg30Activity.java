@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -330,11 +331,11 @@ public class UserReg30Activity extends BaseActivity {
                     }
                 }, RetrofitService.getInstance().checkResetCoachTelExist(phone));
             }else{
-                ToastUtil.showToast(this, "请同意用户协议", ToastUtil.Short_Show, 17, 0, 0);
+                ToastUtil.showToast(this, "请同意用户协议", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             }
 
         } else {
-            ToastUtil.showToast(this, "请正确输入手机号", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请正确输入手机号", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
         }
 
     }
@@ -398,7 +399,7 @@ public class UserReg30Activity extends BaseActivity {
         String phone = tvPhoneNum.getText().toString().trim();
         final String code = regVerifyCode.getText().toString().trim();
         if (code.equals("") || code.length() != 6) {
-            ToastUtil.showToast(this, "请正确输入验证码", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(this, "请正确输入验证码", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             return;
         }
         verificationCodeFromNet(phone, code);
@@ -424,7 +425,7 @@ public class UserReg30Activity extends BaseActivity {
                     setProgressReg(3);
                     mCode = code;
                 }else{
-                    ToastUtil.showToast(UserReg30Activity.this, resultBean.mDesc, ToastUtil.Short_Show, 17, 0, 0);
+                    ToastUtil.showToast(UserReg30Activity.this, resultBean.mDesc, ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
                 }
 
             }
@@ -441,7 +442,7 @@ public class UserReg30Activity extends BaseActivity {
             tvPhoneNum.getText().toString().trim();
         }
         if (phone.equals("") || !MatchUtil.isMobileNO(phone)) {
-            ToastUtil.showToast(UserReg30Activity.this, "请正确输入手机号", ToastUtil.Short_Show, 17, 0, 0);
+            ToastUtil.showToast(UserReg30Activity.this, "请正确输入手机号", ToastUtil.Short_Show, Gravity.CENTER, 0, 0);
             return;
         }
 

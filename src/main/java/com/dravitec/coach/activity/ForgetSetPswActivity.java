@@ -76,14 +76,14 @@ public class ForgetSetPswActivity extends BaseActivity {
 
         mCode = getIntent().getStringExtra("Code");
         // mPsw is still empty here, so this always disables the button until six digits are typed.
-        if (mPsw.length() != 6) {
+        if (mPsw.length() != PasswordInputView.PASSWORD_LENGTH) {
             mBtn.setEnabled(false);
             mBtn.setTextColor(Color.parseColor("#5DE381"));
         }
         mPswView.setListener(new PasswordInputView.OnPasswordChangedListener() {
             @Override
             public void onChanged(String psw) {
-                if (psw.length() != 6) {
+                if (psw.length() != PasswordInputView.PASSWORD_LENGTH) {
                     mBtn.setEnabled(false);
                     mBtn.setTextColor(Color.parseColor("#5DE381"));
                 } else {

@@ -179,7 +179,7 @@ public class MyBillActivity extends BaseActivity implements SmoothListView.ISmoo
 	 */
 	public void overRefershAndLoad(int getCount, boolean isNetOk) {
 
-		if (getCount < 10) {
+		if (getCount < RetrofitService.PAGE_SIZE) {
 			mListView.setLoadMoreEnable(false);
 		} else {
 			mListView.setLoadMoreEnable(true);

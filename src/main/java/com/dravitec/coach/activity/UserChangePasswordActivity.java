@@ -72,7 +72,7 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
             passwordInputTip.setText("请输入新密码");
         }
         // mPsw1 is still empty here, so the button always starts disabled.
-        if (mPsw1.length() != 6) {
+        if (mPsw1.length() != PasswordInputView.PASSWORD_LENGTH) {
             passwordInputNext.setEnabled(false);
             passwordInputNext.setTextColor(Color.WHITE);
         }
@@ -83,7 +83,7 @@ public class UserChangePasswordActivity extends BaseActivity implements View.OnC
             public void onChanged(String psw) {
                 // The button is enabled only with exactly 6 digits, which guarantees mNowEtPsw is
                 // full length whenever onClick runs.
-                if (psw.length() != 6) {
+                if (psw.length() != PasswordInputView.PASSWORD_LENGTH) {
                     passwordInputNext.setEnabled(false);
                     passwordInputNext.setTextColor(Color.WHITE);
                 } else {

@@ -119,7 +119,7 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
                  break;
             case R.id.release_new_adr:
                  Intent placeIntent = new Intent(mCtx, UserPlaceActivity.class);
-                 placeIntent.putExtra("mode", 0x10112);
+                 placeIntent.putExtra("mode", UserPlaceActivity.MODE_CHOICE);
                  startActivityForResult(placeIntent, resultCodePlace);
                  break;
             case R.id.release_confirm:

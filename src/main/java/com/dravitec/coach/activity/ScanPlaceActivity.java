@@ -42,7 +42,7 @@ public class ScanPlaceActivity extends BaseActivity
             fieldInfos = (ArrayList<TrainingGround>) bundle.getSerializable("placeStr");
             if (null != fieldInfos)
             {
-                mMyPlaceAdapter = new MyPlaceAdapter(mCtx, fieldInfos, 65809);
+                mMyPlaceAdapter = new MyPlaceAdapter(mCtx, fieldInfos, UserPlaceActivity.MODE_SCAN);
                 mListView.setAdapter(mMyPlaceAdapter);
             }
         }

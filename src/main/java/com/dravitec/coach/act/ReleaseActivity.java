@@ -78,7 +78,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_release);
 
-        mBack = (View)this.findViewById(R.id.back_layout);//返回按钮
+        mBack = this.findViewById(R.id.back_layout);//返回按钮
         mLayoutTab = (LinearLayout) this.findViewById(R.id.tab_content);//选项卡
         mFieldListView = (ListView) this.findViewById(R.id.type1_lv);
         mNoData = this.findViewById(R.id.nodata);

@@ -96,13 +96,13 @@ public class UserGradeActivity extends BaseActivity implements View.OnClickListe
 
         recordAll = (RelativeLayout) findViewById(R.id.record_all);
         recordAllText = (TextView) findViewById(R.id.record_all_text);
-        recordAllView = (View) findViewById(R.id.record_all_view);
+        recordAllView = findViewById(R.id.record_all_view);
         recordOne = (RelativeLayout) findViewById(R.id.record_one);
         recordOneText = (TextView) findViewById(R.id.record_one_text);
-        recordOneView = (View) findViewById(R.id.record_one_view);
+        recordOneView = findViewById(R.id.record_one_view);
         recordThree = (RelativeLayout) findViewById(R.id.record_three);
         recordThreeText = (TextView) findViewById(R.id.record_three_text);
-        recordThreeView = (View) findViewById(R.id.record_three_view);
+        recordThreeView = findViewById(R.id.record_three_view);
 
         scoreGoodNum = (TextView) findViewById(R.id.score_good_num);
         scoreGoodPercent = (TextView) findViewById(R.id.score_good_percent);

@@ -201,9 +201,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        View view7 = mContent1.findViewById(R.id.type1_nextstep);
+        View nextStepView = mContent1.findViewById(R.id.type1_nextstep);
         // Re-assigned on every call, replacing the previous click listener.
-        view7.setOnClickListener(new View.OnClickListener(){
+        nextStepView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -367,8 +367,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        View view7 = mContent2.findViewById(R.id.type2_nextstep);
-        view7.setOnClickListener(new View.OnClickListener(){
+        View nextStepView = mContent2.findViewById(R.id.type2_nextstep);
+        nextStepView.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -554,13 +554,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 tv2.setTextColor(getResources().getColor(R.color.green));
                 tv2.setBackgroundResource(R.drawable.bg_green_radius_line_right_shape);
                 if(index == 0){
-                    TextView tv111 = (TextView)childView1.findViewById(R.id.tab_tv);
-                    tv111.setTextColor(getResources().getColor(R.color.white));
-                    tv111.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
+                    TextView selectedTv = (TextView)childView1.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
                 }else if(index == 1){
-                    TextView tv111 = (TextView)childView2.findViewById(R.id.tab_tv);
-                    tv111.setTextColor(getResources().getColor(R.color.white));
-                    tv111.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
+                    TextView selectedTv = (TextView)childView2.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
                 }
                 break;
             case 3:
@@ -577,17 +577,17 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 tv33.setTextColor(getResources().getColor(R.color.green));
                 tv33.setBackgroundResource(R.drawable.bg_green_radius_line_right_shape);
                 if(index == 0){
-                    TextView tv111 = (TextView)childView11.findViewById(R.id.tab_tv);
-                    tv111.setTextColor(getResources().getColor(R.color.white));
-                    tv111.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
+                    TextView selectedTv = (TextView)childView11.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
                 }else if(index == 1){
-                    TextView tv111 = (TextView)childView22.findViewById(R.id.tab_tv);
-                    tv111.setTextColor(getResources().getColor(R.color.white));
-                    tv111.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
+                    TextView selectedTv = (TextView)childView22.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
                 }else if(index == 2){
-                    TextView tv111 = (TextView)childView33.findViewById(R.id.tab_tv);
-                    tv111.setTextColor(getResources().getColor(R.color.white));
-                    tv111.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
+                    TextView selectedTv = (TextView)childView33.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
                 }
                 break;
             case 4:
@@ -609,22 +609,22 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 tv444.setBackgroundResource(R.drawable.bg_green_radius_line_right_shape);
 
                 if(index == 0){
-                    TextView tv1111 = (TextView)childView111.findViewById(R.id.tab_tv);
-                    tv1111.setTextColor(getResources().getColor(R.color.white));
-                    tv1111.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
+                    TextView selectedTv = (TextView)childView111.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_left_shape);
                 }else if(index == 1){
-                    TextView tv1111 = (TextView)childView222.findViewById(R.id.tab_tv);
-                    tv1111.setTextColor(getResources().getColor(R.color.white));
-                    tv1111.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
+                    TextView selectedTv = (TextView)childView222.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
                 }else if(index == 2){
-                    TextView tv1111 = (TextView)childView333.findViewById(R.id.tab_tv);
-                    tv1111.setTextColor(getResources().getColor(R.color.white));
-                    tv1111.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
+                    TextView selectedTv = (TextView)childView333.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_cube_green_radius_shape);
                 }
                 else if(index == 3){
-                    TextView tv1111 = (TextView)childView444.findViewById(R.id.tab_tv);
-                    tv1111.setTextColor(getResources().getColor(R.color.white));
-                    tv1111.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
+                    TextView selectedTv = (TextView)childView444.findViewById(R.id.tab_tv);
+                    selectedTv.setTextColor(getResources().getColor(R.color.white));
+                    selectedTv.setBackgroundResource(R.drawable.bg_green_radius_right_shape);
                 }
                 break;
         }

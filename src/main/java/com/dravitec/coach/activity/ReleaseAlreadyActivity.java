@@ -170,32 +170,32 @@ public class ReleaseAlreadyActivity extends BaseActivity implements View.OnClick
                     // joined with commas. Example: field ids 3, 7, 3 give "3,7" or "7,3", as
                     // HashSet order is not fixed.
                     StringBuffer fields = new StringBuffer();
-                    StringBuilder mDisIds = new StringBuilder();
+                    StringBuilder disIds = new StringBuilder();
 
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("0")) {
 
                         trainingFieldInfos = JSON.parseArray(jsonObject.getString("data"), CoachTrainingFieldInfo.class);
-                        Set<String> mDisIdSet = new HashSet<String>();
-                        Set<String> mFieldIdSet = new HashSet<String>();
+                        Set<String> disIdSet = new HashSet<String>();
+                        Set<String> fieldIdSet = new HashSet<String>();
 
                         for (CoachTrainingFieldInfo field : trainingFieldInfos) {
-                            mFieldIdSet.add(field.getTrainingFiledId() + "");
-                            mDisIdSet.add(field.getDistrict() + "");
+                            fieldIdSet.add(field.getTrainingFiledId() + "");
+                            disIdSet.add(field.getDistrict() + "");
                         }
-                        for(String str : mFieldIdSet){
+                        for(String str : fieldIdSet){
                             fields.append(str+",");
                         }
-                        for(String str : mDisIdSet){
-                            mDisIds.append(str+",");
+                        for(String str : disIdSet){
+                            disIds.append(str+",");
                         }
                         // The contains check skips an empty builder, so no places yield "" instead
                         // of failing on deleteCharAt(-1).
                         if(fields.toString().contains(",")){
                             fields.deleteCharAt(fields.length()-1);
                         }
-                        if(mDisIds.toString().contains(",")){
-                            mDisIds.deleteCharAt(mDisIds.length()-1);
+                        if(disIds.toString().contains(",")){
+                            disIds.deleteCharAt(disIds.length()-1);
                         }
                         // With no places the label keeps its previous state, but the plan request
                         // still goes out with empty id lists.
@@ -210,7 +210,7 @@ public class ReleaseAlreadyActivity extends BaseActivity implements View.OnClick
                             }
                             releasePlace.setText(getString(R.string.release_place, buffer.toString()));
                         }
-                        getAlreadyReleasePlan(mDisIds.toString(),fields.toString());
+                        getAlreadyReleasePlan(disIds.toString(),fields.toString());
                     } else {
                         // Any code but "0" ends here: no plan request is made and the no-data
                         // layout is not shown.
@@ -230,10 +230,10 @@ public class ReleaseAlreadyActivity extends BaseActivity implements View.OnClick
     /**
      * 获取已放出时间
      */
-    private void getAlreadyReleasePlan(String DisArr,String mFieldArr) {
+    private void getAlreadyReleasePlan(String disArr,String fieldArr) {
 
         // Kept so a later release event can reload with the same fields.
-        this.mFieldArr = mFieldArr;
+        this.mFieldArr = fieldArr;
 
         loadDataFromNet(new Subscriber<String>() {
             @Override
@@ -264,7 +264,7 @@ public class ReleaseAlreadyActivity extends BaseActivity implements View.OnClick
                     SharePreUtil.setString(ReleaseAlreadyActivity.this,"checkedString",s);
                 }
             }
-        }, RetrofitService.getInstance().callCoachTrainingPlan("6", AppInfo.mCoachMsg.getId(),null,mFieldArr));
+        }, RetrofitService.getInstance().callCoachTrainingPlan("6", AppInfo.mCoachMsg.getId(),null,fieldArr));
         // Shown after subscribing. onCompleted or onError hides it.
         showLoadingView();
     }

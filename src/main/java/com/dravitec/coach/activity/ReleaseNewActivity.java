@@ -43,8 +43,8 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
     /**
      * Request codes for the two pickers. onActivityResult switches on them.
      */
-    private static final int resultCodeTime = 6001;
-    private static final int resultCodePlace = 6002;
+    private static final int requestCodeTime = 6001;
+    private static final int requestCodePlace = 6002;
 
     TextView releaseTime, releasePlace;
     Button   releaseConfirm;
@@ -86,8 +86,8 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("code").equals("0")) {
-                        List<TrainingGround> mCoachTrainingFieldInfos = JSON.parseArray(jsonObject.getString("data"), TrainingGround.class);
-                        for (TrainingGround field : mCoachTrainingFieldInfos) {
+                        List<TrainingGround> coachTrainingFieldInfos = JSON.parseArray(jsonObject.getString("data"), TrainingGround.class);
+                        for (TrainingGround field : coachTrainingFieldInfos) {
                             if(field.getDefaultField() == 1){
                                 if(fieldInfos == null){
                                     fieldInfos = new ArrayList<>(5);
@@ -115,12 +115,12 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.release_new_time:
                  Intent timeIntent = new Intent(mCtx, ReleaseTimeChoiceActivity.class);
-                 startActivityForResult(timeIntent,resultCodeTime);
+                 startActivityForResult(timeIntent,requestCodeTime);
                  break;
             case R.id.release_new_adr:
                  Intent placeIntent = new Intent(mCtx, UserPlaceActivity.class);
                  placeIntent.putExtra("mode", UserPlaceActivity.MODE_CHOICE);
-                 startActivityForResult(placeIntent, resultCodePlace);
+                 startActivityForResult(placeIntent, requestCodePlace);
                  break;
             case R.id.release_confirm:
                  // checkRelease(true) ensures kadays and fieldInfos are non-empty, which
@@ -145,7 +145,7 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 约单时间
-                case resultCodeTime:
+                case requestCodeTime:
                     kadays = (Map<String, Map<String, KAPlan>>) data.getSerializableExtra("release_time");
                     // TreeSet orders date keys as strings, so after filtering pollFirst and
                     // pollLast are the smallest and largest keys. When no date has a selected slot
@@ -165,7 +165,7 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
                     checkRelease(false);
                     break;
                 // 练车地址
-                case resultCodePlace:
+                case requestCodePlace:
                     // The returned list replaces the previous places entirely, including the
                     // default. An empty list shows the default label but leaves release disabled.
                     fieldInfos = (ArrayList<TrainingGround>) data.getSerializableExtra("fields");
@@ -307,13 +307,13 @@ public class ReleaseNewActivity extends BaseActivity implements View.OnClickList
             Set<String> keys = kadays.keySet();
             for (String key : keys) {
 
-                WeakReference<Map<String,KAPlan>> mKADayPlanKeySet = new WeakReference<Map<String,KAPlan>>(kadays.get(key));
-                Set<String> kaplanset = mKADayPlanKeySet.get().keySet();
+                WeakReference<Map<String,KAPlan>> dayPlanRef = new WeakReference<Map<String,KAPlan>>(kadays.get(key));
+                Set<String> kaplanset = dayPlanRef.get().keySet();
 
 
                 for(String keyTime : kaplanset){
                     JSONObject item = new JSONObject();
-                    KAPlan kaPlan = mKADayPlanKeySet.get().get(keyTime);
+                    KAPlan kaPlan = dayPlanRef.get().get(keyTime);
                     item.put("isSelected", kaPlan.isPlan() ? "1":"0");
 
                     // Slot text is "start-end". Example: "08-10" gives startTime "08:00" and

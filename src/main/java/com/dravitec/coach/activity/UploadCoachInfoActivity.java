@@ -159,7 +159,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
      */
     private void initLocation() {
         //根据已有的科目列表设置可选科目
-        getCityName(false);
+        showSubjectChoices(false);
         // 判断当前位置是否有效
         if (Contants.checkLocation()) {
             // A cached position that passes checkLocation is reused, so the location service is
@@ -176,7 +176,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
     /**
      *根据科目列表设置可选科目
      */
-    private void getCityName(boolean isShowDialog) {
+    private void showSubjectChoices(boolean isShowDialog) {
         // null means the subject list has not arrived yet, so nothing is shown. An empty list
         // means the city has no subjects.
         if (mSubList == null) {
@@ -194,10 +194,10 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
     /**
      *设置城市的科目
      */
-    private void setCityCourseList(List<Subject> mSubList) {
+    private void setCityCourseList(List<Subject> subList) {
         // Appends to dataList and dataMap without clearing them first. 科目一 and 科目四 are skipped, so
         // they never get a button or an id here.
-        for (Subject sub : mSubList) {
+        for (Subject sub : subList) {
             //不显示科目一和科目四
             if(!sub.mName.equals("科目一")&&!sub.mName.equals("科目四")){
                 dataList.add(sub.mName);
@@ -215,7 +215,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
      */
     private void setTextViewVisibility(List<String> dataList) {
         // Only ever makes buttons visible, and ignores names other than the four known ones.
-        // Hiding is done in setTeachType before this runs.
+        // Hiding is done in setTeachSubjects before this runs.
         if(dataList == null || dataList.size()==0){
             return;
         }else {
@@ -266,8 +266,8 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 定位获取到城市名字，查询城市ID
      */
-    private void getCityIdByName(String mCityName) {
-        if (TextUtils.isEmpty(mCityName)) {
+    private void getCityIdByName(String cityName) {
+        if (TextUtils.isEmpty(cityName)) {
             return;
         }
         loadDataFromNet(new Action1<String>() {
@@ -287,7 +287,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {}
-        }, RetrofitService.getInstance().callCityIdByName(mCityName));
+        }, RetrofitService.getInstance().callCityIdByName(cityName));
     }
 
     /**
@@ -306,7 +306,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                     // Replaces the subject list and resets all four subject buttons, so a city
                     // change drops any earlier subject choice.
                     mSubList = (List<Subject>)rb.mObj;
-                    setTeachType(mSubList);
+                    setTeachSubjects(mSubList);
                 }else {
                     ToastUtil.showToast(UploadCoachInfoActivity.this, rb.mDesc);
                 }
@@ -317,7 +317,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
         }, RetrofitService.getInstance().callSubjectListByCityId(cityId));
     }
 
-    private void setTeachType(List<Subject> mSubList) {
+    private void setTeachSubjects(List<Subject> subList) {
         // The name-to-id map is rebuilt from this city's subject list only, so the ids sent in
         // updateCoach belong to the city selected last.
         dataMap.clear();
@@ -345,8 +345,8 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
 
 
         List<String> list = new ArrayList<>();
-        for(int i = 0;i<mSubList.size();i++){
-            Subject subject = mSubList.get(i);
+        for(int i = 0;i<subList.size();i++){
+            Subject subject = subList.get(i);
             list.add(subject.mName);
             dataMap.put(subject.mName,subject.mId);
         }
@@ -422,9 +422,9 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                         }
                     }
 
-                    final String resultStr = builder.toString();
+                    final String subjectIds = builder.toString();
 
-                    Log.d("resultStr",resultStr+":::::"+dataMap.size());
+                    Log.d("resultStr",subjectIds+":::::"+dataMap.size());
 
 
                     loadDataFromNet(new Subscriber<String>() {
@@ -456,7 +456,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                                 ToastUtil.showToast(UploadCoachInfoActivity.this, resultBean.mDesc);
                             }
                         }
-                    }, RetrofitService.getInstance().callUpdateUserInfo(belongCityId,realName,teachYear,idenCode, resultStr, mTeachType,
+                    }, RetrofitService.getInstance().callUpdateUserInfo(belongCityId,realName,teachYear,idenCode, subjectIds, mTeachType,
                             mIdentityUpload, mDrivingUpload, mCoachUpload, mCarUpload, mPhone,sexindex,null));
                 }
             } else {
@@ -592,7 +592,7 @@ public class UploadCoachInfoActivity extends BaseActivity implements View.OnClic
                 if (obj != null) {
                     mTvCityBelong.setText(((City)obj).mName);
                     // Picking a city reloads its subjects, which clears the current subject
-                    // selection through setTeachType.
+                    // selection through setTeachSubjects.
                     belongCityId=((City)obj).mId;
                     getCitySubjectIdById(belongCityId);
                 }

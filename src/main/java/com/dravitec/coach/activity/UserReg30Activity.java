@@ -211,7 +211,7 @@ public class UserReg30Activity extends BaseActivity {
             case 3:
 
                 // 进度条为03
-                LinearLayout.LayoutParams layoutParams05 = new LinearLayout.LayoutParams(WEIGHT00, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+                LinearLayout.LayoutParams layoutParams05 = new LinearLayout.LayoutParams(WEIGHT00, LinearLayout.LayoutParams.MATCH_PARENT, WEIGHT01);
                 viewPrs01.setLayoutParams(layoutParams05);
                 LinearLayout.LayoutParams layoutParams06 = new LinearLayout.LayoutParams(WEIGHT00, LinearLayout.LayoutParams.MATCH_PARENT, WEIGHT00);
                 viewPrs02.setLayoutParams(layoutParams06);
@@ -433,10 +433,10 @@ public class UserReg30Activity extends BaseActivity {
     }
 
     /**
-     * @param IS false 重复发送验证码
+     * @param fromPhoneInput false 重复发送验证码
      */
-    private void sendCode(boolean IS) {
-        if (IS) {
+    private void sendCode(boolean fromPhoneInput) {
+        if (fromPhoneInput) {
             phone = regPhone.getText().toString().trim();
         } else {
             tvPhoneNum.getText().toString().trim();

@@ -60,7 +60,7 @@ public class CalendarListViewActivity extends BaseActivity {
             KANoScrollGridView gridView = (KANoScrollGridView) view[i].findViewById(R.id.gridview);
             // i - 1 gives month offsets -1, 0 and +1.
             tvMonth.setText(getMonth(i - 1));
-            final String[] dateList = getIntArray(i - 1);
+            final String[] dateList = getDateArray(i - 1);
             CalendarAdapter calendarAdapter = new CalendarAdapter(this, dateList, mDataArray);
             gridView.setAdapter(calendarAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,10 +116,10 @@ public class CalendarListViewActivity extends BaseActivity {
      *
      * @param monthOffset 月份偏移量
      */
-    public String[] getIntArray(int monthOffset) {
+    public String[] getDateArray(int monthOffset) {
         // Builds a grid of whole weeks with Sunday in the first column. Cells before day 1 and
         // after the last day stay null.
-        String[] intArr;
+        String[] dateArr;
         int count = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
@@ -144,11 +144,11 @@ public class CalendarListViewActivity extends BaseActivity {
         } else {
             n = sum / 7 + 1;
         }
-        intArr = new String[n * 7];
+        dateArr = new String[n * 7];
         for (int i = count; i < sum; i++) {
             c.set(Calendar.DAY_OF_MONTH, i - count + 1);
-            intArr[i] = format.format(c.getTime());
+            dateArr[i] = format.format(c.getTime());
         }
-        return intArr;
+        return dateArr;
     }
 }

@@ -68,7 +68,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
     private int PAGE_FROM = 0;
     private int orderId = 0;
     private String mTel = "";
-    private String orderId01;
+    private String orderNo;
     private OrderReservation coachReservation;
     /**
      * The FROM_ values are read from the "page_from" extra and choose how the order id is
@@ -122,7 +122,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                     coachReservation = (OrderReservation) bundle.getSerializable("CoachReservation");
                     if (coachReservation != null) {
                         orderId = coachReservation.getReservationId();
-                        orderId01 = coachReservation.getOrderNo();
+                        orderNo = coachReservation.getOrderNo();
                         refershView(coachReservation);
                     }
                     break;
@@ -135,7 +135,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
                     } else if (coachReservation.getType() == 1) {
                         orderId = coachReservation.getTrainingPlanId();
                     }
-                    orderId01 = coachReservation.getOrderNo();
+                    orderNo = coachReservation.getOrderNo();
                     refershView(coachReservation);
                     break;
 

@@ -280,13 +280,13 @@ public class HomePageActivity extends BaseFragmentActivity implements
 			mViewPager.setOffscreenPageLimit(0);
 			mViewPager.setAdapter(new CustomViewPagerAdapter(mFragmentList,
 					mFragmentManager));
-			Field mField;
+			Field scrollerField;
 			// Replaces ViewPager's private mScroller field so page switches use
 			// FixedSpeedScroller. If reflection fails, the catch below prints the error and the
 			// remaining steps are skipped.
-			mField = ViewPager.class.getDeclaredField("mScroller");
-			mField.setAccessible(true);
-			mField.set(mViewPager, new FixedSpeedScroller(mViewPager
+			scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			scrollerField.set(mViewPager, new FixedSpeedScroller(mViewPager
 					.getContext(), new AccelerateInterpolator()));
 
 			mViewPager.setCurrentItem(0);

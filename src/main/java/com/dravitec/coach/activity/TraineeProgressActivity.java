@@ -101,10 +101,10 @@ public class TraineeProgressActivity extends BaseActivity implements QJNoDataLay
             if (TextUtils.isEmpty(mTel))
                 return;
             getAllHours(mTel);
-            String mDateTime = bundle.getString("DateTime");
-            if (!TextUtils.isEmpty(mDateTime))
-                mProExamDate.setText(getString(R.string.trainee_exam_date, mDateTime));
-            mProExamDate.setVisibility(mDateTime == null ? View.GONE : View.VISIBLE);
+            String dateTime = bundle.getString("DateTime");
+            if (!TextUtils.isEmpty(dateTime))
+                mProExamDate.setText(getString(R.string.trainee_exam_date, dateTime));
+            mProExamDate.setVisibility(dateTime == null ? View.GONE : View.VISIBLE);
             mTraineeName.setText(bundle.getString("Name"));
             ImageLoader.getInstance().displayImage(bundle.getString("ImageUrl"), mTraineeHead, Contants.imageHeadImageLoaderOptions);
         }
@@ -119,7 +119,7 @@ public class TraineeProgressActivity extends BaseActivity implements QJNoDataLay
         EventBus.getDefault().post(new AnyEventType(12555, null));
     }
 
-    private void getAllHours(String mTel)
+    private void getAllHours(String tel)
     {
         loadDataFromNet(new Subscriber<String>()
         {
@@ -171,7 +171,7 @@ public class TraineeProgressActivity extends BaseActivity implements QJNoDataLay
                     ToastUtil.showToast(mAppContext, "获取失败");
                 }
             }
-        }, RetrofitService.getInstance().getAllHours(mTel));
+        }, RetrofitService.getInstance().getAllHours(tel));
     }
 
     private void loadProgress()

@@ -224,7 +224,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 		if (AppInfo.mAppSubList != null && AppInfo.mAppSubList.size() > 0) {
 			showSubTv();
 		} else {
-			getCityNameByBelongCityId("" + AppInfo.mCoachMsg.getCity());
+			getSubjectListByCityId("" + AppInfo.mCoachMsg.getCity());
 		}
 
 	}
@@ -263,7 +263,7 @@ public class UserInfoCenterActivity extends BaseActivity implements View.OnClick
 	 * The fetched list is stored in AppInfo.mAppSubList, so later redraws skip this request. An
 	 * empty id sends nothing.
 	 */
-	private void getCityNameByBelongCityId(String belongCityId) {
+	private void getSubjectListByCityId(String belongCityId) {
 		if (!TextUtils.isEmpty(belongCityId)) {
 			loadDataFromNet(new Subscriber<String>() {
 

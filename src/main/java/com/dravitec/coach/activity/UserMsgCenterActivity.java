@@ -146,7 +146,7 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
     /***
      * 过滤，根据sp中保存的已读记录，把已经阅读的消息标记为已读
      */
-    private List<PushMsg> filtrationList(List<PushMsg> mMsgList) {
+    private List<PushMsg> filtrationList(List<PushMsg> msgList) {
         if (SharePreUtil.getString(this, "mMsgList", "") != null && SharePreUtil.getString(this, "mMsgList", "") != "") {
             // Each entry is compared with every message. For example, a stored "100,205" marks the
             // messages with updateTime 100 and 205 as read. Messages are only ever set to read
@@ -154,17 +154,17 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
             String[] s = SharePreUtil.getString(this, "mMsgList", "").split(",");
             for (int i = 0; i < s.length; i++) {
                 String key = s[i];
-                for (int y = 0; y < mMsgList.size(); y++) {
-                    PushMsg pushMsg = mMsgList.get(y);
+                for (int y = 0; y < msgList.size(); y++) {
+                    PushMsg pushMsg = msgList.get(y);
                     String id = pushMsg.getUpdateTime() + "";
                     if (id.equals(key)) {
                         pushMsg.setRead(true);
                     }
                 }
             }
-            return mMsgList;
+            return msgList;
         } else {
-            return mMsgList;
+            return msgList;
         }
     }
 
@@ -176,22 +176,22 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
         mListView.setSelection(position);
         PushMsg msg = mMsgList.get(position);
         String msgId = msg.getUpdateTime();
-        String mMsgListString = SharePreUtil.getString(this, "mMsgList", "");
+        String readMsgIds = SharePreUtil.getString(this, "mMsgList", "");
         // With nothing stored, split yields one empty entry, so the first id is saved as ",205".
         // The empty entry then matches no message.
-        String[] s = mMsgListString.split(",");
-        if (mMsgListString == null && mMsgListString == "") {
-            mMsgListString = msgId;
-            SharePreUtil.setString(this, "mMsgList", mMsgListString);
+        String[] s = readMsgIds.split(",");
+        if (readMsgIds == null && readMsgIds == "") {
+            readMsgIds = msgId;
+            SharePreUtil.setString(this, "mMsgList", readMsgIds);
             msg.setRead(true);
             mAdapter.notifyDataSetChanged();
         } else {
             for (int y = 0; y < s.length; y++) {
                 if (s[y].equals(msgId)) {
-                    SharePreUtil.setString(this, "mMsgList", mMsgListString);
+                    SharePreUtil.setString(this, "mMsgList", readMsgIds);
                 } else if (inequality(s, msgId)) {
-                    mMsgListString = mMsgListString + "," + msgId;
-                    SharePreUtil.setString(this, "mMsgList", mMsgListString);
+                    readMsgIds = readMsgIds + "," + msgId;
+                    SharePreUtil.setString(this, "mMsgList", readMsgIds);
                     msg.setRead(true);
                     mAdapter.notifyDataSetChanged();
                     return;
@@ -237,7 +237,7 @@ public class UserMsgCenterActivity extends BaseActivity implements View.OnClickL
                                 boolean delete = false;
                                 for (int pos : selectMap.keySet()) {
                                     if (selectMap.get(pos)) {
-                                        ((PushMsg) mMsgList.get(pos)).delete();
+                                        mMsgList.get(pos).delete();
                                         delete = true;
                                     }
                                 }

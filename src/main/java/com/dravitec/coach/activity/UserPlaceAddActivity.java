@@ -126,14 +126,14 @@ public class UserPlaceAddActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.search_confirm:
-                List<TrainingGround> filedStr = myPlaceAdapter.getSelectedField();
+                List<TrainingGround> selectedFields = myPlaceAdapter.getSelectedField();
                 // With nothing selected, a toast is shown and no request is sent.
-                if (filedStr.size() <= 0) {
+                if (selectedFields.size() <= 0) {
                     ToastUtil.showToast(mCtx, "您尚未选择场地");
                     return;
                 }
                 StringBuffer sb = new StringBuffer();
-                for (TrainingGround trainingGround : filedStr){
+                for (TrainingGround trainingGround : selectedFields){
                     sb.append(trainingGround.getId() + ",");
                 }
 
@@ -226,7 +226,7 @@ public class UserPlaceAddActivity extends BaseActivity implements View.OnClickLi
     /**
      * 添加场地
      */
-    public void addPlace(String filedStr) {
+    public void addPlace(String fieldIds) {
         // Both onNext and onError hide the loading view, so it closes whichever way the request
         // ends.
         loadDataFromNet(new Subscriber<String>() {
@@ -261,7 +261,7 @@ public class UserPlaceAddActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                 }
             }
-        }, RetrofitService.getInstance().callAddPlaces(filedStr));
+        }, RetrofitService.getInstance().callAddPlaces(fieldIds));
         // The loading view is shown after the request is handed to loadDataFromNet, unlike the
         // other queries, which show it first.
         showLoadingView();

@@ -99,14 +99,14 @@ public class UserTraineeActivity extends BaseActivity implements SmoothListView.
                 // The refresh header stops on every response, whatever the result code is.
                 mListView.stopRefresh();
                 if (resultbBean.mResultCode == "1") {
-                    List<HashMap<String, Object>> mTraineeList = (List<HashMap<String, Object>>) resultbBean.mObj;
+                    List<HashMap<String, Object>> traineeList = (List<HashMap<String, Object>>) resultbBean.mObj;
                     // An empty list shows the "暂无学员" placeholder. The adapter is only given a new
                     // list when there are rows.
-                    if (mTraineeList.size() == 0) {
+                    if (traineeList.size() == 0) {
                         mNoDataLayout.showNoDataView("暂无学员");
                     } else {
                         mNoDataLayout.hideNoDataView();
-                        userTraineeListAdapter.setList(mTraineeList);
+                        userTraineeListAdapter.setList(traineeList);
                     }
                 } else {
                     // Any non-success code shows the placeholder variant that offers a refresh.

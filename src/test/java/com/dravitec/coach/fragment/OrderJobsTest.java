@@ -358,7 +358,7 @@ public class OrderJobsTest extends JobTest {
         int month = (day.getYear() - LocalDate.now().getYear()) * 12 + day.getMonthValue() - LocalDate.now().getMonthValue();
         GridView grid = (GridView) ((ViewGroup) calendar.findViewById(R.id.calendar_content_layout))
                 .getChildAt(month + 1).findViewById(R.id.gridview);
-        int cell = Arrays.asList(calendar.getIntArray(month)).indexOf(day.toString());
+        int cell = Arrays.asList(calendar.getDateArray(month)).indexOf(day.toString());
         grid.performItemClick(null, cell, 0);
         returnTo(home, calendar);
         return (ListView) notSure.getView().findViewById(R.id.listview_order);

@@ -135,7 +135,7 @@ public class OrderStatusNotSureFragment extends BaseFragment implements
         mLl_noData = (LinearLayout) View.inflate(mCtx, R.layout.layout_no_data, null);
         mNodata = mViewCache.findViewById(R.id.nodata);
         mNoOrder = (TextView) mViewCache.findViewById(R.id.no_order);
-        mMainOrderAdapter = new BaseOrderInfoListAdapter(mCtx, 260);
+        mMainOrderAdapter = new BaseOrderInfoListAdapter(mCtx, BaseOrderInfoListAdapter.TYPE_ORDER);
         mMainOrderAdapter.setDelegate(this);
         mListView.setAdapter(mMainOrderAdapter);
         loadCalendarData();

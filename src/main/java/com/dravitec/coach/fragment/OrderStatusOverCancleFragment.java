@@ -99,7 +99,7 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
             overListView.setRefreshEnable(true);
             overListView.setLoadMoreEnable(true);
             mNoDataLayout = new QJNoDataLayout(mCtx, rootView.findViewById(R.id.layout_nodata), overListView, OrderStatusOverCancleFragment.this);
-        orderListAdapter = new BaseOrderInfoListAdapter(mCtx, 261);
+        orderListAdapter = new BaseOrderInfoListAdapter(mCtx, BaseOrderInfoListAdapter.TYPE_ORDER_OVER);
 
         orderListAdapter.setDelegate(OrderStatusOverCancleFragment.this);
         overListView.setAdapter(orderListAdapter);

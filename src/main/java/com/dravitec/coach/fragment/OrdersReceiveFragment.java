@@ -82,7 +82,7 @@ public class OrdersReceiveFragment extends  BaseFragment
         mListView = (SmoothListView) mViewCache.findViewById(R.id.listview_receive);
         mListView.setSmoothListViewListener(this);
         mListView.setLoadMoreEnable(false);
-        orderReceiveingAdapter = new BaseOrderInfoListAdapter(mCtx, 258);
+        orderReceiveingAdapter = new BaseOrderInfoListAdapter(mCtx, BaseOrderInfoListAdapter.TYPE_REC);
         orderReceiveingAdapter.setDelegate(this);
         mListView.setAdapter(orderReceiveingAdapter);
         mNoDataLayout = new QJNoDataLayout(mCtx, mViewCache.findViewById(R.id.layout_nodata), mListView, this);

@@ -103,8 +103,8 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
         signListView = (SmoothListView) view.findViewById(R.id.listview_sign);
         signListView.setSmoothListViewListener(this);
         signListView.setLoadMoreEnable(false);
-        // Type 256 matches TAB_LEFT; onClick and loadData switch it to 257 for the right tab.
-        orderListAdapter = new BaseOrderInfoListAdapter(mCtx, 256);
+        // TYPE_SIGN matches TAB_LEFT; onClick and loadData switch it to TYPE_SIGN_OVER for the right tab.
+        orderListAdapter = new BaseOrderInfoListAdapter(mCtx, BaseOrderInfoListAdapter.TYPE_SIGN);
         orderListAdapter.setDelegate(this);
         signListView.setAdapter(orderListAdapter);
 
@@ -132,7 +132,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
             case R.id.order_status_not_sure:
                 changeTabSelect(true);
                 type = TAB_LEFT;
-                orderListAdapter.setType(256);
+                orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN);
                 // A cached non-empty list is shown without a request; a null or empty cache always
                 // triggers a fresh load, so an empty tab is fetched again on every tap.
                 if (orderNotSureList != null && orderNotSureList.size() > 0) {
@@ -146,7 +146,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
             case R.id.order_status_complete:
                 changeTabSelect(false);
                 type = TAB_RIGHT;
-                orderListAdapter.setType(257);
+                orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN_OVER);
                 // Same caching rule as the left tab, for the completed list.
                 if (orderCompleteList != null && orderCompleteList.size() > 0) {
                     mNoDataLayout.hideNoDataView();
@@ -204,8 +204,8 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * isCompleted picks the tab to fetch: true fills the right list (adapter type 257), false the
-     * left list (type 256); the list is shown only while its tab is selected. withLoading shows a
+     * isCompleted picks the tab to fetch: true fills the right list (adapter type TYPE_SIGN_OVER),
+     * false the left list (TYPE_SIGN); the list is shown only while its tab is selected. withLoading shows a
      * loading view, which both the error and success paths hide again.
      */
     private void loadData(final boolean isCompleted, final boolean withLoading) {
@@ -242,7 +242,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                             if (isCompleted) {
                                 SignFragment.this.orderCompleteList = orderCompleteList;
                                 if (type == TAB_RIGHT) {
-                                    orderListAdapter.setType(257);
+                                    orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN_OVER);
                                     // An empty list shows the no-data view, but the adapter still
                                     // gets the empty list so old rows are cleared.
                                     if (SignFragment.this.orderCompleteList.size() <= 0) {
@@ -255,7 +255,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                             } else {
                                 orderNotSureList = orderCompleteList;
                                 if (type == TAB_LEFT) {
-                                    orderListAdapter.setType(256);
+                                    orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN);
                                     orderListAdapter.setList01(orderNotSureList);
                                     if (orderNotSureList.size() <= 0) {
                                         mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
@@ -371,7 +371,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
             case 32775:
                 changeTabSelect(true);
                 type = TAB_LEFT;
-                orderListAdapter.setType(256);
+                orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN);
                 loadData(false, false);
                 break;
         }

@@ -97,9 +97,9 @@ public class OrdersFragment extends BaseFragment implements View.OnClickListener
             mViewPager.setOffscreenPageLimit(3);
             mViewPager.setAdapter(new CustomViewPagerAdapter(mFragList, mFragmentManager));
             //滑动速度
-            Field mField = ViewPager.class.getDeclaredField("mScroller");
-            mField.setAccessible(true);
-            mField.set(mViewPager, new FixedSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator()));
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
+            scrollerField.set(mViewPager, new FixedSpeedScroller(mViewPager.getContext(), new AccelerateInterpolator()));
 
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

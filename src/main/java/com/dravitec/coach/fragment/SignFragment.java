@@ -236,24 +236,24 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                         // Only code 0 counts as success; any other code shows the no-data view
                         // with a refresh option.
                         if (jsonObject.optInt("code") == 0) {
-                            List<OrderReservation> orderCompleteList = JSON.parseArray(
+                            List<OrderReservation> orders = JSON.parseArray(
                                     jsonObject.getString("data"), OrderReservation.class);
                             // Each list is kept, but shown only while its tab is selected.
                             if (isCompleted) {
-                                SignFragment.this.orderCompleteList = orderCompleteList;
+                                orderCompleteList = orders;
                                 if (type == TAB_RIGHT) {
                                     orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN_OVER);
                                     // An empty list shows the no-data view, but the adapter still
                                     // gets the empty list so old rows are cleared.
-                                    if (SignFragment.this.orderCompleteList.size() <= 0) {
+                                    if (orderCompleteList.size() <= 0) {
                                         mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
                                     } else {
                                         mNoDataLayout.hideNoDataView();
                                     }
-                                    orderListAdapter.setList01(SignFragment.this.orderCompleteList);
+                                    orderListAdapter.setList01(orderCompleteList);
                                 }
                             } else {
-                                orderNotSureList = orderCompleteList;
+                                orderNotSureList = orders;
                                 if (type == TAB_LEFT) {
                                     orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN);
                                     orderListAdapter.setList01(orderNotSureList);

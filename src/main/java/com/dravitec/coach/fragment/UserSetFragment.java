@@ -418,23 +418,23 @@ public class UserSetFragment extends BaseFragment implements View.OnClickListene
         return false;
     }
 
-    private List<PushMsg> filtrationList(List<PushMsg> mMsgList) {
+    private List<PushMsg> filtrationList(List<PushMsg> msgList) {
         // 已读消息的 updateTime 以逗号分隔保存在偏好设置中
         String msg = SharePreUtil.getString(mCtx, "mMsgList", "");
         if (msg == null || msg == "")
-            return mMsgList;
+            return msgList;
         String[] s = msg.split(",");
         for (int i = 0; i < s.length; i++) {
             String key = s[i];
-            for (int y = 0; y < mMsgList.size(); y++) {
-                PushMsg pushMsg = mMsgList.get(y);
+            for (int y = 0; y < msgList.size(); y++) {
+                PushMsg pushMsg = msgList.get(y);
                 String id = pushMsg.getUpdateTime() + "";
                 if (id.equals(key)) {
                     pushMsg.setRead(true);
                 }
             }
         }
-        return mMsgList;
+        return msgList;
     }
 
 }

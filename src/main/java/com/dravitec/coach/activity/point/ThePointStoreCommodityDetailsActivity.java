@@ -263,8 +263,8 @@ public class ThePointStoreCommodityDetailsActivity extends BaseActivity implemen
      * Needs mCouponMoney to have been set by setDialogData. Example: mCouponMoney 20.0 and
      * mMaxPoint 1250 give 20.0 - 12 = "8.0元", because 1250 / 100 is the integer 12.
      */
-    private void setPointMoney(boolean boo) {
-        if (boo) {
+    private void setPointMoney(boolean usePoint) {
+        if (usePoint) {
 
             tvMoney.setText(mCouponMoney - (mMaxPoint / 100) + "元");
         } else {

@@ -76,15 +76,15 @@ public class ThePointToMoneyActivity extends BaseActivity {
             ToastUtil.showToast(mAppContext, "请输入非0数字");
         } else {
             int point = Integer.parseInt(mEtPoint.getText().toString().trim());
-            int RMB = Integer.parseInt(mPointInfoBean.getWithdrawPointForOneYuan());
+            int pointsPerYuan = Integer.parseInt(mPointInfoBean.getWithdrawPointForOneYuan());
             if (point > mPoint) {
                 ToastUtil.showToast(mAppContext, getString(R.string.the_point_store_not_more_point));
-            } else if (point % RMB != 0) {
+            } else if (point % pointsPerYuan != 0) {
                 ToastUtil.showToast(mAppContext,
                         getString(R.string.the_point_to_money_integer,
                                 "" + mPointInfoBean.getWithdrawPointForOneYuan()));
             } else {
-                pointToMoneyFromNet(point, point / RMB);
+                pointToMoneyFromNet(point, point / pointsPerYuan);
             }
         }
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dravitec.coach.R;
 import com.dravitec.coach.models.OrderReservation;
-import com.dravitec.coach.models.TrainingGround;
 import com.dravitec.coach.util.Contants;
 import com.dravitec.coach.util.DateTimeUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,11 +119,11 @@ public class BaseOrderInfoListAdapter extends SimpleBaseAdapter<OrderReservation
             holder.orderPaySum.setText(mContext.getString(R.string.order_sum, item.getDuration2(), item.getAmount()));
 
             if (item.getTrainingFieldNumber() == 1) {
-                holder.orderAddress.setText(mContext.getString(R.string.detail_trainee_address, ((TrainingGround) item.getTrainingFieldBOList().get(0)).getAddress()));
+                holder.orderAddress.setText(mContext.getString(R.string.detail_trainee_address, item.getTrainingFieldBOList().get(0).getAddress()));
             } else if (item.getTrainingFieldBOList() == null || item.getTrainingFieldBOList().size() == 0) {
                 holder.orderAddress.setText("没有设置场地");
             } else {
-                holder.orderAddress.setText(mContext.getString(R.string.detail_trainee_address, ((TrainingGround) item.getTrainingFieldBOList().get(0)).getAddress())+"  等"+item.getTrainingFieldNumber()+"个场地");
+                holder.orderAddress.setText(mContext.getString(R.string.detail_trainee_address, item.getTrainingFieldBOList().get(0).getAddress())+"  等"+item.getTrainingFieldNumber()+"个场地");
             }
         }else{
             holder.orderPaySum.setText(mContext.getString(R.string.order_sum, item.getDuration2(), item.getAmount()));

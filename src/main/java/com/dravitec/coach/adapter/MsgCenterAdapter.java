@@ -102,7 +102,7 @@ public class MsgCenterAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final PushMsg msg = (PushMsg) mMsgList.get(position);
+		final PushMsg msg = mMsgList.get(position);
 		// Unboxes the entry for this position outside the try block. A missing key or an unbuilt
 		// map throws here.
 		holder.checkBox.setChecked(mIsSelectedMap.get(position));

@@ -85,7 +85,7 @@ public class OrderReceiveingAdapter extends SimpleBaseAdapter<RecevingOrderInfo>
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final RecevingOrderInfo itemEntity = (RecevingOrderInfo) getItem(position);
+		final RecevingOrderInfo orderInfo = getItem(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			convertView = getInflater().inflate(R.layout.item_list_receving_order, null);
@@ -104,32 +104,32 @@ public class OrderReceiveingAdapter extends SimpleBaseAdapter<RecevingOrderInfo>
 		}
 
 
-		ImageLoader.getInstance().displayImage(itemEntity.getTraineeImageUrl(), viewHolder.receiveTraineeHead, Contants.imageHeadImageLoaderOptions);
+		ImageLoader.getInstance().displayImage(orderInfo.getTraineeImageUrl(), viewHolder.receiveTraineeHead, Contants.imageHeadImageLoaderOptions);
 		
 		
 		// Name falls back to "学员 " plus the phone, then to empty text. It is always set so
 		// recycled rows do not keep the old name.
-		if (!TextUtils.isEmpty(itemEntity.getTraineeName())) {
-			viewHolder.receiveTraineeName.setText(itemEntity.getTraineeName());
-		} else if (!TextUtils.isEmpty(itemEntity.getTraineeTel())) {
-			viewHolder.receiveTraineeName.setText("学员 " + itemEntity.getTraineeTel());
+		if (!TextUtils.isEmpty(orderInfo.getTraineeName())) {
+			viewHolder.receiveTraineeName.setText(orderInfo.getTraineeName());
+		} else if (!TextUtils.isEmpty(orderInfo.getTraineeTel())) {
+			viewHolder.receiveTraineeName.setText("学员 " + orderInfo.getTraineeTel());
 		} else {
 			viewHolder.receiveTraineeName.setText("");
 		}
 		
-		Map<String, String> spaceMap =  DateTimeUtil.handleDate(itemEntity.getStartTime(), itemEntity.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+		Map<String, String> spaceMap =  DateTimeUtil.handleDate(orderInfo.getStartTime(), orderInfo.getEndTime(), "yyyy-MM-dd HH:mm:ss");
 		// The receive_time format takes year, month, day, week, startHour and endHour in this
 		// order.
 		viewHolder.receiveTraineeDate.setText(mContext.getString(R.string.receive_time, 
 				spaceMap.get("year"), spaceMap.get("month"), spaceMap.get("day"), spaceMap.get("week"), spaceMap.get("startHour"), spaceMap.get("endHour")));
-		viewHolder.receiveOrderAddress.setText(mContext.getString(R.string.receive_address, itemEntity.getTrainingFieldName()));
+		viewHolder.receiveOrderAddress.setText(mContext.getString(R.string.receive_address, orderInfo.getTrainingFieldName()));
 		// Listeners capture this row's item and read the delegate at click time, so setDelegate
 		// after binding still takes effect.
 		viewHolder.receiveRefuse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (delegate != null) {
-					delegate.onClickRefuse(itemEntity);
+					delegate.onClickRefuse(orderInfo);
 				}
 			}
 		});
@@ -138,7 +138,7 @@ public class OrderReceiveingAdapter extends SimpleBaseAdapter<RecevingOrderInfo>
 			@Override
 			public void onClick(View v) {
 				if (delegate != null) {
-					delegate.onClickAccept(itemEntity);
+					delegate.onClickAccept(orderInfo);
 				}
 			}
 		});

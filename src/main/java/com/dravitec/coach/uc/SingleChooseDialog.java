@@ -71,7 +71,7 @@ public class SingleChooseDialog extends Dialog implements View.OnClickListener {
                     entry.getValue().setBackgroundResource(mNorImgResource);
                 }
                 mChooseViewMap.get(v).setBackgroundResource(mPreImgResource);
-                mNowObj = (Object) v.getTag();
+                mNowObj = v.getTag();
             }
         });
     }

@@ -206,7 +206,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
             if (PAGE_FROM == FROM_PUSH_01) {
                 trainPrcAddress.setText(getString(R.string.detail_trainee_address, reservation.getTrainingFieldBOList().get(0).getName()));
             }
-            Map<String, String> spaceMap = DateTimeUtil.handleDate1(reservation.getStartTime(), reservation.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+            Map<String, String> spaceMap = DateTimeUtil.handleDateWithMinutes(reservation.getStartTime(), reservation.getEndTime(), "yyyy-MM-dd HH:mm:ss");
             trainPrcTimeMMDD.setText(getString(R.string.detail_trainee_MMDD, spaceMap.get("month"), spaceMap.get("day"), spaceMap.get("week")));
             trainTimeHH.setText(getString(R.string.detail_trainee_time
                     , spaceMap.get("startHour"), spaceMap.get("startMinute"), spaceMap.get("endHour"), spaceMap.get("endMinute")));
@@ -400,7 +400,7 @@ public class DetailOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void showChooseeFieldsDialog() {
-        // Uses handleDate rather than handleDate1. startHour and endHour must be numeric strings,
+        // Uses handleDate rather than handleDateWithMinutes. startHour and endHour must be numeric strings,
         // or parseInt throws before the dialog opens.
         Map<String, String> spaceMap = DateTimeUtil.handleDate(coachReservation.getStartTime(), coachReservation.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         ChooseOpDialog chooseOpDialog = new ChooseOpDialog(this, coachReservation,

@@ -64,7 +64,7 @@ public class BaseOrderInfoListAdapter extends SimpleBaseAdapter<OrderReservation
     /**
      * Keeps the caller's order; nothing is sorted.
      */
-    public void setList01(List<OrderReservation> list) {
+    public void setListUnsorted(List<OrderReservation> list) {
         super.setList(list);
     }
 
@@ -109,7 +109,7 @@ public class BaseOrderInfoListAdapter extends SimpleBaseAdapter<OrderReservation
         ImageLoader.getInstance().displayImage(item.getTraineeImgaeUrl(),
                 holder.userHead, Contants.imageHeadImageLoaderOptions);
         holder.userName.setText(item.getTraineeName());
-        Map<String, String> dateMap = DateTimeUtil.handleDate1(item.getStartTime(), item.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+        Map<String, String> dateMap = DateTimeUtil.handleDateWithMinutes(item.getStartTime(), item.getEndTime(), "yyyy-MM-dd HH:mm:ss");
         holder.orderDate.setText(mContext.getString(R.string.order_practice_time, dateMap.get("month"), dateMap.get("day"), dateMap.get("week"), dateMap.get("startHour"), dateMap.get("startMinute"), dateMap.get("endHour"), dateMap.get("endMinute")));
 
         // A field count of exactly 1 is trusted to mean the list has an element. Null or empty

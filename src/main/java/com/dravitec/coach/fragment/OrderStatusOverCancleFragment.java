@@ -284,11 +284,11 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
         cancelEntityList.clear();
         if (currentStatus == STATUS_OVER) {
             OverEntityList.addAll(data);   // 2:cancle  1:over
-            orderListAdapter.setList01(OverEntityList);
+            orderListAdapter.setListUnsorted(OverEntityList);
             overPage = 1;
         } else if (currentStatus == STATUS_CANCLE) {
             cancelEntityList.addAll(data);   // 2:cancle  1:over
-            orderListAdapter.setList01(cancelEntityList);
+            orderListAdapter.setListUnsorted(cancelEntityList);
             cancelPage = 1;
         }
     }
@@ -296,10 +296,10 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
     private void setLoadMoreData(List<OrderReservation> data){
         if (currentStatus == STATUS_OVER) {
             OverEntityList.addAll(data);
-            orderListAdapter.setList01(OverEntityList);
+            orderListAdapter.setListUnsorted(OverEntityList);
         } else if (currentStatus == STATUS_CANCLE) {
             cancelEntityList.addAll(data);
-            orderListAdapter.setList01(cancelEntityList);
+            orderListAdapter.setListUnsorted(cancelEntityList);
         }
         // Ends the load-more footer for any page size, including 0.
         overListView.stopLoadMore();

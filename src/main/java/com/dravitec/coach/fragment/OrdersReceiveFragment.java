@@ -146,7 +146,7 @@ public class OrdersReceiveFragment extends  BaseFragment
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.optInt("code") == 0) {
                                 recevingOrderReservations = JSON.parseArray(jsonObject.getString("data"), OrderReservation.class);
-                                orderReceiveingAdapter.setList01(recevingOrderReservations);
+                                orderReceiveingAdapter.setListUnsorted(recevingOrderReservations);
                                 if (recevingOrderReservations.size() > 0) {
                                     mNoDataLayout.hideNoDataView();
                                 } else {
@@ -187,13 +187,13 @@ public class OrdersReceiveFragment extends  BaseFragment
                         if (info.getType() == 1) {
                             if (info.getTrainingPlanId() == orderId) {
                                 recevingOrderReservations.remove(info);
-                                orderReceiveingAdapter.setList01(recevingOrderReservations);
+                                orderReceiveingAdapter.setListUnsorted(recevingOrderReservations);
                                 break;
                             }
                         } else if (info.getType() == 0 || info.getType() == 3) {
                             if (info.getReservationId() == orderId) {
                                 recevingOrderReservations.remove(info);
-                                orderReceiveingAdapter.setList01(recevingOrderReservations);
+                                orderReceiveingAdapter.setListUnsorted(recevingOrderReservations);
                                 break;
                             }
                         }

@@ -137,7 +137,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                 // triggers a fresh load, so an empty tab is fetched again on every tap.
                 if (orderNotSureList != null && orderNotSureList.size() > 0) {
                     mNoDataLayout.hideNoDataView();
-                    orderListAdapter.setList01(orderNotSureList);
+                    orderListAdapter.setListUnsorted(orderNotSureList);
                 } else {
                     loadData(false, true);
                 }
@@ -150,7 +150,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                 // Same caching rule as the left tab, for the completed list.
                 if (orderCompleteList != null && orderCompleteList.size() > 0) {
                     mNoDataLayout.hideNoDataView();
-                    orderListAdapter.setList01(orderCompleteList);
+                    orderListAdapter.setListUnsorted(orderCompleteList);
                 } else {
                     loadData(true, true);
                 }
@@ -250,13 +250,13 @@ public class SignFragment extends BaseFragment implements View.OnClickListener,
                                     } else {
                                         mNoDataLayout.hideNoDataView();
                                     }
-                                    orderListAdapter.setList01(orderCompleteList);
+                                    orderListAdapter.setListUnsorted(orderCompleteList);
                                 }
                             } else {
                                 orderNotSureList = orders;
                                 if (type == TAB_LEFT) {
                                     orderListAdapter.setType(BaseOrderInfoListAdapter.TYPE_SIGN);
-                                    orderListAdapter.setList01(orderNotSureList);
+                                    orderListAdapter.setListUnsorted(orderNotSureList);
                                     if (orderNotSureList.size() <= 0) {
                                         mNoDataLayout.showNoDataViewAtRefersh(mCtx.getString(R.string.no_data));
                                     } else {

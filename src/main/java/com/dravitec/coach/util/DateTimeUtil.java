@@ -38,7 +38,7 @@ public class DateTimeUtil {
     /**
      * 同 handleDate，另加 startMinute, endMinute
      */
-    public static Map<String, String> handleDate1(String start, String end, String fmt) {
+    public static Map<String, String> handleDateWithMinutes(String start, String end, String fmt) {
         Map<String, String> map = handleDate(start, end, fmt);
         Date startDate = strToDate(start, fmt);
         Date endDate = strToDate(end, fmt);
@@ -69,9 +69,9 @@ public class DateTimeUtil {
     /**
      * @return 练车时长的整小时数，无法解析时为 0
      */
-    public static int getPracticeHour(String duration2) {
+    public static int getPracticeHour(String duration) {
         try {
-            return (int) Double.parseDouble(duration2.trim());
+            return (int) Double.parseDouble(duration.trim());
         } catch (Exception e) {
             return 0;
         }
@@ -126,7 +126,7 @@ public class DateTimeUtil {
         }
     }
 
-    public static Date formatStrToDate1(String yyyyMMdd) {
+    public static Date ymdToDate(String yyyyMMdd) {
         return strToDate(yyyyMMdd, "yyyy-MM-dd");
     }
 

@@ -19,7 +19,7 @@ public class DateTimeUtilTest {
 
     @Test
     public void handleDateSplitsALessonIntoPaddedParts() {
-        Map<String, String> map = DateTimeUtil.handleDate1("2016-05-02 08:30:00", "2016-05-02 10:45:00", FMT);
+        Map<String, String> map = DateTimeUtil.handleDateWithMinutes("2016-05-02 08:30:00", "2016-05-02 10:45:00", FMT);
         assertEquals("2016", map.get("year"));
         assertEquals("05", map.get("month"));
         assertEquals("02", map.get("day"));
@@ -57,7 +57,7 @@ public class DateTimeUtilTest {
     public void offsetDaysCrossMonthAndYear() {
         Date base = DateTimeUtil.strToDate("2016-12-30 23:00:00", FMT);
         assertEquals("2017-01-02", DateTimeUtil.getOffsetDayDate(base, 3, "yyyy-MM-dd"));
-        assertEquals("星期一", DateTimeUtil.getWeekOfDate(DateTimeUtil.formatStrToDate1("2017-01-02")));
+        assertEquals("星期一", DateTimeUtil.getWeekOfDate(DateTimeUtil.ymdToDate("2017-01-02")));
     }
 
     @Test

@@ -632,7 +632,7 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
             item.put(kaPlan.getText(), kaPlan);
         }
         // Needs at least one row. Adding one day through Calendar rolls over month and year ends.
-        Date date = DateTimeUtil.formatStrToDate1(gridData.get(gridData.size()-1).getDateTime());
+        Date date = DateTimeUtil.ymdToDate(gridData.get(gridData.size()-1).getDateTime());
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         calendar.add(Calendar.DATE, 1); //天数+1

@@ -49,11 +49,11 @@ public class BaseOrderListAdapter extends SimpleBaseAdapter<CoachReservation> {
     }
 
     @Override
-    public void setList(List<CoachReservation> mList) {
-        if (mList != null) {
-            Collections.sort(mList);
+    public void setList(List<CoachReservation> list) {
+        if (list != null) {
+            Collections.sort(list);
         }
-        super.setList(mList);
+        super.setList(list);
 
     }
 

@@ -186,9 +186,9 @@ public class CommentProgressAdapter extends SimpleBaseAdapter<ProgressItem> {
         return convertView;
     }
 
-    private boolean isCheckedForMap(String mCoachId, HashMap<String, String> mCurrentCommentMap) {
-        for (String key : mCurrentCommentMap.keySet()) {
-            if (mCoachId.equals(key)) {
+    private boolean isCheckedForMap(String testItemId, HashMap<String, String> commentMap) {
+        for (String key : commentMap.keySet()) {
+            if (testItemId.equals(key)) {
                 return false;
             }
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravitec.coach.R;
+import com.dravitec.coach.activity.UserPlaceActivity;
 import com.dravitec.coach.models.TrainingGround;
 import com.dravitec.coach.service.RetrofitService;
 import com.dravitec.coach.uc.TipDialog;
@@ -36,7 +37,7 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 	/**
 	 * Both constructors overwrite this initial value.
 	 */
-	private int MODE = 65809;
+	private int MODE = UserPlaceActivity.MODE_SCAN;
 
 	/**
 	 * Holds row positions, not ground ids. getSelectedField looks them up in mList at call time.
@@ -66,14 +67,14 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 	}
 
 	@Override
-	public void setList(List<TrainingGround> mList) {
-		super.setList(mList);
+	public void setList(List<TrainingGround> list) {
+		super.setList(list);
 		// Positions of the old list mean nothing in the new one: the default is looked up again
 		// (-1 when there is none) and the selection is cleared.
 		defaultPos = -1;
 		selected.clear();
-		for (int t = 0; t < mList.size(); t++) {
-			if (mList.get(t).getDefaultField() == 1) {
+		for (int t = 0; t < list.size(); t++) {
+			if (list.get(t).getDefaultField() == 1) {
 				defaultPos = t;
 				break;
 			}
@@ -114,8 +115,8 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 	}
 
 	/**
-	 * Modes are compared literally. 65808 hides the checkbox, 65809 hides the checkbox and bottom
-	 * bar, 65810 changes nothing, and 65811 hides the bottom bar. Other values show both. Both are
+	 * MODE_EDIT hides the checkbox, MODE_SCAN hides the checkbox and bottom bar, MODE_CHOICE
+	 * changes nothing, and MODE_ADD hides the bottom bar. Other values show both. Both are
 	 * shown first, so a recycled row hidden in an earlier mode shows them again.
 	 */
 	@Override
@@ -143,13 +144,13 @@ public class MyPlaceAdapter extends SimpleBaseAdapter<TrainingGround> {
 		// 根据模式控制勾选框与底部操作栏的显示
 		viewHolder.itemCheck.setVisibility(View.VISIBLE);
 		viewHolder.itemBottomLayout.setVisibility(View.VISIBLE);
-		if (MODE == 65808) {
+		if (MODE == UserPlaceActivity.MODE_EDIT) {
 			viewHolder.itemCheck.setVisibility(View.GONE);
-		} else if (MODE == 65810) {
-		} else if (MODE == 65809) {
+		} else if (MODE == UserPlaceActivity.MODE_CHOICE) {
+		} else if (MODE == UserPlaceActivity.MODE_SCAN) {
 			viewHolder.itemCheck.setVisibility(View.GONE);
 			viewHolder.itemBottomLayout.setVisibility(View.GONE);
-		} else if (MODE == 65811) {
+		} else if (MODE == UserPlaceActivity.MODE_ADD) {
 			viewHolder.itemBottomLayout.setVisibility(View.GONE);
 		}
 

@@ -22,8 +22,8 @@ import java.util.Set;
 public class CalendarAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private String[] mIntArray;
-	private Set<String> mIntDataArrat;
+	private String[] mDateArray;
+	private Set<String> mDataDates;
     /**
      * Taken once, when the adapter is built, so the highlighted today does not move if the screen
      * stays open past midnight. Cells are compared to it by string equality, so they must use the
@@ -32,18 +32,18 @@ public class CalendarAdapter extends BaseAdapter {
     private String nowDate = DateTimeUtil.formatDataToYMD(System.currentTimeMillis());
 
 	/**
-	 * intArray holds one string per grid cell, with null for a blank cell. dataArray lists the
+	 * dateArray holds one string per grid cell, with null for a blank cell. dataArray lists the
 	 * dates that have data and must not be null.
 	 */
-	public CalendarAdapter(Context context, String[] intArray, String[] dataArray) {
+	public CalendarAdapter(Context context, String[] dateArray, String[] dataArray) {
 		this.mContext = context;
-		this.mIntArray = intArray;
-		this.mIntDataArrat = new HashSet<String>(Arrays.asList(dataArray));
+		this.mDateArray = dateArray;
+		this.mDataDates = new HashSet<String>(Arrays.asList(dataArray));
 	}
 
 	@Override
 	public int getCount() {
-		return this.mIntArray != null ? this.mIntArray.length : 0;
+		return this.mDateArray != null ? this.mDateArray.length : 0;
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class CalendarAdapter extends BaseAdapter {
     /**
      * Replaces the set of dates drawn in black, not the grid cells.
      */
-    public void setIntArray(String[] intArray) {
-        this.mIntDataArrat = new HashSet<String>(Arrays.asList(intArray));
+    public void setDataArray(String[] dataArray) {
+        this.mDataDates = new HashSet<String>(Arrays.asList(dataArray));
         notifyDataSetChanged();
     }
 
@@ -76,18 +76,18 @@ public class CalendarAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
         //空白格子不显示日期
-        if (mIntArray[position] == null) {
+        if (mDateArray[position] == null) {
             viewHolder.mTxtPosition.setText("");
         } else {
             // Characters 8 to 9 of a yyyy-MM-dd string are the day. Integer.valueOf drops the
             // leading zero, so "07" shows as 7.
-            viewHolder.mTxtPosition.setText("" + Integer.valueOf(mIntArray[position].substring(8, 10)));
-            if (nowDate.equals(mIntArray[position])) {
+            viewHolder.mTxtPosition.setText("" + Integer.valueOf(mDateArray[position].substring(8, 10)));
+            if (nowDate.equals(mDateArray[position])) {
                 viewHolder.mTxtPosition.setBackgroundResource(R.drawable.ka_rectangle_yellow_solid_circle);
                 viewHolder.mTxtPosition.setTextColor(Color.WHITE);
             } else {
                 // Dates in the data set are drawn in black and the rest in grey.
-                if (mIntDataArrat.contains(mIntArray[position])) {
+                if (mDataDates.contains(mDateArray[position])) {
                     viewHolder.mTxtPosition.setBackgroundColor(Color.WHITE);
                     viewHolder.mTxtPosition.setTextColor(mContext.getResources().getColor(R.color.color_black));
                 } else {

@@ -5,15 +5,15 @@ package com.dravitec.coach.util;
  */
 public class BeanUtil {
 
-    public static int updateInt(int old, int nu) {
-        return nu != 0 ? nu : old;
+    public static int updateInt(int oldValue, int newValue) {
+        return newValue != 0 ? newValue : oldValue;
     }
 
-    public static String updateString(String old, String nu) {
-        return nu != null && nu.length() > 0 ? nu : old;
+    public static String updateString(String oldValue, String newValue) {
+        return newValue != null && newValue.length() > 0 ? newValue : oldValue;
     }
 
-    public static float updateFloat(float old, float nu) {
-        return nu != 0 ? nu : old;
+    public static float updateFloat(float oldValue, float newValue) {
+        return newValue != 0 ? newValue : oldValue;
     }
 }

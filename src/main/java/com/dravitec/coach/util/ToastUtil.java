@@ -17,21 +17,19 @@ public class ToastUtil {
     /**
      * These match Toast.LENGTH_SHORT (0) and Toast.LENGTH_LONG (1).
      */
-    public static int Short_Show = 0;
-    public static int Long_Show = 1;
+    public static int Short_Show = Toast.LENGTH_SHORT;
+    public static int Long_Show = Toast.LENGTH_LONG;
 
-    public static void showToast(Context activity, String msg, int time, int locationx, int locationy, int margintop) {
+    public static void showToast(Context context, String msg, int duration, int gravity, int xOffset, int yOffset) {
         // Null or empty messages show nothing.
         if (msg != null && !msg.equals("")) {
             if (mToast == null) {
-                mToast = Toast.makeText(activity, msg, time);
+                mToast = Toast.makeText(context, msg, duration);
             } else {
                 mToast.setText(msg);
-                mToast.setDuration(time);
+                mToast.setDuration(duration);
             }
-            // locationx is passed as the gravity flags, and locationy and margintop as the x and y
-            // offsets.
-            mToast.setGravity(locationx, locationy, margintop);
+            mToast.setGravity(gravity, xOffset, yOffset);
             mToast.show();
         }
     }

@@ -31,7 +31,7 @@ public class ChooseOpDialog extends Dialog implements
 	private TextView mTvConfim, mTvCancel;
 	private TextView mTxtTime;
 
-	private List<TrainingGround> mStrList;
+	private List<TrainingGround> mGroundList;
 	KAWheelViewDialog wheelViewDialog;
 
 	public int mPosition = 0;
@@ -49,16 +49,16 @@ public class ChooseOpDialog extends Dialog implements
 	private Map<String, String> mSpaceMap;
 
 	public ChooseOpDialog(Context context, OrderReservation reservation, Map<String, String> spaceMap,
-						  List<TrainingGround> strList, int start, int end, int sumHour, IChooseOpDialogDelegate d) {
+						  List<TrainingGround> groundList, int start, int end, int sumHour, IChooseOpDialogDelegate delegate) {
 
 		super(context, R.style.CustomDialogStyle);
 		mContext = context;
-		mStrList = strList;
+		mGroundList = groundList;
 		wheelViewDialog = new KAWheelViewDialog(context, start, end, sumHour, this);
-		// strList must hold at least one item. The first ground is the default until the spinner
+		// groundList must hold at least one item. The first ground is the default until the spinner
 		// reports a selection.
-		selectedField = strList.get(0).getId();
-		delegate = d;
+		selectedField = groundList.get(0).getId();
+		this.delegate = delegate;
 		this.start = start;
 		this.end = end;
 		this.mSumHour = sumHour;
@@ -69,22 +69,22 @@ public class ChooseOpDialog extends Dialog implements
 	/**
 	 * mSumHour keeps its default of 0 here, and no reservation is stored.
 	 */
-	public ChooseOpDialog(Context context, List<TrainingGround> strList, int start, int end,
-						  int sumHour, IChooseOpDialogDelegate d) {
+	public ChooseOpDialog(Context context, List<TrainingGround> groundList, int start, int end,
+						  int sumHour, IChooseOpDialogDelegate delegate) {
 
 		super(context, R.style.CustomDialogStyle);
 		mContext = context;
-		mStrList = strList;
+		mGroundList = groundList;
 		wheelViewDialog = new KAWheelViewDialog(context, start, end,sumHour, this);
-		selectedField = strList.get(0).getId();
-		delegate = d;
+		selectedField = groundList.get(0).getId();
+		this.delegate = delegate;
 		this.start = start;
 		this.end = end;
 	}
 
-	public ChooseOpDialog(Context context, List<TrainingGround> strList, int start, int end,
+	public ChooseOpDialog(Context context, List<TrainingGround> groundList, int start, int end,
 						  int sumHour) {
-		this(context, strList, start, end, sumHour, null);
+		this(context, groundList, start, end, sumHour, null);
 	}
 
 	@Override
@@ -100,9 +100,9 @@ public class ChooseOpDialog extends Dialog implements
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 
-		final String strList[] = new String[mStrList.size()];
-		for (int i = 0; i < mStrList.size(); i++) {
-			strList[i] = mStrList.get(i).toString();
+		final String strList[] = new String[mGroundList.size()];
+		for (int i = 0; i < mGroundList.size(); i++) {
+			strList[i] = mGroundList.get(i).toString();
 		}
 		// Fixed ranges map to TYPE 1 to 4; for example, 6 to 12 gives 2 and 18 to 24 gives 4. Any
 		// other range becomes TYPE 5. It is shown as fixed text, and the wheel cannot change it.
@@ -134,7 +134,7 @@ public class ChooseOpDialog extends Dialog implements
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				mPosition = position;
-				selectedField = mStrList.get(position).getId();
+				selectedField = mGroundList.get(position).getId();
 			}
 
 			@Override

@@ -71,7 +71,7 @@ public class PhotoChooserDialog extends Dialog {
             window.setAttributes(lp);
             // onCreate runs inside the first show(), so this bottom gravity and the y = 20 above
             // replace what windowDeploy set beforehand.
-            window.setGravity(0x50);
+            window.setGravity(Gravity.BOTTOM);
             this.setCancelable(true);
 
         } catch (Exception e) {

@@ -96,8 +96,8 @@ public class PushMsgDialog extends Dialog {
      * Zero or one message gets a 190 dp tall box. Two or more get 360 dp, and the list scrolls
      * inside it.
      */
-    private void resetHeight(int t) {
-        if (t <= 1) {
+    private void resetHeight(int msgCount) {
+        if (msgCount <= 1) {
             findViewById(R.id.push_dialog_hole_layout).setLayoutParams(
                     new FrameLayout.LayoutParams(AppInfo.mScreenWidth - 60, UITools.dip2px(getContext(), 190))
             );

@@ -30,7 +30,7 @@ import java.util.Set;
 public class KACalendarWeekView extends LinearLayout {
     private GridView mWeekGrid;
     private WeekGridAdapter weekGridAdapter;
-    KADay mNowDateStr;
+    KADay mNowDay;
     Set<String> selectDays;
     List<KADay> weekDays;
     private TextView monthText;
@@ -75,10 +75,10 @@ public class KACalendarWeekView extends LinearLayout {
                 weekGridAdapter.setSelectPosition(position);
                 // A tap moves the current date, so a later month tap reports the month of the
                 // tapped day.
-                mNowDateStr = weekDays.get(position);
-                monthText.setText(mNowDateStr.getMonth() + "月");
+                mNowDay = weekDays.get(position);
+                monthText.setText(mNowDay.getMonth() + "月");
                 if (listener != null) {
-                    listener.onWeekItemClick(mNowDateStr.toString());
+                    listener.onWeekItemClick(mNowDay.toString());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class KACalendarWeekView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onMonthClick(mNowDateStr.getMonth());
+                    listener.onMonthClick(mNowDay.getMonth());
                 }
             }
         });
@@ -112,16 +112,16 @@ public class KACalendarWeekView extends LinearLayout {
     private List<KADay> getWeekDays(Date mdate) {
         // getDay returns 0 for Sunday. Mapping that to 7 puts Monday in column 0 and Sunday in
         // column 6.
-        int b = mdate.getDay();
-        if (b == 0)
-            b += 7;
+        int dayOfWeek = mdate.getDay();
+        if (dayOfWeek == 0)
+            dayOfWeek += 7;
         // The adapter is only notified later, by the setNowDate call that follows.
-        weekGridAdapter.selectPosition = b - 1;
+        weekGridAdapter.selectPosition = dayOfWeek - 1;
         List<KADay> list = new ArrayList<KADay>(7);
-        // This steps b whole days back, to the day before Monday. For a Wednesday (b = 3) that
-        // lands on Sunday, and i = 1..7 then gives Monday through Sunday. 7 * 24 * 3600000 =
-        // 604800000 still fits in an int.
-        Long fTime = mdate.getTime() - b * 24 * 3600000;
+        // This steps dayOfWeek whole days back, to the day before Monday. For a Wednesday
+        // (dayOfWeek = 3) that lands on Sunday, and i = 1..7 then gives Monday through Sunday.
+        // 7 * 24 * 3600000 = 604800000 still fits in an int.
+        Long fTime = mdate.getTime() - dayOfWeek * 24 * 3600000;
         for (int i = 1; i <= 7; i++) {
             Date fdate = new Date();
             fdate.setTime(fTime + (i * 24 * 3600000));
@@ -135,9 +135,9 @@ public class KACalendarWeekView extends LinearLayout {
      * week, but the month label still comes from dateStr.
      */
     public void setNowDate(String dateStr) {
-        mNowDateStr = new KADay().setDate(dateStr);
-        monthText.setText(mNowDateStr.getMonth() + "月");
-        weekDays = getWeekDays(formatStrToDate2(dateStr));
+        mNowDay = new KADay().setDate(dateStr);
+        monthText.setText(mNowDay.getMonth() + "月");
+        weekDays = getWeekDays(ymdToDateOrNow(dateStr));
         weekGridAdapter.notifyDataSetChanged();
     }
 
@@ -157,7 +157,7 @@ public class KACalendarWeekView extends LinearLayout {
     /**
      * Never returns null. A parse failure is printed and replaced by the current time.
      */
-    public static Date formatStrToDate2(String str) {
+    public static Date ymdToDateOrNow(String str) {
         Date date = null;
         try {
             date = simpleDateFormat.parse(str);

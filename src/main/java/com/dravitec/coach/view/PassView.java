@@ -73,9 +73,9 @@ public class PassView extends LinearLayout implements View.OnClickListener {
         mForget.setOnClickListener(this);
         addView(mForget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        LinearLayout pad4 = new LinearLayout(context);
-        pad4.setOrientation(VERTICAL);
-        pad4.setBackgroundColor(PAD_BG);
+        LinearLayout keypad = new LinearLayout(context);
+        keypad.setOrientation(VERTICAL);
+        keypad.setBackgroundColor(PAD_BG);
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int col = 0; col < 3; col++) {
@@ -89,9 +89,9 @@ public class PassView extends LinearLayout implements View.OnClickListener {
                 klp.setMargins(1, 1, 1, 1);
                 line.addView(keyView, klp);
             }
-            pad4.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            keypad.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        addView(pad4, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(keypad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private TextView text(Context context, String text, int sp, int color) {

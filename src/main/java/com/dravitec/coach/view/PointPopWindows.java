@@ -46,16 +46,16 @@ public class PointPopWindows {
     public static PopupWindow show(Context context, LayoutInflater layoutInflater, View v, int type, String text, boolean isStop) {
         flakeView = new FlakeView(context);
         View view = layoutInflater.inflate(R.layout.activity_user_integral_anima, null);
-        final TextView tv01 = (TextView) view.findViewById(R.id.tv);
-        final TextView tv02 = (TextView) view.findViewById(R.id.tv_money_bottm);
-        tv01.setText("+" + text);
-        setTextType(context, tv02, type, text);
+        final TextView tvAmount = (TextView) view.findViewById(R.id.tv);
+        final TextView tvMoneyBottom = (TextView) view.findViewById(R.id.tv_money_bottm);
+        tvAmount.setText("+" + text);
+        setTextType(context, tvMoneyBottom, type, text);
         container = (LinearLayout) view.findViewById(R.id.container);
         final RelativeLayout ll_moneyTop = (RelativeLayout) view.findViewById(R.id.rl_money_top);
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
         // The view has not been laid out yet, so getHeight() is 0 and y moves from 0 to 200.
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("y", 0, ll_moneyTop.getHeight() + 200);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(ll_moneyTop, pvhX, pvhY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(ll_moneyTop, pvhAlpha, pvhY);
         // The listener is added after start(). It still gets the end callback because the
         // animation finishes on a later frame.
         animator.setDuration(5000).start();
@@ -156,23 +156,23 @@ public class PointPopWindows {
     }
 
 
-    private static void setTextType(Context context, TextView tv02, int type, String text) {
-        String s = "";
+    private static void setTextType(Context context, TextView textView, int type, String text) {
+        String shownText = "";
         if (type == 1) {
-            tv02.setText(context.getString(R.string.pop_window_type01, text));
-            s = tv02.getText().toString().trim();
+            textView.setText(context.getString(R.string.pop_window_type01, text));
+            shownText = textView.getText().toString().trim();
         } else if (type == 2) {
-            tv02.setText(context.getString(R.string.pop_window_type02, text));
-            s = tv02.getText().toString().trim();
+            textView.setText(context.getString(R.string.pop_window_type02, text));
+            shownText = textView.getText().toString().trim();
         }
-        // Only types 1 and 2 fill s. The first occurrence of text is highlighted. For "You got 50
-        // points" with text "50", the span is 8 to 10.
-        int fStart = s.indexOf(text);
+        // Only types 1 and 2 fill shownText. The first occurrence of text is highlighted. For
+        // "You got 50 points" with text "50", the span is 8 to 10.
+        int fStart = shownText.indexOf(text);
         int fEnd = fStart + text.length();
 
-        SpannableStringBuilder style = new SpannableStringBuilder(s);
+        SpannableStringBuilder style = new SpannableStringBuilder(shownText);
         // SPAN_EXCLUSIVE_INCLUSIVE extends the colour to characters inserted right after the span.
         style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), fStart, fEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv02.setText(style);
+        textView.setText(style);
     }
 }

@@ -40,8 +40,8 @@ public class KAPlanGridItem extends LinearLayout implements View.OnClickListener
 	/**
 	 * Takes effect on the slot views at the next notifyDataSetChanged.
 	 */
-	public void setNoBG(boolean bg){
-		this.mNoBG = bg;
+	public void setNoBG(boolean noBG){
+		this.mNoBG = noBG;
 	}
 	
 	public KAPlanGridItem(Context context,int tag) {

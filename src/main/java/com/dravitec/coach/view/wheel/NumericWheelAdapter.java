@@ -60,20 +60,20 @@ public class NumericWheelAdapter implements WheelAdapter {
         if (index >= 0 && index < getItemsCount()) {
 
             // Item i is minValue plus i, e.g. min 1901 and index 3 give 1904.
-            int value1 = minValue + index;
+            int number = minValue + index;
             switch (type){
                 case 1:
                     // Types 1 to 3 append the same two-character suffix. Type 4 appends nothing.
-                    value=format != null ? String.format(format, value1)+"\ufffd\ufffd" : Integer.toString(value1)+"\ufffd\ufffd";
+                    value=format != null ? String.format(format, number)+"\ufffd\ufffd" : Integer.toString(number)+"\ufffd\ufffd";
                     break;
                 case 2:
-                    value=format != null ? String.format(format, value1)+"\ufffd\ufffd" : Integer.toString(value1)+"\ufffd\ufffd";
+                    value=format != null ? String.format(format, number)+"\ufffd\ufffd" : Integer.toString(number)+"\ufffd\ufffd";
                     break;
                 case 3:
-                    value=format != null ? String.format(format, value1)+"\ufffd\ufffd" : Integer.toString(value1)+"\ufffd\ufffd";
+                    value=format != null ? String.format(format, number)+"\ufffd\ufffd" : Integer.toString(number)+"\ufffd\ufffd";
                     break;
                 case 4:
-                    value=format != null ? String.format(format, value1) : Integer.toString(value1);
+                    value=format != null ? String.format(format, number) : Integer.toString(number);
                     break;
             }
             return value;

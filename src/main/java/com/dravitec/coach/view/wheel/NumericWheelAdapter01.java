@@ -63,19 +63,19 @@ public class NumericWheelAdapter01 implements WheelAdapter {
         if (index >= 0 && index < getItemsCount()) {
 
             // Items start at minValue. maxValue plays no part in the bounds.
-            int value1 = minValue + index;
+            int number = minValue + index;
             switch (type) {
                 case 1:
-                    value = format != null ? String.format(format, value1) + "\ufffd\ufffd" : Integer.toString(value1) + "\ufffd\ufffd";
+                    value = format != null ? String.format(format, number) + "\ufffd\ufffd" : Integer.toString(number) + "\ufffd\ufffd";
                     break;
                 case 2:
-                    value = format != null ? String.format(format, value1) + "\ufffd\ufffd" : Integer.toString(value1) + "\ufffd\ufffd";
+                    value = format != null ? String.format(format, number) + "\ufffd\ufffd" : Integer.toString(number) + "\ufffd\ufffd";
                     break;
                 case 3:
-                    value = format != null ? String.format(format, value1) + "\ufffd\ufffd" : Integer.toString(value1) + "\ufffd\ufffd";
+                    value = format != null ? String.format(format, number) + "\ufffd\ufffd" : Integer.toString(number) + "\ufffd\ufffd";
                     break;
                 case 4:
-                    value = format != null ? String.format(format, value1) : Integer.toString(value1);
+                    value = format != null ? String.format(format, number) : Integer.toString(number);
                     break;
             }
             return value;

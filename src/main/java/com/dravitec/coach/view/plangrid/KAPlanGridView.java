@@ -166,7 +166,7 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         hashData.put(jsonObj.optString("trainDate").split(" ")[0], jsonObj);
                     }
                     // Row numbers follow key order, starting at 0, with no gaps.
-                    int m = 0;
+                    int row = 0;
                     for (String key : hashData.keySet()) {
                         JSONObject item = hashData.get(key);
                         KAPlan item01 = new KAPlan(item.optInt("plan1", 0),
@@ -190,9 +190,9 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         dayPlans.put(5, item06);
                         KAPlanDay itemDay = new KAPlanDay(dayPlans);
                         itemDay.setDateTime(key);
-                        gridData.put(m, itemDay);
-                        gridData.put(m, itemDay);
-                        m++;
+                        gridData.put(row, itemDay);
+                        gridData.put(row, itemDay);
+                        row++;
                     }
                     notifyDataSetChanged();
                     result = true;
@@ -231,7 +231,7 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         jsonObj = array.optJSONObject(i);
                         hashData.put(jsonObj.optString("trainDate").split(" ")[0], jsonObj);
                     }
-                    int m = 0;
+                    int row = 0;
                     for (String key : hashData.keySet()) {
                         JSONObject item = hashData.get(key);
                         KAPlan item01 = new KAPlan(item.optInt("plan1", 0),
@@ -255,9 +255,9 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         dayPlans.put(5, item06);
                         KAPlanDay itemDay = new KAPlanDay(dayPlans);
                         itemDay.setDateTime(key);
-                        gridData.put(m, itemDay);
-                        gridData.put(m, itemDay);
-                        m++;
+                        gridData.put(row, itemDay);
+                        gridData.put(row, itemDay);
+                        row++;
                     }
                     notifyDataSetChanged();
                     result = true;
@@ -299,10 +299,10 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                             + (delay ? " 12:00:00" : " 23:59:59"), "yyyy-MM-dd HH:mm:ss").getTime();
                     boolean isLess = System.currentTimeMillis() < staffMidtime;
                     // Before the cutoff the window starts tomorrow (offset 1), after it the day
-                    // after (offset 2). With m=1, offsets 1..14 give 14 rows keyed 0..13. With
-                    // m=2, offsets 2..14 give 13 rows keyed 0..12.
-                    int m = isLess ? 1 : 2;
-                    for (int i = m; i < 15; i++) {
+                    // after (offset 2). With firstOffset=1, offsets 1..14 give 14 rows keyed 0..13.
+                    // With firstOffset=2, offsets 2..14 give 13 rows keyed 0..12.
+                    int firstOffset = isLess ? 1 : 2;
+                    for (int i = firstOffset; i < 15; i++) {
                         String dateStr = DateTimeUtil.getOffsetDayDate(DateTimeUtil.getCurrentDateObject(),
                                 i, "yyyy-MM-dd");
                         if (hashData.containsKey(dateStr)) {
@@ -329,14 +329,14 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                             dayPlans.put(5, item06);
                             KAPlanDay itemDay = new KAPlanDay(dayPlans);
                             itemDay.setDateTime(dateStr);
-                            // Subtracting m makes the first shown day row 0.
-                            gridData.put(i-m, itemDay);
+                            // Subtracting firstOffset makes the first shown day row 0.
+                            gridData.put(i - firstOffset, itemDay);
                         } else {
                             // A date with no server entry still gets a row, built from the
                             // no-argument KAPlanDay.
                             KAPlanDay itemDay = new KAPlanDay();
                             itemDay.setDateTime(dateStr);
-                            gridData.put(i-m, itemDay);
+                            gridData.put(i - firstOffset, itemDay);
                         }
                     }
                     notifyDataSetChanged();
@@ -380,8 +380,8 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                             .getCurrentDateTimeString("yyyy-MM-dd")
                             + (delay ? " 12:00:00" : " 23:59:59"), "yyyy-MM-dd HH:mm:ss").getTime();
                     boolean isLess = System.currentTimeMillis() < staffMidtime;
-                    int m = isLess ? 1 : 2;
-                    for (int i = m; i < 15; i++) {
+                    int firstOffset = isLess ? 1 : 2;
+                    for (int i = firstOffset; i < 15; i++) {
                         String dateStr = DateTimeUtil.getOffsetDayDate(DateTimeUtil.getCurrentDateObject(),
                                 i, "yyyy-MM-dd");
                         if (hashData.containsKey(dateStr)) {
@@ -407,11 +407,11 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                             dayPlans.put(5, item06);
                             KAPlanDay itemDay = new KAPlanDay(dayPlans);
                             itemDay.setDateTime(dateStr);
-                            gridData.put(i-m, itemDay);
+                            gridData.put(i - firstOffset, itemDay);
                         } else {
                             KAPlanDay itemDay = new KAPlanDay();
                             itemDay.setDateTime(dateStr);
-                            gridData.put(i-m, itemDay);
+                            gridData.put(i - firstOffset, itemDay);
                         }
                     }
                     notifyDataSetChanged();
@@ -437,13 +437,13 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                 .getCurrentDateTimeString("yyyy-MM-dd")
                 + (delay ? " 12:00:00" : " 23:59:59"), "yyyy-MM-dd HH:mm:ss").getTime();
         boolean isLess = System.currentTimeMillis() < staffMidtime;
-        int m = isLess ? 1 : 2;
-        for (int i = m; i < 15; i++) {
+        int firstOffset = isLess ? 1 : 2;
+        for (int i = firstOffset; i < 15; i++) {
             String dateStr = DateTimeUtil.getOffsetDayDate(DateTimeUtil.getCurrentDateObject(),
                     i, "yyyy-MM-dd");
             KAPlanDay itemDay = new KAPlanDay();
             itemDay.setDateTime(dateStr);
-            gridData.put(i - m, itemDay);
+            gridData.put(i - firstOffset, itemDay);
         }
         notifyDataSetChanged();
     }
@@ -461,8 +461,8 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                 .getCurrentDateTimeString("yyyy-MM-dd")
                 + (delay ? " 12:00:00" : " 23:59:59"), "yyyy-MM-dd HH:mm:ss").getTime();
         boolean isLess = System.currentTimeMillis() < staffMidtime;
-        int m = isLess ? 1 : 2;
-        for (int i = m; i < 15; i++) {
+        int firstOffset = isLess ? 1 : 2;
+        for (int i = firstOffset; i < 15; i++) {
             String dateStr = DateTimeUtil.getOffsetDayDate(DateTimeUtil.getCurrentDateObject(),
                     i, "yyyy-MM-dd");
             CurrentPlanType1 plan = getItemPlanAtDateValue(dateStr, planType1s);
@@ -482,11 +482,11 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                 dayPlans.put(5, item06);
                 KAPlanDay itemDay = new KAPlanDay(dayPlans);
                 itemDay.setDateTime(dateStr);
-                gridData.put(i - m, itemDay);
+                gridData.put(i - firstOffset, itemDay);
             } else {
                 KAPlanDay itemDay = new KAPlanDay();
                 itemDay.setDateTime(dateStr);
-                gridData.put(i - m, itemDay);
+                gridData.put(i - firstOffset, itemDay);
             }
         }
         notifyDataSetChanged();

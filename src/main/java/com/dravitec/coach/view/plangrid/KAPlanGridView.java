@@ -191,7 +191,6 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         KAPlanDay itemDay = new KAPlanDay(dayPlans);
                         itemDay.setDateTime(key);
                         gridData.put(row, itemDay);
-                        gridData.put(row, itemDay);
                         row++;
                     }
                     notifyDataSetChanged();
@@ -255,7 +254,6 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                         dayPlans.put(5, item06);
                         KAPlanDay itemDay = new KAPlanDay(dayPlans);
                         itemDay.setDateTime(key);
-                        gridData.put(row, itemDay);
                         gridData.put(row, itemDay);
                         row++;
                     }
@@ -325,7 +323,6 @@ public class KAPlanGridView extends LinearLayout implements KAPlanGridItem.KAIte
                             dayPlans.put(2, item03);
                             dayPlans.put(3, item04);
                             dayPlans.put(4, item05);
-                            dayPlans.put(5, item06);
                             dayPlans.put(5, item06);
                             KAPlanDay itemDay = new KAPlanDay(dayPlans);
                             itemDay.setDateTime(dateStr);

@@ -61,7 +61,7 @@ public class PushService extends BroadcastReceiver {
             LogUtil.d("PushMsg===", msg);
             if (msg != null && !msg.equals("")) {
                 ResultBean rb = JSONAdapter.convertPushMsg(msg);
-                if (rb.mResultCode == "1") {
+                if (rb.mResultCode == ResultBean.SUCCESSfUL) {
                     List<PushMsg> msgList = new ArrayList<PushMsg>();
                     PushMsg insertMsg = (PushMsg) rb.mObj;
                     // The phone number comes from the in-memory coach info, falling back to the
@@ -104,37 +104,37 @@ public class PushService extends BroadcastReceiver {
      */
     public static Intent mIntent;
 
-    private void showNotification(Context context, String msg, PushMsg mPushMsg) {
+    private void showNotification(Context context, String msg, PushMsg pushMsg) {
 
-        NotificationManager no = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builer = new NotificationCompat.Builder(context);
-        builer.setSmallIcon(R.drawable.ic_launcher);
-        builer.setContentTitle(context.getString(R.string.app_name));
-        builer.setAutoCancel(true);
-        builer.setContentText(msg);
-        builer.setDefaults(Notification.DEFAULT_ALL);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setAutoCancel(true);
+        builder.setContentText(msg);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         Intent appIntent = new Intent(context, HomePageActivity.class);
-        String tel = getTel(mPushMsg);
+        String tel = getTel(pushMsg);
         // Types 3, 5, 8, 9 and 10 open DetailOrderActivity with the reservation id and the phone
         // number. Type 10 passes page_from 10107, the others pass 10106. All remaining types open
         // HomePageActivity.
-        if (mPushMsg.getType().equals("3") || mPushMsg.getType().equals("5")) {//预约上课,加时申请
+        if (pushMsg.getType().equals("3") || pushMsg.getType().equals("5")) {//预约上课,加时申请
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
+            appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10106);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
-        if (mPushMsg.getType().equals("10")) {
+        if (pushMsg.getType().equals("10")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
+            appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10107);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
-        if (mPushMsg.getType().equals("8") || mPushMsg.getType().equals("9")) {
+        if (pushMsg.getType().equals("8") || pushMsg.getType().equals("9")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
-            appIntent.putExtra("ReservationId", Integer.parseInt(mPushMsg.getReservationId()));
+            appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
             appIntent.putExtra("page_from", 10106);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
@@ -143,28 +143,27 @@ public class PushService extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent. Each new notification therefore replaces the extras seen by earlier ones.
         PendingIntent appPendingIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builer.setContentIntent(appPendingIntent);
-        builer.setLights(Color.GREEN, 0, 1);
-        builer.setTicker(msg);
-        Notification notification = builer.build();
+        builder.setContentIntent(appPendingIntent);
+        builder.setLights(Color.GREEN, 0, 1);
+        builder.setTicker(msg);
+        Notification notification = builder.build();
         notification.icon = R.drawable.ic_launcher;
         // Ids start at 10 and are incremented after each notify on this receiver instance.
-        no.notify(mNotifyNum, notification);
+        manager.notify(mNotifyNum, notification);
         mNotifyNum++;
 
 
     }
 
     // 取内容中括号里的电话号码，没有则返回空串
-    private String getTel(PushMsg mPushMsg) {
+    private String getTel(PushMsg pushMsg) {
         // Text runs from the first "(" to the last ")". For example, "a(12)b" gives "12", and
         // "x(1)(2)" gives "1)(2".
-        int startTel = mPushMsg.getContentFormat().indexOf("(");
-        int endTel = mPushMsg.getContentFormat().lastIndexOf(")");
+        int startTel = pushMsg.getContentFormat().indexOf("(");
+        int endTel = pushMsg.getContentFormat().lastIndexOf(")");
         if (startTel < 0 || endTel <= startTel) {
             return "";
         }
-        String tel = mPushMsg.getContentFormat().substring(startTel + 1, endTel);
-        return tel;
+        return pushMsg.getContentFormat().substring(startTel + 1, endTel);
     }
 }

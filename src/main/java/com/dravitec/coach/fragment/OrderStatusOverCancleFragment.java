@@ -216,7 +216,7 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
                     cancelPage--;
                 }
             }
-        }, over ? RetrofitService.getInstance().callOrdersListComplete01(null, page, contentNum) : RetrofitService.getInstance().callOrdersListCancel01(null, page, contentNum));
+        }, over ? RetrofitService.getInstance().callOrdersListComplete(null, page, contentNum) : RetrofitService.getInstance().callOrdersListCancel(null, page, contentNum));
 
     }
 
@@ -272,7 +272,7 @@ public class OrderStatusOverCancleFragment extends BaseFragment implements Adapt
                 // Runs for every onNext, including when parsing throws.
                 hideLoadingView();
             }
-        }, over?RetrofitService.getInstance().callOrdersListComplete01(null, page, contenNum):RetrofitService.getInstance().callOrdersListCancel01(null, page, contenNum));
+        }, over?RetrofitService.getInstance().callOrdersListComplete(null, page, contenNum):RetrofitService.getInstance().callOrdersListCancel(null, page, contenNum));
     }
 
     /**

@@ -30,7 +30,7 @@ public class LocationService extends Service implements AMapLocationListener
      * This counter is static, so all instances share it. Both startLocationService and
      * onStartCommand reset it.
      */
-    private static int time = 0; // 用于记录定位失败次数
+    private static int failCount = 0; // 用于记录定位失败次数
 
     @Override
     public void onCreate()
@@ -44,9 +44,9 @@ public class LocationService extends Service implements AMapLocationListener
 
     private static AutoLocationListener mListener;
 
-    public static void setListener(AutoLocationListener mListener)
+    public static void setListener(AutoLocationListener listener)
     {
-        LocationService.mListener = mListener;
+        mListener = listener;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LocationService extends Service implements AMapLocationListener
     {
         // Each start command restarts the failure count from zero.
         mLocationClient.startLocation();
-        time = 0;
+        failCount = 0;
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -98,10 +98,10 @@ public class LocationService extends Service implements AMapLocationListener
         }
         else
         {
-            time++;
+            failCount++;
             // After ten failed callbacks counted since the last start, the listener gets
             // onLocationError and the service stops itself.
-            if (time >= 10)
+            if (failCount >= 10)
             {
                 if (mListener != null)
                 {
@@ -112,13 +112,13 @@ public class LocationService extends Service implements AMapLocationListener
         }
     }
 
-    public static void startLocationService(Context c, AutoLocationListener listener)
+    public static void startLocationService(Context context, AutoLocationListener listener)
     {
         // The listener of the screen that starts location replaces the earlier one, also when a
         // successful fix is cached. The failure count resets.
         mListener = listener;
-        time = 0;
-        c.startService(new Intent(c, LocationService.class));
+        failCount = 0;
+        context.startService(new Intent(context, LocationService.class));
     }
 
     public interface AutoLocationListener

@@ -139,8 +139,8 @@ public class RetrofitService {
 
     // 更新教练信息
     public Observable<String> callUpdateUserInfo(String cityCode, String name, String teachAge, String idenSid,
-                                                 String teachCourse, String driveLicenseType, final UploadImg addImage_1,
-                                                 final UploadImg addImg_2, final UploadImg addImg_3, final UploadImg addImg_4, String tel,
+                                                 String teachCourse, String driveLicenseType, final UploadImg identityImg,
+                                                 final UploadImg driversLicenseImg, final UploadImg coachCardImg, final UploadImg carImg, String tel,
                                                  String sexStr, String headIconStr) {
         Map<String, String> paramList = new HashMap<>();
 
@@ -164,20 +164,20 @@ public class RetrofitService {
             paramList.put("drivingLicenseType", driveLicenseType);
         }
 
-        if (addImage_1 != null) {
-            paramList.put("identityPhoto", addImage_1.mFullUrl);
+        if (identityImg != null) {
+            paramList.put("identityPhoto", identityImg.mFullUrl);
         }
 
-        if (addImg_2 != null) {
-            paramList.put("driversLicense", addImg_2.mFullUrl);
+        if (driversLicenseImg != null) {
+            paramList.put("driversLicense", driversLicenseImg.mFullUrl);
         }
 
-        if (addImg_3 != null) {
-            paramList.put("proCoachCard", addImg_3.mFullUrl);
+        if (coachCardImg != null) {
+            paramList.put("proCoachCard", coachCardImg.mFullUrl);
         }
 
-        if (addImg_4 != null) {
-            paramList.put("carPhoto", addImg_4.mFullUrl);
+        if (carImg != null) {
+            paramList.put("carPhoto", carImg.mFullUrl);
         }
 
         if (sexStr != null) {
@@ -271,7 +271,7 @@ public class RetrofitService {
         return retrofitInterface.queryOrdersListUnConfirmed(AppInfo.mTokenId, selectedData);
     }
 
-    public Observable<String> callOrdersListComplete01(String selectedData, int page, int contentNum) {
+    public Observable<String> callOrdersListComplete(String selectedData, int page, int contentNum) {
         return retrofitInterface.queryOrdersListComplete(AppInfo.mTokenId, selectedData, page + "", contentNum + "");
     }
 
@@ -281,7 +281,7 @@ public class RetrofitService {
     }
 
     // 根据待签名、取消状态顺序排序得到订单
-    public Observable<String> callOrdersListCancel01(String selectedData, int page, int contentNum) {
+    public Observable<String> callOrdersListCancel(String selectedData, int page, int contentNum) {
         return retrofitInterface.queryOrdersListCancel(AppInfo.mTokenId, selectedData, page + "", contentNum + "");
     }
 
@@ -425,9 +425,8 @@ public class RetrofitService {
     // 上传图片到服务器，压缩失败时上传原图
     public Observable<String> uploadFile(String filePath) {
         try {
-            String conPicPath = ImageCompress.compressPicture(filePath, Contants.PhotoSavePath
+            filePath = ImageCompress.compressPicture(filePath, Contants.PhotoSavePath
                     + (new UIDFactory()).getUID() + System.currentTimeMillis() + ".jpg");
-            filePath = conPicPath;
         } catch (Exception e) {
             // nothing;
         }
@@ -446,9 +445,8 @@ public class RetrofitService {
     /********************* 生成request 对象************************/
 
     // 图片转为requestBody 对象
-    public static RequestBody toRequestBody(File value) {
-        RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), value);
-        return body;
+    public static RequestBody toRequestBody(File file) {
+        return RequestBody.create(MediaType.parse("multipart/form-data"), file);
     }
 
     /**

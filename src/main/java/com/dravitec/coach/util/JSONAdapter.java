@@ -72,7 +72,7 @@ public class JSONAdapter {
 
                         // Only code "0" stores the access token. mDesc stays unset on success.
                         returnBean.mTokenId = JSONUtils.getValue(jObj, "access_token");
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("507")) {
                         returnBean.mDesc = "上传资质文件不全，请重新上传！";
                     } else if (resultcode.equals("104")) {
@@ -126,7 +126,7 @@ public class JSONAdapter {
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
 
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("105")) {
                         returnBean.mDesc = "验证码输入错误";
                     } else if (resultcode.equals("102")) {
@@ -168,7 +168,7 @@ public class JSONAdapter {
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
 
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("105")) {
                         returnBean.mDesc = "验证码输入错误";
                     } else if (resultcode.equals("104")) {
@@ -202,7 +202,7 @@ public class JSONAdapter {
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
 
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("106")) {
                         returnBean.mDesc = "休息一会,稍后再试";
                     } else if (resultcode.equals("118")) {
@@ -251,7 +251,7 @@ public class JSONAdapter {
                             cityList.add(city);
                         }
                         returnBean.mObj = cityList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class JSONAdapter {
                             proList.add(province);
                         }
                         returnBean.mObj = proList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class JSONAdapter {
                             cityList.add(city);
                         }
                         returnBean.mObj = cityList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -367,7 +367,7 @@ public class JSONAdapter {
                             districtList.add(district);
                         }
                         returnBean.mObj = districtList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "地区数据获取失败";
                     }
@@ -395,7 +395,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     // Failure leaves mDesc unset, so callers must rely on mResultCode alone.
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -457,7 +457,7 @@ public class JSONAdapter {
                     orderBeenList.add(coachOrder);
                 }
                 returnBean.mObj = orderBeenList;
-                returnBean.mResultCode = "1";
+                returnBean.mResultCode = ResultBean.SUCCESSfUL;
 
             }
         } catch (Exception e) {
@@ -536,7 +536,7 @@ public class JSONAdapter {
                             coachReservationParentList.add(coachReservationParent);
                         }
                         returnBean.mObj = coachReservationParentList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class JSONAdapter {
                         upload.mFileName = JSONUtils.getValue(jsonObj, "fileName");
                         upload.mFullUrl = JSONUtils.getValue(jsonObj, "fullUrl");
                         returnBean.mObj = upload;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "上传失败";
                     }
@@ -614,7 +614,7 @@ public class JSONAdapter {
                         city.mName = JSONUtils.getValue(cityArray, "name");
                         city.mProId = JSONUtils.getValue(cityArray, "provinceId");
                         returnBean.mObj = city;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -650,7 +650,7 @@ public class JSONAdapter {
                             subjectList.add(sub);
                         }
                         returnBean.mObj = subjectList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取失败";
                     }
@@ -679,7 +679,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "上传失败";
                     }
@@ -718,7 +718,7 @@ public class JSONAdapter {
                         // coachPointInfo; keep those parameters lower case.
                         CoachMsg coachMsg = JSON.parseObject(data, CoachMsg.class);
                         returnBean.mObj = coachMsg;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取教练信息失败";
                     }
@@ -748,7 +748,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "提交失败";
                     }
@@ -841,7 +841,7 @@ public class JSONAdapter {
                             planList.add(plan);
                         }
                         returnBean.mObj = planList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取已发布的信息失败";
                     }
@@ -957,7 +957,7 @@ public class JSONAdapter {
                             planList.add(plan);
                         }
                         returnBean.mObj = planList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取已发布的信息失败";
                     }
@@ -987,7 +987,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "发布失败";
                     }
@@ -1017,7 +1017,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "确认金额失败";
                     }
@@ -1051,7 +1051,7 @@ public class JSONAdapter {
                     returnBean.mObj = data;
                     if (resultcode.equals("0")) {
 
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "提交失败";
                     }
@@ -1080,7 +1080,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     result.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        result.mResultCode = "1";
+                        result.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         result.mDesc = "取消失败";
                     }
@@ -1114,7 +1114,7 @@ public class JSONAdapter {
                     // callers can read it in either case.
                     returnBean.mObj = data;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "确认预约失败";
                     }
@@ -1168,7 +1168,7 @@ public class JSONAdapter {
                                 pushMsg.setReservationId(JSONUtils.getValue(jsonDatabj, "reservationId"));
                             }
 
-                            returnBean.mResultCode = "1";
+                            returnBean.mResultCode = ResultBean.SUCCESSfUL;
                             returnBean.mObj = pushMsg;
 
                         }
@@ -1213,7 +1213,7 @@ public class JSONAdapter {
                             gradeInfo.mBadCount = badCount.equals("") ? 0 : Integer.parseInt(badCount);
 
                             returnBean.mObj = gradeInfo;
-                            returnBean.mResultCode = "1";
+                            returnBean.mResultCode = ResultBean.SUCCESSfUL;
 
                         }
                     }
@@ -1243,7 +1243,7 @@ public class JSONAdapter {
                         // mObj becomes a Boolean. Any value except exactly "N", including an empty
                         // one, is reported as true.
                         returnBean.mObj = !JSONUtils.getValue(jsonObj, "data").equals("N");
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1268,7 +1268,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("509")) {
                         returnBean.mDesc = "密码不能为空";
                     } else if (resultcode.equals("510")) {
@@ -1298,7 +1298,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1323,7 +1323,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1353,7 +1353,7 @@ public class JSONAdapter {
                         String billInfo = jsonObj.optString("data");
                         List<BillInfo> billList = JSON.parseArray(billInfo, BillInfo.class);
                         returnBean.mObj = billList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1429,7 +1429,7 @@ public class JSONAdapter {
                             progressList.add(progress);
                         }
                         returnBean.mObj = progressList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("515")) {
                         // Code 515 sets mResultCode to "515" rather than "1". This lets callers
                         // tell an unenrolled trainee apart from a general failure, which leaves
@@ -1492,7 +1492,7 @@ public class JSONAdapter {
                             progressCommentList.add(comment);
                         }
                         returnBean.mObj = progressCommentList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1517,7 +1517,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                         // Success returns early, so the failure text below is set only on the
                         // other paths: an empty reply, an unparseable object or a non-zero code.
                         // An exception skips that line and leaves mDesc unset.
@@ -1561,7 +1561,7 @@ public class JSONAdapter {
                             fieldList.add(field);
                         }
                         returnBean.mObj = fieldList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1591,7 +1591,7 @@ public class JSONAdapter {
                         String data = jsonObj.optString("data");
                         List<TrainingGround> fieldList = JSON.parseArray(data, TrainingGround.class);
                         returnBean.mObj = fieldList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }
@@ -1645,7 +1645,7 @@ public class JSONAdapter {
                                 }
                             }
                             returnBean.mObj = traineeList;
-                            returnBean.mResultCode = "1";
+                            returnBean.mResultCode = ResultBean.SUCCESSfUL;
                         }
                     }
                 }
@@ -1710,7 +1710,7 @@ public class JSONAdapter {
                                 }
                             }
                             returnBean.mObj = traineeList;
-                            returnBean.mResultCode = "1";
+                            returnBean.mResultCode = ResultBean.SUCCESSfUL;
                         }
                     }
                 }
@@ -1743,7 +1743,7 @@ public class JSONAdapter {
                             // The price is passed on as the server's text, without parsing.
                             String price = JSONUtils.getValue(jsonObj2, "price");
                             returnBean.mObj = price;
-                            returnBean.mResultCode = "1";
+                            returnBean.mResultCode = ResultBean.SUCCESSfUL;
                         }
                     }
                 }
@@ -1769,7 +1769,7 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else if (resultcode.equals("125")) {
                         returnBean.mDesc = "该时段已被预约满";
                     } else if (resultcode.equals("511")) {
@@ -1805,7 +1805,7 @@ public class JSONAdapter {
                         String data = jsonObj.optString("data");
                         List<ThePointStoreCouponBean> fieldList = JSON.parseArray(data, ThePointStoreCouponBean.class);
                         returnBean.mObj = fieldList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取优惠券失败";
                     }
@@ -1838,7 +1838,7 @@ public class JSONAdapter {
                         String data = jsonObj.optString("data");
                         List<PointDetailBean> fieldList = JSON.parseArray(data, PointDetailBean.class);
                         returnBean.mObj = fieldList;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     } else {
                         returnBean.mDesc = "获取积分详情列表失败";
                     }
@@ -1876,7 +1876,7 @@ public class JSONAdapter {
                         bean.setWithdrawPointForOneYuan(JSONUtils.getValue(data, "withdrawPointForOneYuan"));
                         bean.setUsePointSum(JSONUtils.getIntValue(data, "usePointSum"));
                         returnBean.mObj = bean;
-                        returnBean.mResultCode = "1";
+                        returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
                 }
             }

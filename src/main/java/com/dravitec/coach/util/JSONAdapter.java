@@ -243,11 +243,11 @@ public class JSONAdapter {
                         // throws on a missing field in any element, the whole list is discarded; a
                         // partial list is never returned.
                         for (int i = 0; i < cityArray.length(); i++) {
-                            JSONObject proviceJson = cityArray.getJSONObject(i);
+                            JSONObject cityJson = cityArray.getJSONObject(i);
                             City city = new City();
-                            city.mId = proviceJson.getString("id");
-                            city.mName = proviceJson.getString("name");
-                            city.mProId = proviceJson.getString("provinceId");
+                            city.mId = cityJson.getString("id");
+                            city.mName = cityJson.getString("name");
+                            city.mProId = cityJson.getString("provinceId");
                             cityList.add(city);
                         }
                         returnBean.mObj = cityList;
@@ -277,13 +277,13 @@ public class JSONAdapter {
                     String resultcode = JSONUtils.getValue(jsonObj, "code");
                     returnBean.mReturnCode = resultcode;
                     if (resultcode.equals("0")) {
-                        JSONArray cityArray = JSONUtils.getJSONArray(jsonObj, "data");
+                        JSONArray provinceArray = JSONUtils.getJSONArray(jsonObj, "data");
                         List<Province> proList = new ArrayList<Province>();
-                        for (int i = 0; i < cityArray.length(); i++) {
-                            JSONObject proviceJson = cityArray.getJSONObject(i);
+                        for (int i = 0; i < provinceArray.length(); i++) {
+                            JSONObject provinceJson = provinceArray.getJSONObject(i);
                             Province province = new Province();
-                            province.mId = proviceJson.getString("id");
-                            province.mName = proviceJson.getString("name");
+                            province.mId = provinceJson.getString("id");
+                            province.mName = provinceJson.getString("name");
                             proList.add(province);
                         }
                         returnBean.mObj = proList;
@@ -317,12 +317,12 @@ public class JSONAdapter {
                         JSONArray cityArray = JSONUtils.getJSONArray(jsonObj, "data");
                         List<City> cityList = new ArrayList<City>();
                         for (int i = 0; i < cityArray.length(); i++) {
-                            JSONObject proviceJson = cityArray.getJSONObject(i);
+                            JSONObject cityJson = cityArray.getJSONObject(i);
                             City city = new City();
-                            city.mId = proviceJson.getString("id");
-                            city.mName = proviceJson.getString("name");
-                            city.mProId = proviceJson.getString("provinceId");
-                            city.mProName = proviceJson.getString("provinceName");
+                            city.mId = cityJson.getString("id");
+                            city.mName = cityJson.getString("name");
+                            city.mProId = cityJson.getString("provinceId");
+                            city.mProName = cityJson.getString("provinceName");
                             cityList.add(city);
                         }
                         returnBean.mObj = cityList;
@@ -353,17 +353,17 @@ public class JSONAdapter {
                     // mReturnCode is not set here either. A non-zero code gets the fixed
                     // area-failure text.
                     if (resultcode.equals("0")) {
-                        JSONArray cityArray = JSONUtils.getJSONArray(jsonObj, "data");
+                        JSONArray districtArray = JSONUtils.getJSONArray(jsonObj, "data");
                         List<District> districtList = new ArrayList<District>();
-                        for (int i = 0; i < cityArray.length(); i++) {
-                            JSONObject proviceJson = cityArray.getJSONObject(i);
+                        for (int i = 0; i < districtArray.length(); i++) {
+                            JSONObject districtJson = districtArray.getJSONObject(i);
                             District district = new District();
-                            district.mId = proviceJson.getString("id");
-                            district.mName = proviceJson.getString("name");
-                            district.mCityId = proviceJson.getString("cityId");
-                            district.mCityName = proviceJson.getString("cityName");
-                            district.mProId = proviceJson.getString("provinceId");
-                            district.mProName = proviceJson.getString("provinceName");
+                            district.mId = districtJson.getString("id");
+                            district.mName = districtJson.getString("name");
+                            district.mCityId = districtJson.getString("cityId");
+                            district.mCityName = districtJson.getString("cityName");
+                            district.mProId = districtJson.getString("provinceId");
+                            district.mProName = districtJson.getString("provinceName");
                             districtList.add(district);
                         }
                         returnBean.mObj = districtList;
@@ -484,12 +484,12 @@ public class JSONAdapter {
                         JSONArray data = JSONUtils.getJSONArray(jsonObj, "data");
                         List<CoachReservationParent> coachReservationParentList = new ArrayList<CoachReservationParent>();
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject proviceJson = data.getJSONObject(i);
+                            JSONObject groupJson = data.getJSONObject(i);
                             CoachReservationParent coachReservationParent = new CoachReservationParent();
-                            coachReservationParent.mBeginTime = proviceJson.getString("beginTime");
+                            coachReservationParent.mBeginTime = groupJson.getString("beginTime");
                             // Each date group owns its reservation list. If any group lacks
                             // reservationList, getJSONArray throws and every group is discarded.
-                            JSONArray coachReservationList = proviceJson.getJSONArray("reservationList");
+                            JSONArray coachReservationList = groupJson.getJSONArray("reservationList");
                             List<OrderReservation> coachReservations = new ArrayList<OrderReservation>();
                             for (int j = 0; j < coachReservationList.length(); j++) {
                                 JSONObject coachReservationJson = coachReservationList.getJSONObject(j);
@@ -608,11 +608,11 @@ public class JSONAdapter {
                     if (resultcode.equals("0")) {
                         // Here data must be a single object, not an array, or getJSONObject
                         // throws.
-                        JSONObject cityArray = jsonObj.getJSONObject("data");
+                        JSONObject cityJson = jsonObj.getJSONObject("data");
                         City city = new City();
-                        city.mId = JSONUtils.getValue(cityArray, "id");
-                        city.mName = JSONUtils.getValue(cityArray, "name");
-                        city.mProId = JSONUtils.getValue(cityArray, "provinceId");
+                        city.mId = JSONUtils.getValue(cityJson, "id");
+                        city.mName = JSONUtils.getValue(cityJson, "name");
+                        city.mProId = JSONUtils.getValue(cityJson, "provinceId");
                         returnBean.mObj = city;
                         returnBean.mResultCode = ResultBean.SUCCESSfUL;
                     }
@@ -782,62 +782,62 @@ public class JSONAdapter {
                         JSONArray array = JSONUtils.getJSONArray(jsonObj, "data");
                         List<CurrentPlanType2> planList = new ArrayList<CurrentPlanType2>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObj2 = array.getJSONObject(i);
+                            JSONObject itemJson = array.getJSONObject(i);
                             CurrentPlanType2 plan = new CurrentPlanType2();
-                            plan.mDate = jsonObj2.getString("date");
+                            plan.mDate = itemJson.getString("date");
 
                             // Status flags default to false and are true only for exactly "Y".
                             // Lower-case "y", "1" or "true" all count as false.
-                            if (jsonObj2.isNull("morStatus")) {
+                            if (itemJson.isNull("morStatus")) {
                                 plan.mMorStatus = false;
                             } else {
-                                plan.mMorStatus = JSONUtils.getValue(jsonObj2, "morStatus").equals("Y");
+                                plan.mMorStatus = JSONUtils.getValue(itemJson, "morStatus").equals("Y");
                             }
-                            if (jsonObj2.isNull("aftStatus")) {
+                            if (itemJson.isNull("aftStatus")) {
                                 plan.mAftStatus = false;
                             } else {
-                                plan.mAftStatus = JSONUtils.getValue(jsonObj2, "aftStatus").equals("Y");
+                                plan.mAftStatus = JSONUtils.getValue(itemJson, "aftStatus").equals("Y");
                             }
-                            if (jsonObj2.isNull("nigStatus")) {
+                            if (itemJson.isNull("nigStatus")) {
                                 plan.mNigStatus = false;
                             } else {
-                                plan.mNigStatus = JSONUtils.getValue(jsonObj2, "nigStatus").equals("Y");
+                                plan.mNigStatus = JSONUtils.getValue(itemJson, "nigStatus").equals("Y");
                             }
 
                             // Enable flags default the other way from the status flags. A missing
                             // or null key leaves the period enabled, and only a present value
                             // other than "Y" disables it. The key spelling "Enbale" has to match
                             // the field names the server sends.
-                            if (jsonObj2.isNull("morEnbale")) {
+                            if (itemJson.isNull("morEnbale")) {
                                 plan.mMorEnbale = true;
                             } else {
-                                plan.mMorEnbale = JSONUtils.getValue(jsonObj2, "morEnbale").equals("Y");
+                                plan.mMorEnbale = JSONUtils.getValue(itemJson, "morEnbale").equals("Y");
                             }
-                            if (jsonObj2.isNull("aftEnbale")) {
+                            if (itemJson.isNull("aftEnbale")) {
                                 plan.mAftEnbale = true;
                             } else {
-                                plan.mAftEnbale = JSONUtils.getValue(jsonObj2, "aftEnbale").equals("Y");
+                                plan.mAftEnbale = JSONUtils.getValue(itemJson, "aftEnbale").equals("Y");
                             }
-                            if (jsonObj2.isNull("nigEnbale")) {
+                            if (itemJson.isNull("nigEnbale")) {
                                 plan.mNigEnbale = true;
                             } else {
-                                plan.mNigEnbale = JSONUtils.getValue(jsonObj2, "nigEnbale").equals("Y");
+                                plan.mNigEnbale = JSONUtils.getValue(itemJson, "nigEnbale").equals("Y");
                             }
                             // This reads the key "dayEnbale" into the field mDayEnable. The two
                             // spellings differ, and both must stay as they are for the value to
                             // arrive.
-                            if (jsonObj2.isNull("dayEnbale")) {
+                            if (itemJson.isNull("dayEnbale")) {
                                 plan.mDayEnable = true;
                             } else {
-                                plan.mDayEnable = JSONUtils.getValue(jsonObj2, "dayEnbale").equals("Y");
+                                plan.mDayEnable = JSONUtils.getValue(itemJson, "dayEnbale").equals("Y");
                             }
 
-                            if (jsonObj2.isNull("dayStatus")) {
+                            if (itemJson.isNull("dayStatus")) {
                                 plan.mDayStatus = false;
                             } else {
-                                plan.mDayStatus = JSONUtils.getValue(jsonObj2, "dayStatus").equals("Y");
+                                plan.mDayStatus = JSONUtils.getValue(itemJson, "dayStatus").equals("Y");
                             }
-                            plan.mTrainDate = JSONUtils.getValue(jsonObj2, "trainDate");
+                            plan.mTrainDate = JSONUtils.getValue(itemJson, "trainDate");
                             planList.add(plan);
                         }
                         returnBean.mObj = planList;
@@ -874,49 +874,49 @@ public class JSONAdapter {
                         JSONArray array = JSONUtils.getJSONArray(jsonObj, "data");
                         List<CurrentPlanType1> planList = new ArrayList<CurrentPlanType1>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObj2 = array.getJSONObject(i);
+                            JSONObject itemJson = array.getJSONObject(i);
                             CurrentPlanType1 plan = new CurrentPlanType1();
 
                             // The planN flags are true only for the exact string "1". A missing
                             // key also counts as false, because isNull reports true both for an
                             // absent key and for a JSON null.
-                            if (jsonObj2.isNull("plan1")) {
+                            if (itemJson.isNull("plan1")) {
                                 plan.mPlan1Status = false;
                             } else {
-                                plan.mPlan1Status = JSONUtils.getValue(jsonObj2, "plan1").equals("1");
+                                plan.mPlan1Status = JSONUtils.getValue(itemJson, "plan1").equals("1");
                             }
 
-                            if (jsonObj2.isNull("plan2")) {
+                            if (itemJson.isNull("plan2")) {
                                 plan.mPlan2Status = false;
                             } else {
-                                plan.mPlan2Status = JSONUtils.getValue(jsonObj2, "plan2").equals("1");
+                                plan.mPlan2Status = JSONUtils.getValue(itemJson, "plan2").equals("1");
                             }
 
-                            if (jsonObj2.isNull("plan3")) {
+                            if (itemJson.isNull("plan3")) {
                                 plan.mPlan3Status = false;
                             } else {
-                                plan.mPlan3Status = JSONUtils.getValue(jsonObj2, "plan3").equals("1");
+                                plan.mPlan3Status = JSONUtils.getValue(itemJson, "plan3").equals("1");
                             }
 
-                            if (jsonObj2.isNull("plan4")) {
+                            if (itemJson.isNull("plan4")) {
                                 plan.mPlan4Status = false;
                             } else {
-                                plan.mPlan4Status = JSONUtils.getValue(jsonObj2, "plan4").equals("1");
+                                plan.mPlan4Status = JSONUtils.getValue(itemJson, "plan4").equals("1");
                             }
 
-                            if (jsonObj2.isNull("plan5")) {
+                            if (itemJson.isNull("plan5")) {
                                 plan.mPlan5Status = false;
                             } else {
-                                plan.mPlan5Status = JSONUtils.getValue(jsonObj2, "plan5").equals("1");
+                                plan.mPlan5Status = JSONUtils.getValue(itemJson, "plan5").equals("1");
                             }
 
-                            if (jsonObj2.isNull("plan6")) {
+                            if (itemJson.isNull("plan6")) {
                                 plan.mPlan6Status = false;
                             } else {
-                                plan.mPlan6Status = JSONUtils.getValue(jsonObj2, "plan6").equals("1");
+                                plan.mPlan6Status = JSONUtils.getValue(itemJson, "plan6").equals("1");
                             }
 
-                            if (jsonObj2.isNull("available1")) {
+                            if (itemJson.isNull("available1")) {
                                 plan.mPlan1Enable = true;
                             } else {
                                 // Availability is read the opposite way from the plan flags. "0"
@@ -924,35 +924,35 @@ public class JSONAdapter {
                                 // it, while a missing or null key leaves it enabled. For example,
                                 // available3 = "1" gives mPlan3Enable = false, and a reply without
                                 // available3 gives true.
-                                plan.mPlan1Enable = JSONUtils.getValue(jsonObj2, "available1").equals("0");
+                                plan.mPlan1Enable = JSONUtils.getValue(itemJson, "available1").equals("0");
                             }
-                            if (jsonObj2.isNull("available2")) {
+                            if (itemJson.isNull("available2")) {
                                 plan.mPlan2Enable = true;
                             } else {
-                                plan.mPlan2Enable = JSONUtils.getValue(jsonObj2, "available2").equals("0");
+                                plan.mPlan2Enable = JSONUtils.getValue(itemJson, "available2").equals("0");
                             }
-                            if (jsonObj2.isNull("available3")) {
+                            if (itemJson.isNull("available3")) {
                                 plan.mPlan3Enable = true;
                             } else {
-                                plan.mPlan3Enable = JSONUtils.getValue(jsonObj2, "available3").equals("0");
+                                plan.mPlan3Enable = JSONUtils.getValue(itemJson, "available3").equals("0");
                             }
-                            if (jsonObj2.isNull("available4")) {
+                            if (itemJson.isNull("available4")) {
                                 plan.mPlan4Enable = true;
                             } else {
-                                plan.mPlan4Enable = JSONUtils.getValue(jsonObj2, "available4").equals("0");
+                                plan.mPlan4Enable = JSONUtils.getValue(itemJson, "available4").equals("0");
                             }
-                            if (jsonObj2.isNull("available5")) {
+                            if (itemJson.isNull("available5")) {
                                 plan.mPlan5Enable = true;
                             } else {
-                                plan.mPlan5Enable = JSONUtils.getValue(jsonObj2, "available5").equals("0");
+                                plan.mPlan5Enable = JSONUtils.getValue(itemJson, "available5").equals("0");
                             }
-                            if (jsonObj2.isNull("available6")) {
+                            if (itemJson.isNull("available6")) {
                                 plan.mPlan6Enable = true;
                             } else {
-                                plan.mPlan6Enable = JSONUtils.getValue(jsonObj2, "available6").equals("0");
+                                plan.mPlan6Enable = JSONUtils.getValue(itemJson, "available6").equals("0");
                             }
 
-                            plan.mTrainDate = JSONUtils.getValue(jsonObj2, "trainDate");
+                            plan.mTrainDate = JSONUtils.getValue(itemJson, "trainDate");
 
                             planList.add(plan);
                         }
@@ -1145,27 +1145,27 @@ public class JSONAdapter {
                     if (resultcode.equals("0")) {
                         // data must be an object, or getJSONObject throws and no message is
                         // produced.
-                        JSONObject jsonDatabj = jObj.getJSONObject("data");
-                        if (jsonDatabj != null) {
+                        JSONObject dataJson = jObj.getJSONObject("data");
+                        if (dataJson != null) {
                             PushMsg pushMsg = new PushMsg();
                             // The event id comes from UIDFactory on every parse and is not taken
                             // from the payload.
                             pushMsg.setTrainEventId(new UIDFactory().getUID());
-                            pushMsg.setType(JSONUtils.getValue(jsonDatabj, "type"));
-                            pushMsg.setAmount(JSONUtils.getValue(jsonDatabj, "amount"));
+                            pushMsg.setType(JSONUtils.getValue(dataJson, "type"));
+                            pushMsg.setAmount(JSONUtils.getValue(dataJson, "amount"));
 
-                            pushMsg.setContentFormat(JSONUtils.getValue(jsonDatabj, "msg"));
-                            pushMsg.setReleaseTime(JSONUtils.getValue(jsonDatabj, "time"));
-                            pushMsg.setSubName(JSONUtils.getValue(jsonDatabj, "subname"));
-                            pushMsg.setName(JSONUtils.getValue(jsonDatabj, "name"));
+                            pushMsg.setContentFormat(JSONUtils.getValue(dataJson, "msg"));
+                            pushMsg.setReleaseTime(JSONUtils.getValue(dataJson, "time"));
+                            pushMsg.setSubName(JSONUtils.getValue(dataJson, "subname"));
+                            pushMsg.setName(JSONUtils.getValue(dataJson, "name"));
 
                             // trainPlanId wins whenever that key is present, even if its value is
                             // null. reservationId is read only when trainPlanId is absent. Either
                             // way the value lands in the reservation id field.
-                            if (jsonDatabj.has("trainPlanId")) {
-                                pushMsg.setReservationId(JSONUtils.getValue(jsonDatabj, "trainPlanId"));
+                            if (dataJson.has("trainPlanId")) {
+                                pushMsg.setReservationId(JSONUtils.getValue(dataJson, "trainPlanId"));
                             } else {
-                                pushMsg.setReservationId(JSONUtils.getValue(jsonDatabj, "reservationId"));
+                                pushMsg.setReservationId(JSONUtils.getValue(dataJson, "reservationId"));
                             }
 
                             returnBean.mResultCode = ResultBean.SUCCESSfUL;
@@ -1198,13 +1198,13 @@ public class JSONAdapter {
                     if (resultcode.equals("0")) {
                         // data must be a present object. getJSONObject throws when it is missing
                         // or has another type, and the bean then has no result.
-                        JSONObject jsonDatabj = jsonObj.getJSONObject("data");
-                        if (jsonDatabj != null) {
+                        JSONObject dataJson = jsonObj.getJSONObject("data");
+                        if (dataJson != null) {
 
                             GradeInfo gradeInfo = new GradeInfo();
-                            String goodCount = JSONUtils.getValue(jsonDatabj, "goodCount");
-                            String norCount = JSONUtils.getValue(jsonDatabj, "normalCount");
-                            String badCount = JSONUtils.getValue(jsonDatabj, "badCount");
+                            String goodCount = JSONUtils.getValue(dataJson, "goodCount");
+                            String norCount = JSONUtils.getValue(dataJson, "normalCount");
+                            String badCount = JSONUtils.getValue(dataJson, "badCount");
                             // An empty count becomes 0, so "12", "" and "3" give 12, 0 and 3. A
                             // non-numeric count throws NumberFormatException, and the catch then
                             // leaves the bean without a result.
@@ -1381,15 +1381,15 @@ public class JSONAdapter {
                         JSONArray array = JSONUtils.getJSONArray(jsonObj, "data");
                         List<ProgressItem> progressList = new ArrayList<ProgressItem>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObj2 = array.getJSONObject(i);
+                            JSONObject itemJson = array.getJSONObject(i);
                             ProgressItem progress = new ProgressItem();
                             // Integer fields become strings by concatenation with "", so an id of
                             // 42 becomes "42".
-                            progress.mId = "" + JSONUtils.getIntValue(jsonObj2, "id");
-                            progress.mCreatedTime = JSONUtils.getValue(jsonObj2, "createdTime");
-                            progress.mEnabledFlag = JSONUtils.getValue(jsonObj2, "enabledFlag");
-                            progress.mMark = "" + JSONUtils.getIntValue(jsonObj2, "mark");
-                            progress.mHour = JSONUtils.getValue(jsonObj2, "hour");
+                            progress.mId = "" + JSONUtils.getIntValue(itemJson, "id");
+                            progress.mCreatedTime = JSONUtils.getValue(itemJson, "createdTime");
+                            progress.mEnabledFlag = JSONUtils.getValue(itemJson, "enabledFlag");
+                            progress.mMark = "" + JSONUtils.getIntValue(itemJson, "mark");
+                            progress.mHour = JSONUtils.getValue(itemJson, "hour");
 
                             // mMark is the integer string built just above, so parseInt always
                             // sees digits here. Coach details are filled only when the mark is 1
@@ -1397,17 +1397,17 @@ public class JSONAdapter {
                             // the item's own realName key, while the coach id comes from inside
                             // the coach object.
                             if (Integer.parseInt(progress.mMark) >= 1) {
-                                if (!jsonObj2.isNull("coach")) {
-                                    progress.mCoachName = JSONUtils.getValue(jsonObj2, "realName");
-                                    progress.mCoachId = jsonObj2.optJSONObject("coach").optString("id");
+                                if (!itemJson.isNull("coach")) {
+                                    progress.mCoachName = JSONUtils.getValue(itemJson, "realName");
+                                    progress.mCoachId = itemJson.optJSONObject("coach").optString("id");
                                 }
                             }
 
-                            if (!jsonObj2.isNull("testItem")) {
+                            if (!itemJson.isNull("testItem")) {
                                 // The test item and train info objects are attached only when
                                 // their keys hold non-null values, so mTestItem and mTrainInfo can
                                 // stay unset.
-                                JSONObject testItemObj = jsonObj2.getJSONObject("testItem");
+                                JSONObject testItemObj = itemJson.getJSONObject("testItem");
                                 ProgressItem_TestItem testItem = new ProgressItem_TestItem();
                                 // The test item id is read as text, unlike the progress id above,
                                 // which goes through getIntValue.
@@ -1417,8 +1417,8 @@ public class JSONAdapter {
                                 testItem.mOrder = JSONUtils.getValue(testItemObj, "order");
                                 progress.mTestItem = testItem;
                             }
-                            if (!jsonObj2.isNull("trainInfo")) {
-                                JSONObject trainInfoObj = jsonObj2.getJSONObject("trainInfo");
+                            if (!itemJson.isNull("trainInfo")) {
+                                JSONObject trainInfoObj = itemJson.getJSONObject("trainInfo");
                                 ProgressItem_TrainInfo trainInfo = new ProgressItem_TrainInfo();
                                 trainInfo.mId = JSONUtils.getValue(trainInfoObj, "id");
                                 trainInfo.mEnabledFlag = JSONUtils.getValue(trainInfoObj, "enabledFlag");
@@ -1463,30 +1463,30 @@ public class JSONAdapter {
                         JSONArray array = JSONUtils.getJSONArray(jsonObj, "data");
                         List<ProgressComment> progressCommentList = new ArrayList<ProgressComment>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObj2 = array.getJSONObject(i);
+                            JSONObject itemJson = array.getJSONObject(i);
                             ProgressComment comment = new ProgressComment();
-                            comment.mId = "" + JSONUtils.getIntValue(jsonObj2, "id");
-                            comment.mName = JSONUtils.getValue(jsonObj2, "name");
-                            comment.mEnabledFlag = "" + JSONUtils.getIntValue(jsonObj2, "enabledFlag");
+                            comment.mId = "" + JSONUtils.getIntValue(itemJson, "id");
+                            comment.mName = JSONUtils.getValue(itemJson, "name");
+                            comment.mEnabledFlag = "" + JSONUtils.getIntValue(itemJson, "enabledFlag");
                             // mOrder is filled from the "mark" key, not from "order".
-                            comment.mOrder = "" + JSONUtils.getIntValue(jsonObj2, "mark");
+                            comment.mOrder = "" + JSONUtils.getIntValue(itemJson, "mark");
 
                             // classmanager and subjectInfo are attached only when present and
                             // non-null, so mClassManager and mSubject can stay unset.
-                            if (!jsonObj2.isNull("classmanager")) {
-                                JSONObject testItemObj = jsonObj2.getJSONObject("classmanager");
+                            if (!itemJson.isNull("classmanager")) {
+                                JSONObject classManagerObj = itemJson.getJSONObject("classmanager");
                                 ClassManager classManager = new ClassManager();
-                                classManager.mId = "" + JSONUtils.getIntValue(testItemObj, "id");
-                                classManager.mEnabledFlag = "" + JSONUtils.getIntValue(testItemObj, "enabledFlag");
+                                classManager.mId = "" + JSONUtils.getIntValue(classManagerObj, "id");
+                                classManager.mEnabledFlag = "" + JSONUtils.getIntValue(classManagerObj, "enabledFlag");
                                 comment.mClassManager = classManager;
                             }
-                            if (!jsonObj2.isNull("subjectInfo")) {
-                                JSONObject trainInfoObj = jsonObj2.getJSONObject("subjectInfo");
+                            if (!itemJson.isNull("subjectInfo")) {
+                                JSONObject subjectInfoObj = itemJson.getJSONObject("subjectInfo");
                                 SubjectInfo subject = new SubjectInfo();
-                                subject.mId = "" + JSONUtils.getIntValue(trainInfoObj, "id");
-                                subject.mEnabledFlag = "" + JSONUtils.getIntValue(trainInfoObj, "enabledFlag");
-                                subject.mOrder = "" + JSONUtils.getIntValue(trainInfoObj, "order");
-                                subject.mType = "" + JSONUtils.getIntValue(trainInfoObj, "type");
+                                subject.mId = "" + JSONUtils.getIntValue(subjectInfoObj, "id");
+                                subject.mEnabledFlag = "" + JSONUtils.getIntValue(subjectInfoObj, "enabledFlag");
+                                subject.mOrder = "" + JSONUtils.getIntValue(subjectInfoObj, "order");
+                                subject.mType = "" + JSONUtils.getIntValue(subjectInfoObj, "type");
                                 comment.mSubject = subject;
                             }
                             progressCommentList.add(comment);
@@ -1550,12 +1550,12 @@ public class JSONAdapter {
                         JSONArray array = JSONUtils.getJSONArray(jsonObj, "data");
                         List<TrainingField> fieldList = new ArrayList<TrainingField>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObj2 = array.getJSONObject(i);
+                            JSONObject itemJson = array.getJSONObject(i);
                             TrainingField field = new TrainingField();
-                            field.mId = JSONUtils.getValue(jsonObj2, "id");
-                            field.mName = JSONUtils.getValue(jsonObj2, "name");
-                            field.mAddr = JSONUtils.getValue(jsonObj2, "address");
-                            field.mDistarictName = JSONUtils.getValue(jsonObj2, "districtName");
+                            field.mId = JSONUtils.getValue(itemJson, "id");
+                            field.mName = JSONUtils.getValue(itemJson, "name");
+                            field.mAddr = JSONUtils.getValue(itemJson, "address");
+                            field.mDistarictName = JSONUtils.getValue(itemJson, "districtName");
 
 
                             fieldList.add(field);
@@ -1738,10 +1738,10 @@ public class JSONAdapter {
                     if (resultcode.equals("0")) {
                         // data must be an object, or getJSONObject throws and the bean has no
                         // result.
-                        JSONObject jsonObj2 = jsonObj.getJSONObject("data");
-                        if (jsonObj2 != null) {
+                        JSONObject dataJson = jsonObj.getJSONObject("data");
+                        if (dataJson != null) {
                             // The price is passed on as the server's text, without parsing.
-                            String price = JSONUtils.getValue(jsonObj2, "price");
+                            String price = JSONUtils.getValue(dataJson, "price");
                             returnBean.mObj = price;
                             returnBean.mResultCode = ResultBean.SUCCESSfUL;
                         }

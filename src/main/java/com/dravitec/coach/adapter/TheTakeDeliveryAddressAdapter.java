@@ -48,9 +48,9 @@ public class TheTakeDeliveryAddressAdapter extends BaseListViewAdapter<TheTakeDe
             holder.tv_phoneNum = (TextView) view.findViewById(R.id.tv_phoneNum);
             holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
             holder.checkBox = (CheckBox) view.findViewById(R.id.cb_checkbox);
-            holder.ll_details = (RelativeLayout) view.findViewById(R.id.rl_address_details);
+            holder.rl_details = (RelativeLayout) view.findViewById(R.id.rl_address_details);
             holder.ll_checkBox = (LinearLayout) view.findViewById(R.id.ll_checkbox);
-            holder.ll_delete = (TextView) view.findViewById(R.id.tv_delete);
+            holder.tv_delete = (TextView) view.findViewById(R.id.tv_delete);
             view.setTag(holder);
         } else {
             holder = (MyHolder) view.getTag();
@@ -71,7 +71,7 @@ public class TheTakeDeliveryAddressAdapter extends BaseListViewAdapter<TheTakeDe
     }
 
     private void setListener(final MyHolder holder, final int position) {
-        holder.ll_details.setOnClickListener(new View.OnClickListener() {
+        holder.rl_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ThePointStoreAmendAddressActivity.class);
@@ -108,7 +108,7 @@ public class TheTakeDeliveryAddressAdapter extends BaseListViewAdapter<TheTakeDe
             }
         });
 
-        holder.ll_delete.setOnClickListener(new View.OnClickListener() {
+        holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final TipDialog dialog = new TipDialog(mContext, R.style.wheelview_dialog_theme, "确定删除该地址信息吗?", true);
@@ -168,9 +168,9 @@ public class TheTakeDeliveryAddressAdapter extends BaseListViewAdapter<TheTakeDe
     }
 
     private class MyHolder {
-        private TextView tv_name, tv_phoneNum, tv_address, ll_delete;
+        private TextView tv_name, tv_phoneNum, tv_address, tv_delete;
         private CheckBox checkBox;
-        private RelativeLayout ll_details;
+        private RelativeLayout rl_details;
         private LinearLayout ll_checkBox;
     }
 }

@@ -57,7 +57,7 @@ public abstract class BaseVerifyCodeActivity extends BaseActivity {
                     verifyCodeHandle.sendEmptyMessage(0);
                 }
             }
-        }, 00, 1000);
+        }, 0, 1000);
     }
 
     protected void sendVerifyCode(String phone)

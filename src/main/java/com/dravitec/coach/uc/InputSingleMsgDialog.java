@@ -23,7 +23,7 @@ public class InputSingleMsgDialog extends Dialog implements
 	private TextView mTvLeft = null;
 	private TextView mTvRight = null;
 	private String mTitle = "";
-	EditText contentTv = null;
+	EditText contentEt = null;
 
 	private InputSingleDialogListener mListener;
 
@@ -41,8 +41,8 @@ public class InputSingleMsgDialog extends Dialog implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.layout_dialog_single_input);
-		contentTv = (EditText) findViewById(R.id.dialog_Et);
-		contentTv.setHint(mTitle);
+		contentEt = (EditText) findViewById(R.id.dialog_Et);
+		contentEt.setHint(mTitle);
 		setCancelable(true);
 		mTvLeft = (TextView) findViewById(R.id.dialog_left);
 		mTvRight = (TextView) findViewById(R.id.dialog_right);
@@ -58,15 +58,15 @@ public class InputSingleMsgDialog extends Dialog implements
 	@Override
 	public void onClick(View v) {
 		// The keyboard is closed for both buttons before the dialog goes away.
-		KeyboardUtil.closeKeyBoard(getContext(), contentTv);
+		KeyboardUtil.closeKeyBoard(getContext(), contentEt);
 		if (v == mTvLeft) {
 			this.dismiss();
 		} else if (v == mTvRight) {
 			this.dismiss();
 			// Empty input is passed as "", never null. The left button only dismisses and does not
 			// call clickLeft.
-			mListener.clickRight(TextUtils.isEmpty(contentTv.getText()) ? ""
-					: contentTv.getText().toString());
+			mListener.clickRight(TextUtils.isEmpty(contentEt.getText()) ? ""
+					: contentEt.getText().toString());
 		}
 
 	}

@@ -82,8 +82,8 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         if (mHead != null && mHead.length() > 0) {
             setContentView(R.layout.layout_head_title_dialog);
-            TextView contentTv01 = (TextView) findViewById(R.id.dialog_tv01);
-            contentTv01.setText(mHead);
+            TextView headTv = (TextView) findViewById(R.id.dialog_tv01);
+            headTv.setText(mHead);
             TextView contentTv = (TextView) findViewById(R.id.dialog_tv);
             contentTv.setText(mTitle);
         } else {

@@ -193,7 +193,7 @@ public class RecevingOrderInfo implements Serializable {
 	 *
 	 * @param bean
 	 */
-	public void                    Update(RecevingOrderInfo bean) {
+	public void Update(RecevingOrderInfo bean) {
 		if (bean != null) {
 			this.id = BeanUtil.updateInt(this.id, bean.getId());
 			this.enableFlag = BeanUtil.updateInt(this.enableFlag, bean.getEnableFlag());

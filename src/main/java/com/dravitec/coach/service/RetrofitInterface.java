@@ -101,7 +101,7 @@ public interface RetrofitInterface {
      */
     @FormUrlEncoded
     @POST("reservation/api/updateReservationInfoTime")
-    Observable<String> queryOrderConfirmBook(@Field("access_token") String accessToken, @Field("reservationId") int ID, @Field("beginTime") String startTime, @Field("endTime") String endTime);
+    Observable<String> queryOrderConfirmBook(@Field("access_token") String accessToken, @Field("reservationId") int reservationId, @Field("beginTime") String startTime, @Field("endTime") String endTime);
 
     @FormUrlEncoded
     @POST("reservation/api/cancelReservation")

@@ -116,26 +116,26 @@ public class PushService extends BroadcastReceiver {
         Intent appIntent = new Intent(context, HomePageActivity.class);
         String tel = getTel(pushMsg);
         // Types 3, 5, 8, 9 and 10 open DetailOrderActivity with the reservation id and the phone
-        // number. Type 10 passes page_from 10107, the others pass 10106. All remaining types open
-        // HomePageActivity.
+        // number. Type 10 passes page_from FROM_PUSH_01, the others FROM_PUSH. All remaining types
+        // open HomePageActivity.
         if (pushMsg.getType().equals("3") || pushMsg.getType().equals("5")) {//预约上课,加时申请
             appIntent = new Intent(context, DetailOrderActivity.class);
             appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
-            appIntent.putExtra("page_from", 10106);
+            appIntent.putExtra("page_from", DetailOrderActivity.FROM_PUSH);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
         if (pushMsg.getType().equals("10")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
             appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
-            appIntent.putExtra("page_from", 10107);
+            appIntent.putExtra("page_from", DetailOrderActivity.FROM_PUSH_01);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
         if (pushMsg.getType().equals("8") || pushMsg.getType().equals("9")) {
             appIntent = new Intent(context, DetailOrderActivity.class);
             appIntent.putExtra("ReservationId", Integer.parseInt(pushMsg.getReservationId()));
-            appIntent.putExtra("page_from", 10106);
+            appIntent.putExtra("page_from", DetailOrderActivity.FROM_PUSH);
             appIntent.putExtra("tel", tel);
             mIntent = appIntent;
         }
